@@ -1,0 +1,47 @@
+package app.adapter
+
+import adapterbase.BaseQuickAdapter
+import adapterbase.BaseViewHolder
+import android.graphics.drawable.Drawable
+import androidx.appcompat.widget.AppCompatImageView
+import app.AppUtils
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import com.garderel.hello.R
+import com.garderel.hello.bean.edit.MaterialRecord
+
+class MaterialImageAdapter(layoutResId: Int, datas: MutableList<MaterialRecord>) :
+    BaseQuickAdapter<MaterialRecord, BaseViewHolder>(layoutResId, datas) {
+
+    override fun convert(holder: BaseViewHolder, item: MaterialRecord, position: Int) {
+        val imageView = holder.getView<AppCompatImageView>(R.id.iv_source_material)
+        val content: String = AppUtils.userName + "/" + item.materialUrl
+        // A custom target is used so the loaded drawable's intrinsic size is written back to item
+        // before it is shown.
+        Glide.with(context).load(content).into(object : CustomTarget<Drawable?>() {
+            override fun onResourceReady(
+                resource: Drawable,
+                transition: Transition<in Drawable?>?
+            ) {
+                item.run {
+                    // Size is recorded only on success; intrinsic width or height is -1 for
+                    // drawables without one.
+                    width = resource.intrinsicWidth
+                    height = resource.intrinsicHeight
+                }
+                imageView.setImageDrawable(resource)
+            }
+
+            override fun onLoadCleared(placeholder: Drawable?) {
+                // Do nothing
+            }
+        })
+        if (item.vip == 0) {
+            holder.setGone(R.id.iv_vip)
+        } else {
+            holder.setVisible(R.id.iv_vip)
+        }
+    }
+
+}

@@ -1,0 +1,38 @@
+package app.adapter
+
+import adapterbase.BaseQuickAdapter
+import adapterbase.BaseViewHolder
+import com.garderel.hello.R
+import com.garderel.hello.bean.TemplateTypeBean
+
+class TemplateTypeAdapter(layoutResId: Int, datas: MutableList<TemplateTypeBean>) :
+    BaseQuickAdapter<TemplateTypeBean, BaseViewHolder>(layoutResId, datas) {
+
+    /**
+     * Starts at 0, so the first item is selected before any call.
+     */
+    private var selectedPosition = 0
+
+    override fun convert(holder: BaseViewHolder, item: TemplateTypeBean, position: Int) {
+        holder.setText(R.id.tv_msg, item.templateName)
+        if (selectedPosition == position) {
+            holder.setTextColorRes(R.id.tv_msg, R.color.purple)
+        } else {
+            holder.setTextColorRes(R.id.tv_msg, R.color.grey)
+        }
+    }
+
+    fun setSelectedPosition(position: Int) {
+        val oldPosition = selectedPosition
+        // Only the old and new rows are passed to m; the same position does nothing.
+        if (oldPosition != position) {
+            m(oldPosition)
+            selectedPosition = position
+            m(position)
+        }
+    }
+
+    fun getSelectedItem(): TemplateTypeBean {
+        return f[selectedPosition]
+    }
+}

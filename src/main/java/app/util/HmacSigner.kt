@@ -1,0 +1,23 @@
+package app.util
+
+import javax.crypto.Mac
+import javax.crypto.spec.SecretKeySpec
+
+/**
+ * HMAC-SHA256 signing.
+ */
+object HmacSigner {
+
+    private const val ALGORITHM: String = "HmacSHA256"
+
+    fun sign(msg: String): String {
+        val key = SecretKeySpec(
+            "YOUR_HMAC_KEY".toByteArray(),
+            ALGORITHM
+        )
+        // A new Mac on each call, so concurrent sign calls share no state.
+        val mac = Mac.getInstance(ALGORITHM)
+        mac.init(key)
+        return String(mac.doFinal(msg.toByteArray(Charsets.UTF_8)))
+    }
+}

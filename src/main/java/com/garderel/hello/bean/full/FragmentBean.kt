@@ -1,0 +1,8 @@
+package com.garderel.hello.bean.full
+
+/**
+ * 节目单数据
+ */
+data class FragmentBean(
+    val programList: MutableList<FullPreviewBean>,
+)

@@ -1,0 +1,59 @@
+package com.garderel.hello.ui.export
+
+import audio.AudioTap
+import com.garderel.hello.bean.expory.CharacterAudioBean
+import java.nio.ByteBuffer
+
+private class AudioEncoderCallback(
+    private val activity: ExportVideoActivity
+) : AudioTap.Sink {
+
+    private var trackIndex = -1
+    private var firstFormat = true
+
+    /**
+     * With more than one playing source, buffers go to the mixer under trackIndex; otherwise the
+     * raw bytes are posted as character audio.
+     */
+    override fun onBuffer(buffer: ByteBuffer) {
+        if (activity.playCount > 1) {
+            activity.mixer.f(trackIndex, buffer)
+            activity.flushAudio()
+        } else {
+            val remaining = buffer.remaining()
+            // Empty buffers are skipped, so no zero-length bean is posted.
+            if (remaining > 0) {
+                // Copied now because get() advances the buffer, and the UI-thread lambda runs
+                // later.
+                val bytes = ByteArray(remaining)
+                buffer.get(bytes)
+                activity.runOnUiThread {
+                    postMusicData(activity, bytes)
+                }
+            }
+        }
+    }
+
+    override fun onFormat(type: Int, flags: Int, size: Int) {
+        // Only the first format call acts; trackIndex stays -1 unless playCount exceeded 1.
+        if (firstFormat) {
+            firstFormat = false
+            if (activity.playCount > 1) {
+                trackIndex = activity.mixer.a()
+            }
+        }
+    }
+
+    companion object {
+        private fun postMusicData(activity: ExportVideoActivity, musicByteData: ByteArray) {
+            // Microsecond timestamp, e.g. 1_500_000_000 ns becomes 1_500_000.
+            val time = System.nanoTime() / 1000
+            activity.viewModel.postCharacterAudio(
+                CharacterAudioBean(
+                    musicByteData,
+                    time
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.garderel.hello.ui.export
+
+import audio.AudioTap
+import com.garderel.hello.bean.expory.CharacterAudioBean
+import com.garderel.hello.viewmodel.LiveViewModel
+import java.nio.ByteBuffer
+
+class AudioEncoderListener(val activity: ExportVideoActivity) : AudioTap.Listener {
+    var isFirst = true
+
+    var trackIndex = -1
+
+    private fun postAudioChunk(activity: ExportVideoActivity, musicByteData: ByteArray) {
+        // Microsecond timestamp from the monotonic clock. For example, 5,000,000,000 ns gives
+        // 5,000,000 µs.
+        val pts = System.nanoTime() / 1000
+        (activity.viewModel as LiveViewModel).postCharacterAudio(
+            CharacterAudioBean(
+                musicByteData,
+                pts
+            )
+        )
+    }
+
+    override fun onBuffer(chunk: ByteBuffer) {
+        // After the first play, chunks go to the mixer track. On the first play they are posted to
+        // the view model.
+        if (activity.getPlayCountOf() > 1) {
+            activity.getMixerOf().write(trackIndex, chunk)
+            activity.flushAudioOf()
+        } else {
+            val remaining = chunk.remaining()
+            if (remaining > 0) {
+                // The bytes are copied out because posting runs later on the UI thread, when chunk
+                // may already be reused.
+                val musicByteData = ByteArray(remaining)
+                chunk.get(musicByteData)
+                activity.runOnUiThread {
+                    postAudioChunk(activity, musicByteData)
+                }
+            }
+        }
+    }
+
+    override fun onFormat(sampleRate: Int, channelCount: Int, encoding: Int) {
+        // Only the first format call can add a track. trackIndex stays -1 if the play count was
+        // not above one then.
+        if (isFirst) {
+            isFirst = false
+            if (activity.getPlayCountOf() > 1) {
+                trackIndex = activity.getMixerOf().addTrack()
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.garderel.hello.ui.export
+
+import helper.ExportHelper
+
+class ExportHelperSupplier : () -> ExportHelper {
+    /**
+     * Builds a fresh ExportHelper on every call; nothing is cached.
+     */
+    override fun invoke(): ExportHelper {
+        return ExportHelper()
+    }
+}

@@ -1,0 +1,30 @@
+package com.garderel.hello.ui.export
+
+import audio.AudioTap
+import com.garderel.hello.bean.edit.export.ExportBean
+import java.nio.ByteBuffer
+
+class TrackSourceIdEncoderCallback(
+    private val activity: ExportVideoActivity,
+    private val bean: ExportBean,
+) : AudioTap.Sink {
+
+    private var trackIndex = -1
+    private var firstFormat = true
+
+    override fun onBuffer(buffer: ByteBuffer) {
+        // Before the first onFormat, trackIndex is still -1.
+        activity.mixer.f(trackIndex, buffer)
+        activity.flushAudio()
+    }
+
+    override fun onFormat(type: Int, flags: Int, size: Int) {
+        // Only the first format call takes an id, so later calls never change it.
+        if (firstFormat) {
+            firstFormat = false
+            val sourceId = activity.mixer.a()
+            trackIndex = sourceId
+            bean.sourceId = sourceId
+        }
+    }
+}

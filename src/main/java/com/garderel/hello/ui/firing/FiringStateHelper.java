@@ -1,0 +1,7 @@
+package com.garderel.hello.ui.firing;
+
+/**
+ * Abstract with no members, so it cannot be instantiated and gives subclasses nothing.
+ */
+public abstract class FiringStateHelper {
+}

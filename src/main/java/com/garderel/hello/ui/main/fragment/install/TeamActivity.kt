@@ -1,0 +1,85 @@
+package com.garderel.hello.ui.main.fragment.install
+
+import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.garderel.hello.R
+import app.AppUtils
+import app.binding.ActivityTeamBinding
+import app.util.PreferencesHelper
+import app.util.ViewModelCache
+import com.garderel.hello.base.BaseMVVMActivity
+import com.garderel.hello.bean.main.mine.TeamDataBean
+import com.garderel.hello.ui.main.adapter.TeamAdapter
+import com.garderel.hello.viewmodel.TeamViewModel2
+
+class TeamActivity : BaseMVVMActivity<TeamViewModel2>() {
+
+    private lateinit var binding : ActivityTeamBinding
+
+    override fun getViewModelClass(): Class<TeamViewModel2> {
+        return TeamViewModel2::class.java
+    }
+
+    override fun getContentView(): View {
+        binding = ActivityTeamBinding.inflate(layoutInflater)
+        return binding.root
+    }
+
+    override fun initData(savedInstanceState: Bundle?) {
+        viewModel.loadTeam()
+        binding.recyclerView.adapter = adapter
+        binding.recyclerView.layoutManager = LinearLayoutManager(appContext)
+        binding.tvBack.setOnClickListener {
+            finish()
+        }
+
+        // Tapping the team that is already selected does nothing. Otherwise only the first item
+        // matching the old appKey is unchecked and redrawn, and then the tapped item is checked.
+        adapter.setOnItemClickListener { view, position ->
+            val list = adapter.f
+            val id = list[position].id
+            if(id != AppUtils.appKey){
+                var index = 0
+                for(bean in list){
+                    if(bean.id == AppUtils.appKey){
+                        bean.setCheck(false)
+                        adapter.m(index)
+                        break
+                    }
+                    index++
+                }
+                list[position].setCheck(true)
+                adapter.m(position)
+                AppUtils.appKey = id
+                // Stored under "teamId", the same key that logout removes.
+                PreferencesHelper.edit2().putString("teamId", AppUtils.appKey).apply()
+                // Skipped when getOrCreate returns null.
+                ViewModelCache.getOrCreate("HomeFragment")?.n("teamIdRefresh")
+            }
+
+        }
+        // Marks the item matching appKey before the list reaches the adapter. If no item matches,
+        // nothing starts checked.
+        viewModel.teamLiveData.observe(this){
+            for(i in it){
+                if(i.id == AppUtils.appKey){
+                    i.setCheck(true)
+                    break
+                }
+            }
+            adapter.j0(it)
+        }
+    }
+
+
+    /**
+     * Starts with an empty list, and the items arrive through teamLiveData.
+     */
+    private val adapter by lazy {
+        val array = ArrayList<TeamDataBean>()
+        TeamAdapter(R.layout.item_team,array)
+    }
+
+
+}

@@ -1,0 +1,73 @@
+package com.garderel.hello.ui.materials.adapter
+
+import android.widget.ImageView
+import com.bumptech.glide.Glide
+import com.garderel.hello.R
+import com.garderel.hello.bean.materials.LocalVideoBean
+import diff.LocalVideosDiffCallback
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import baseadapter.BaseQuickAdapter
+import baseadapter.BaseViewHolder
+import androidx.recyclerview.widget.DiffUtil
+
+/**************
+ * @类描述： 本地视频素材适配器
+ ***************/
+class LocalVideosAdapter(layoutResId: Int, data: MutableList<LocalVideoBean>) : BaseQuickAdapter<LocalVideoBean, BaseViewHolder>(layoutResId, data) {
+
+    /**
+     * Payload rebind touches only the selection badge. The image, duration and name stay as last
+     * bound.
+     */
+    override fun convertPayloads(holder: BaseViewHolder, item: LocalVideoBean, payloads: List<Any?>) {
+        super.convertPayloads(holder, item, payloads)
+        if (item.isCheck) {
+            holder.setBackgroundResource(R.id.tv_number, R.drawable.purple_circular)
+                .setText(R.id.tv_number, item.position.toString())
+        } else {
+            holder.setBackgroundResource(R.id.tv_number, R.drawable.gray_circle)
+                .setText(R.id.tv_number, "")
+        }
+    }
+
+    override fun convert(holder: BaseViewHolder, item: LocalVideoBean, position: Int) {
+
+        val iv_image = holder.getView<ImageView>(R.id.iv_image)
+        // The placeholder stays until the content URI has loaded.
+        Glide.with(context).load(item.contentUri).placeholder(R.drawable.ic_local_image).into(iv_image)
+        holder.setText(R.id.tv_duration, item.durationStr)
+            .setText(R.id.tv_name, item.displayName)
+        // Both branches set the background and the text, so a recycled holder never keeps another
+        // item's number.
+        if (item.isCheck) {
+            holder.setBackgroundResource(R.id.tv_number, R.drawable.purple_circular)
+                .setText(R.id.tv_number, item.position.toString())
+        } else {
+            holder.setBackgroundResource(R.id.tv_number, R.drawable.gray_circle)
+                .setText(R.id.tv_number, "")
+        }
+
+    }
+
+    /**
+     * Diff 算法
+     * @param newList MutableList<LocalVideoBean>
+     */
+    fun updateData(newList: MutableList<LocalVideoBean>) {
+        // Each call makes its own Default-dispatcher scope. The diff runs there, and
+        // applyDiffResult runs on Main.
+        val scope = CoroutineScope(Dispatchers.Default)
+        scope.launch {
+            val diffResult = DiffUtil.calculateDiff(LocalVideosDiffCallback(data, newList))
+            withContext(Dispatchers.Main) {
+                applyDiffResult(diffResult, newList)
+            }
+            // Ends the per-call scope after the result is applied.
+            cancel()
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.garderel.hello.view
+
+import android.graphics.drawable.Drawable
+import app.AppGlobals
+import com.garderel.hello.R
+import h2.a_2
+
+/**
+ * Returns whatever a_2.d gives for this resource, possibly null; nothing is cached.
+ */
+object RecommendedScenarioIconFactory : () -> Drawable? {
+    override fun invoke(): Drawable? = a_2.d(AppGlobals.application, R.drawable.ic_recommended_scenarios)
+}

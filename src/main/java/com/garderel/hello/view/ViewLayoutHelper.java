@@ -1,0 +1,4 @@
+package com.garderel.hello.view;
+
+public abstract class ViewLayoutHelper {
+}
