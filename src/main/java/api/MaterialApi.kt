@@ -4,7 +4,7 @@ import app.AppGlobals
 import app.AppUtils
 import app.json.JsonUtils
 import app.network.ApiClient
-import com.google.gson.n_2
+import com.google.gson.JsonSyntaxException
 import com.garderel.hello.bean.edit.BeanCallback
 import com.garderel.hello.bean.edit.MaterialRecord
 import com.garderel.hello.bean.edit.SaveLiveBean
@@ -31,7 +31,7 @@ import org.json.JSONObject
 
 /**
  * Each method builds a URL from AppGlobals.baseUrl, makes one ApiClient call and parses the
- * response body. An empty body gives null. An n_2 thrown while parsing is printed and also gives
+ * response body. An empty body gives null. An JsonSyntaxException thrown while parsing is printed and also gives
  * null, so a null return does not tell the caller which of the two happened. Any other exception
  * from ApiClient or JsonUtils reaches the caller.
  */
@@ -48,7 +48,7 @@ class MaterialApi {
         if (!result.isEmpty()) {
             try {
                 return JsonUtils.parsePagingBean(result, TimbreRecord::class.java)
-            } catch (e: n_2) {
+            } catch (e: JsonSyntaxException) {
                 e.printStackTrace()
             }
         }
@@ -61,7 +61,7 @@ class MaterialApi {
         if (!result.isEmpty()) {
             try {
                 return JsonUtils.parseBean(result, VoiceDetails::class.java)
-            } catch (e: n_2) {
+            } catch (e: JsonSyntaxException) {
                 e.printStackTrace()
             }
         }
@@ -79,7 +79,7 @@ class MaterialApi {
         if (!result.isEmpty()) {
             try {
                 return JsonUtils.parsePagingBean(result, MaterialRecord::class.java)
-            } catch (e: n_2) {
+            } catch (e: JsonSyntaxException) {
                 e.printStackTrace()
             }
         }
@@ -109,7 +109,7 @@ class MaterialApi {
         if (!result.isEmpty()) {
             try {
                 return JsonUtils.parseObject(result, BaseBean::class.java)
-            } catch (e: n_2) {
+            } catch (e: JsonSyntaxException) {
                 e.printStackTrace()
             }
         }
@@ -120,18 +120,18 @@ class MaterialApi {
         val url = "${AppGlobals.baseUrl}/hello-material/live/$liveId"
         // The bean takes the app key as its second constructor argument. coverUrl and sceneId are
         // set afterwards in apply, so they are on the bean before it is serialised.
-        val bean = SaveLiveBean(liveName, AppUtils.getAppKey()).apply {
+        val bean = SaveLiveBean(liveName, AppUtils.appKey).apply {
             this.coverUrl = coverUrl
             this.sceneId = sceneId
         }
         val json = JsonUtils.toJson(bean)
         // The !! turns a null from toJson into a NullPointerException before the PUT is made, and
-        // the n_2 handler below does not catch it.
+        // the JsonSyntaxException handler below does not catch it.
         val result = ApiClient.putJson(url, json!!)
         return if (result.isNotEmpty()) {
             try {
                 JsonUtils.parseObject(result, BaseBean::class.java)
-            } catch (e: n_2) {
+            } catch (e: JsonSyntaxException) {
                 e.printStackTrace()
                 null
             }
@@ -150,7 +150,7 @@ class MaterialApi {
         if (!result.isEmpty()) {
             try {
                 return JsonUtils.parseObject(result, BaseBean::class.java)
-            } catch (e: n_2) {
+            } catch (e: JsonSyntaxException) {
                 e.printStackTrace()
             }
         }
@@ -166,7 +166,7 @@ class MaterialApi {
         if (!result.isEmpty()) {
             try {
                 return JsonUtils.parseObject(result, BaseBean::class.java)
-            } catch (e: n_2) {
+            } catch (e: JsonSyntaxException) {
                 e.printStackTrace()
             }
         }
@@ -179,7 +179,7 @@ class MaterialApi {
         if (!result.isEmpty()) {
             try {
                 return JsonUtils.parseObject(result, BaseBean::class.java)
-            } catch (e: n_2) {
+            } catch (e: JsonSyntaxException) {
                 e.printStackTrace()
             }
         }
@@ -196,7 +196,7 @@ class MaterialApi {
         if (!result.isEmpty()) {
             try {
                 return JsonUtils.parseObject(result, BaseBean::class.java)
-            } catch (e: n_2) {
+            } catch (e: JsonSyntaxException) {
                 e.printStackTrace()
             }
         }
@@ -213,7 +213,7 @@ class MaterialApi {
         if (!result.isEmpty()) {
             try {
                 return JsonUtils.parseObject(result, BeanCallback::class.java)
-            } catch (e: n_2) {
+            } catch (e: JsonSyntaxException) {
                 e.printStackTrace()
             }
         }
@@ -226,7 +226,7 @@ class MaterialApi {
         if (!result.isEmpty()) {
             try {
                 return JsonUtils.parseObject(result, BaseBean::class.java)
-            } catch (e: n_2) {
+            } catch (e: JsonSyntaxException) {
                 e.printStackTrace()
             }
         }
@@ -239,7 +239,7 @@ class MaterialApi {
         if (!result.isEmpty()) {
             try {
                 return JsonUtils.parseObject(result, BaseBean::class.java)
-            } catch (e: n_2) {
+            } catch (e: JsonSyntaxException) {
                 e.printStackTrace()
             }
         }
@@ -247,17 +247,17 @@ class MaterialApi {
     }
 
     /**
-     * teamId is read from AppUtils.getAppKey() on every call, so a key change takes effect on the
+     * teamId is read from AppUtils.appKey on every call, so a key change takes effect on the
      * next request. type is placed in the query as given.
      */
     fun digtialHuman(current: Int, type: String): BaseBean? {
         val url =
-            "${AppGlobals.baseUrl}/hello-metahuman/metaHuman/actorListByPage?current=$current&size=10&teamId=${AppUtils.getAppKey()}&type=$type"
+            "${AppGlobals.baseUrl}/hello-metahuman/metaHuman/actorListByPage?current=$current&size=10&teamId=${AppUtils.appKey}&type=$type"
         val result = ApiClient.getWithAuth(url)
         if (!result.isEmpty()) {
             try {
                 return JsonUtils.parsePagingBean(result, CharacterBean::class.java)
-            } catch (e: n_2) {
+            } catch (e: JsonSyntaxException) {
                 e.printStackTrace()
             }
         }
@@ -274,7 +274,7 @@ class MaterialApi {
         if (!result.isEmpty()) {
             try {
                 return JsonUtils.parseBean(result, LiveDataBean::class.java)
-            } catch (e: n_2) {
+            } catch (e: JsonSyntaxException) {
                 e.printStackTrace()
             }
         }
@@ -287,7 +287,7 @@ class MaterialApi {
         if (!result.isEmpty()) {
             try {
                 return JsonUtils.parseBean(result, LiveDetailsData::class.java)
-            } catch (e: n_2) {
+            } catch (e: JsonSyntaxException) {
                 e.printStackTrace()
             }
         }
@@ -303,7 +303,7 @@ class MaterialApi {
         if (!result.isEmpty()) {
             try {
                 return JsonUtils.parseObject(result, BaseBean::class.java)
-            } catch (e: n_2) {
+            } catch (e: JsonSyntaxException) {
                 e.printStackTrace()
             }
         }
@@ -319,7 +319,7 @@ class MaterialApi {
         if (!result.isEmpty()) {
             try {
                 return JsonUtils.parseObject(result, BaseBean::class.java)
-            } catch (e: n_2) {
+            } catch (e: JsonSyntaxException) {
                 e.printStackTrace()
             }
         }
@@ -335,7 +335,7 @@ class MaterialApi {
         if (!result.isEmpty()) {
             try {
                 return JsonUtils.parseBeanOfList(result, TemplateTypeBean::class.java)
-            } catch (e: n_2) {
+            } catch (e: JsonSyntaxException) {
                 e.printStackTrace()
             }
         }
@@ -348,7 +348,7 @@ class MaterialApi {
         if (!result.isEmpty()) {
             try {
                 return JsonUtils.parseObject(result, BaseBean::class.java)
-            } catch (e: n_2) {
+            } catch (e: JsonSyntaxException) {
                 e.printStackTrace()
             }
         }
@@ -360,12 +360,12 @@ class MaterialApi {
      */
     fun doPlPage(current: Int): BaseBean? {
         val url =
-            "${AppGlobals.baseUrl}/hello-metahuman/metaHuman/customizedActorPage?current=$current&size=10&teamId=${AppUtils.getAppKey()}&bdType=1"
+            "${AppGlobals.baseUrl}/hello-metahuman/metaHuman/customizedActorPage?current=$current&size=10&teamId=${AppUtils.appKey}&bdType=1"
         val result = ApiClient.getWithAuth(url)
         if (!result.isEmpty()) {
             try {
                 return JsonUtils.parsePagingBean(result, CustomizedBean::class.java)
-            } catch (e: n_2) {
+            } catch (e: JsonSyntaxException) {
                 e.printStackTrace()
             }
         }
@@ -378,7 +378,7 @@ class MaterialApi {
         if (!result.isEmpty()) {
             try {
                 return JsonUtils.parseBeanOfList(result, ElementBean::class.java)
-            } catch (e: n_2) {
+            } catch (e: JsonSyntaxException) {
                 e.printStackTrace()
             }
         }
@@ -391,7 +391,7 @@ class MaterialApi {
         if (!result.isEmpty()) {
             try {
                 return JsonUtils.parsePagingBean(result, LiveContentBean::class.java)
-            } catch (e: n_2) {
+            } catch (e: JsonSyntaxException) {
                 e.printStackTrace()
             }
         }
@@ -405,7 +405,7 @@ class MaterialApi {
         if (!result.isEmpty()) {
             try {
                 return JsonUtils.parsePagingBean(result, MyTemplate::class.java)
-            } catch (e: n_2) {
+            } catch (e: JsonSyntaxException) {
                 e.printStackTrace()
             }
         }
@@ -418,7 +418,7 @@ class MaterialApi {
         if (!result.isEmpty()) {
             try {
                 return JsonUtils.parseBean(result, MyTemplateDetailsData::class.java)
-            } catch (e: n_2) {
+            } catch (e: JsonSyntaxException) {
                 e.printStackTrace()
             }
         }
@@ -431,12 +431,12 @@ class MaterialApi {
      */
     fun doSelectScene(liveId: String, current: Int = 1, size: Int = 10): BaseBean? {
         val url =
-            "${AppGlobals.baseUrl}/hello-material/scene/list?current=$current&size=$size&liveId=$liveId&direction=2&teamId=${AppUtils.getAppKey()}&sceneName="
+            "${AppGlobals.baseUrl}/hello-material/scene/list?current=$current&size=$size&liveId=$liveId&direction=2&teamId=${AppUtils.appKey}&sceneName="
         val result = ApiClient.getWithAuth(url)
         return if (result.isNotEmpty()) {
             try {
                 JsonUtils.parsePagingBean(result, SceneBean::class.java)
-            } catch (e: n_2) {
+            } catch (e: JsonSyntaxException) {
                 e.printStackTrace()
                 null
             }
@@ -453,7 +453,7 @@ class MaterialApi {
         if (!result.isEmpty()) {
             try {
                 return JsonUtils.parsePagingBean(result, HotRecords::class.java)
-            } catch (e: n_2) {
+            } catch (e: JsonSyntaxException) {
                 e.printStackTrace()
             }
         }
@@ -466,7 +466,7 @@ class MaterialApi {
         if (!result.isEmpty()) {
             try {
                 return JsonUtils.parseBean(result, HotRecords::class.java)
-            } catch (e: n_2) {
+            } catch (e: JsonSyntaxException) {
                 e.printStackTrace()
             }
         }
@@ -484,7 +484,7 @@ class MaterialApi {
         if (!result.isEmpty()) {
             try {
                 return JsonUtils.parseObject(result, BaseBean::class.java)
-            } catch (e: n_2) {
+            } catch (e: JsonSyntaxException) {
                 e.printStackTrace()
             }
         }
@@ -498,7 +498,7 @@ class MaterialApi {
         if (!result.isEmpty()) {
             try {
                 return JsonUtils.parseBean(result, FragmentCoverage::class.java)
-            } catch (e: n_2) {
+            } catch (e: JsonSyntaxException) {
                 e.printStackTrace()
             }
         }
@@ -516,7 +516,7 @@ class MaterialApi {
         if (!result.isEmpty()) {
             try {
                 return JsonUtils.parseObject(result, BaseBean::class.java)
-            } catch (e: n_2) {
+            } catch (e: JsonSyntaxException) {
                 e.printStackTrace()
             }
         }
@@ -532,7 +532,7 @@ class MaterialApi {
         if (!result.isEmpty()) {
             try {
                 return JsonUtils.parseObject(result, BaseBean::class.java)
-            } catch (e: n_2) {
+            } catch (e: JsonSyntaxException) {
                 e.printStackTrace()
             }
         }
@@ -548,7 +548,7 @@ class MaterialApi {
         if (!result.isEmpty()) {
             try {
                 return JsonUtils.parseObject(result, BaseBean::class.java)
-            } catch (e: n_2) {
+            } catch (e: JsonSyntaxException) {
                 e.printStackTrace()
             }
         }
@@ -566,7 +566,7 @@ class MaterialApi {
         if (!result.isEmpty()) {
             try {
                 return JsonUtils.parseObject(result, BaseBean::class.java)
-            } catch (e: n_2) {
+            } catch (e: JsonSyntaxException) {
                 e.printStackTrace()
             }
         }
@@ -583,7 +583,7 @@ class MaterialApi {
         if (!result.isEmpty()) {
             try {
                 return JsonUtils.parseObject(result, BaseBean::class.java)
-            } catch (e: n_2) {
+            } catch (e: JsonSyntaxException) {
                 e.printStackTrace()
             }
         }
@@ -599,7 +599,7 @@ class MaterialApi {
         if (!result.isEmpty()) {
             try {
                 return JsonUtils.parseBean(result, OssVoucherData::class.java)
-            } catch (e: n_2) {
+            } catch (e: JsonSyntaxException) {
                 e.printStackTrace()
             }
         }
@@ -612,7 +612,7 @@ class MaterialApi {
         if (!result.isEmpty()) {
             try {
                 return JsonUtils.parseBean(result, TtsData::class.java)
-            } catch (e: n_2) {
+            } catch (e: JsonSyntaxException) {
                 e.printStackTrace()
             }
         }
@@ -623,12 +623,12 @@ class MaterialApi {
      * The team id in the path is the app key, so this has no parameter of its own.
      */
     fun teamDetails(): BaseBean? {
-        val url = "${AppGlobals.baseUrl}/hello-user/team/${AppUtils.getAppKey()}"
+        val url = "${AppGlobals.baseUrl}/hello-user/team/${AppUtils.appKey}"
         val result = ApiClient.getWithAuth(url)
         if (!result.isEmpty()) {
             try {
                 return JsonUtils.parseBean(result, TeamDetailsBean::class.java)
-            } catch (e: n_2) {
+            } catch (e: JsonSyntaxException) {
                 e.printStackTrace()
             }
         }
@@ -641,7 +641,7 @@ class MaterialApi {
         if (result.isNotEmpty()) {
             try {
                 return JsonUtils.parseBean(result, CharacterDetails::class.java)
-            } catch (e: n_2) {
+            } catch (e: JsonSyntaxException) {
                 e.printStackTrace()
             }
         }
@@ -661,7 +661,7 @@ class MaterialApi {
         if (result.isNotEmpty()) {
             try {
                 return JsonUtils.parseObject(result, BaseBean::class.java)
-            } catch (e: n_2) {
+            } catch (e: JsonSyntaxException) {
                 e.printStackTrace()
             }
         }
@@ -678,7 +678,7 @@ class MaterialApi {
         if (result.isNotEmpty()) {
             try {
                 return JsonUtils.parseObject(result, BaseBean::class.java)
-            } catch (e: n_2) {
+            } catch (e: JsonSyntaxException) {
                 e.printStackTrace()
             }
         }

@@ -8,10 +8,11 @@ object AppGlobals {
     var debug: Boolean = false
 
     /**
-     * Computed once, on first access. Changing env afterwards does not change the URL.
+     * Computed once, on first access. Changing env afterwards does not change the URL. The system
+     * property hello.baseUrl, when set, points it at another server (runs and tests on this machine).
      */
-    private val baseUrl by lazy {
-        if (env == 1) {
+    val baseUrl by lazy {
+        System.getProperty("hello.baseUrl")?.takeIf { it.isNotEmpty() } ?: if (env == 1) {
             "https://app.example/api"
         } else {
             "http://203.0.113.23/api"

@@ -152,11 +152,11 @@ object AppUtils {
     }
 
     fun getInsetsTop(insets: WindowInsetsCompat?): Int {
-        return insets?.f(WindowInsetsCompat.Type.e())?.b ?: 0
+        return insets?.getInsets(WindowInsetsCompat.Type.statusBars())?.top ?: 0
     }
 
     fun getInsetsBottom(insets: WindowInsetsCompat?): Int {
-        return insets?.f(WindowInsetsCompat.Type.d())?.d ?: 0
+        return insets?.getInsets(WindowInsetsCompat.Type.navigationBars())?.bottom ?: 0
     }
 
     fun compressBitmap(bmp: Bitmap, recycle: Boolean): ByteArray {
@@ -207,7 +207,7 @@ object AppUtils {
         }
 
     fun getOrCreateUuid(): String {
-        val sp = PreferencesHelper.getPreferences()
+        val sp = PreferencesHelper.preferences
         var uuid = sp.getString("uuid", "")
         // An empty result is stored as empty, so the next call tries the DRM read again.
         if (uuid.isNullOrEmpty()) {

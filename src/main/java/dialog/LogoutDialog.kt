@@ -25,9 +25,9 @@ class LogoutDialog : BaseDialogFragment() {
      * Unlike the other dialogs, nothing is reported to listener; the logout runs here directly.
      */
     private fun onLogoutClick(view: View) {
-        AppUtils.setDeviceCode("")
-        AppUtils.setAppKey("")
-        AppUtils.setUserId("")
+        AppUtils.deviceCode = ""
+        AppUtils.appKey = ""
+        AppUtils.userId = ""
         // commit writes the removal synchronously, so token and teamId are already gone when
         // MainActivity is started below.
         PreferencesHelper.edit2().remove("token").remove("teamId").commit()

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garderel.hello.R;
 import com.garderel.hello.view.ClearEditText;
-import y5.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.fragment_account_binding. All seven ids must be present, or bind throws
@@ -89,43 +89,43 @@ public final class AccountBindingBinding {
     // A break leaves with id set to the failed lookup, so the message names that view.
     missingId: {
       id = R.id.appCompatImageView6;
-      AppCompatImageView appCompatImageView6 = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView appCompatImageView6 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (appCompatImageView6 == null) {
         break missingId;
       }
 
       id = R.id.et_code;
-      AppCompatEditText etCode = (AppCompatEditText) a_2.a(rootView, id);
+      AppCompatEditText etCode = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (etCode == null) {
         break missingId;
       }
 
       id = R.id.et_phonetic;
-      ClearEditText etPhonetic = (ClearEditText) a_2.a(rootView, id);
+      ClearEditText etPhonetic = (ClearEditText) ViewBindings.findChildViewById(rootView, id);
       if (etPhonetic == null) {
         break missingId;
       }
 
       id = R.id.textView13;
-      TextView textView13 = (TextView) a_2.a(rootView, id);
+      TextView textView13 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView13 == null) {
         break missingId;
       }
 
       id = R.id.tv_back;
-      TextView tvBack = (TextView) a_2.a(rootView, id);
+      TextView tvBack = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvBack == null) {
         break missingId;
       }
 
       id = R.id.tv_code;
-      TextView tvCode = (TextView) a_2.a(rootView, id);
+      TextView tvCode = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCode == null) {
         break missingId;
       }
 
       id = R.id.tv_login;
-      TextView tvLogin = (TextView) a_2.a(rootView, id);
+      TextView tvLogin = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLogin == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garderel.hello.R;
 
-import util.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the ConstraintLayout root of R.layout.activity_about and ten required children. bind
@@ -93,62 +93,62 @@ public final class ActivityAboutBinding {
     missingId: {
       id = R.id.appCompatImageView3;
       AppCompatImageView appCompatImageView3 =
-          (AppCompatImageView) ViewLookup.findChildViewById(rootView, id);
+          (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (appCompatImageView3 == null) {
         break missingId;
       }
 
       id = R.id.tv_app_name;
-      TextView tvAppName = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView tvAppName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAppName == null) {
         break missingId;
       }
 
       id = R.id.tv_back;
-      TextView tvBack = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView tvBack = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvBack == null) {
         break missingId;
       }
 
       id = R.id.tv_check_updates;
-      TextView tvCheckUpdates = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView tvCheckUpdates = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCheckUpdates == null) {
         break missingId;
       }
 
       id = R.id.tv_code_name;
-      TextView tvCodeName = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView tvCodeName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCodeName == null) {
         break missingId;
       }
 
       id = R.id.tv_customer_service;
-      TextView tvCustomerService = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView tvCustomerService = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCustomerService == null) {
         break missingId;
       }
 
       id = R.id.tv_privacy_policy;
-      TextView tvPrivacyPolicy = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView tvPrivacyPolicy = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPrivacyPolicy == null) {
         break missingId;
       }
 
       id = R.id.tv_record;
-      TextView tvRecord = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView tvRecord = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRecord == null) {
         break missingId;
       }
 
       id = R.id.tv_user_agreement;
-      TextView tvUserAgreement = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView tvUserAgreement = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvUserAgreement == null) {
         break missingId;
       }
 
       id = R.id.view;
       // No cast here: only presence is checked.
-      View view = ViewLookup.findChildViewById(rootView, id);
+      View view = ViewBindings.findChildViewById(rootView, id);
       if (view == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.garderel.hello.R;
 
-import util.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the root of R.layout.activity_add_personnel and eight required children, including a
@@ -88,52 +88,52 @@ public final class ActivityAddPersonnelBinding {
       id = R.id.guideline17;
       // The Guideline is looked up like any other child. Without it, bind throws even though it is
       // never drawn.
-      Guideline guideline17 = (Guideline) ViewLookup.findChildViewById(rootView, id);
+      Guideline guideline17 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline17 == null) {
         break missingId;
       }
 
       id = R.id.imageView;
-      AppCompatImageView imageView = (AppCompatImageView) ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView imageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.iv_link_sharing;
       AppCompatImageView ivLinkSharing =
-          (AppCompatImageView) ViewLookup.findChildViewById(rootView, id);
+          (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivLinkSharing == null) {
         break missingId;
       }
 
       id = R.id.iv_wx_sharing;
       AppCompatImageView ivWxSharing =
-          (AppCompatImageView) ViewLookup.findChildViewById(rootView, id);
+          (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivWxSharing == null) {
         break missingId;
       }
 
       id = R.id.textView2;
-      TextView textView2 = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView2 == null) {
         break missingId;
       }
 
       id = R.id.tv_back;
-      TextView tvBack = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView tvBack = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvBack == null) {
         break missingId;
       }
 
       id = R.id.tv_name;
-      TextView tvName = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView tvName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
       id = R.id.view12;
       // Kept as plain View, so any view type under R.id.view12 is accepted.
-      View view12 = ViewLookup.findChildViewById(rootView, id);
+      View view12 = ViewBindings.findChildViewById(rootView, id);
       if (view12 == null) {
         break missingId;
       }

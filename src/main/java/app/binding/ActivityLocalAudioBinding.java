@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garderel.hello.R;
 
-import y5.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * activity_local_audio布局文件对应映射类

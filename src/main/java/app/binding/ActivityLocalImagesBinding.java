@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garderel.hello.R;
 
-import y5.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * 资源资源 -- 图片

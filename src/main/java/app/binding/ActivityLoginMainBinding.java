@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentContainerView;
 
 import com.garderel.hello.R;
 
-import y5.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of activity_login_main, checked for presence once in bind.
@@ -58,7 +58,7 @@ public final class ActivityLoginMainBinding {
     missingId: {
       id = R.id.fragmentContainerView;
       FragmentContainerView fragmentContainerView =
-          (FragmentContainerView) a_2.a(rootView, id);
+          (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainerView == null) {
         break missingId;
       }

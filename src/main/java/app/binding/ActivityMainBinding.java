@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentContainerView;
 
 import com.garderel.hello.R;
 
-import y5.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the seven required views of activity_main.
@@ -86,7 +86,7 @@ public final class ActivityMainBinding {
     missingId: {
       id = R.id.fragmentContainerView;
       FragmentContainerView fragmentContainerView =
-          (FragmentContainerView) a_2.a(rootView, id);
+          (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainerView == null) {
         break missingId;
       }
@@ -94,37 +94,37 @@ public final class ActivityMainBinding {
       id = R.id.radioGroup;
       // The group and its buttons are each looked up from rootView, so binding succeeds without
       // checking that the buttons sit inside this group.
-      RadioGroup radioGroup = (RadioGroup) a_2.a(rootView, id);
+      RadioGroup radioGroup = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
       if (radioGroup == null) {
         break missingId;
       }
 
       id = R.id.rb_cloud_space;
-      RadioButton rbCloudSpace = (RadioButton) a_2.a(rootView, id);
+      RadioButton rbCloudSpace = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rbCloudSpace == null) {
         break missingId;
       }
 
       id = R.id.rb_home;
-      RadioButton rbHome = (RadioButton) a_2.a(rootView, id);
+      RadioButton rbHome = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rbHome == null) {
         break missingId;
       }
 
       id = R.id.rb_live;
-      RadioButton rbLive = (RadioButton) a_2.a(rootView, id);
+      RadioButton rbLive = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rbLive == null) {
         break missingId;
       }
 
       id = R.id.rb_personal_center;
-      RadioButton rbPersonalCenter = (RadioButton) a_2.a(rootView, id);
+      RadioButton rbPersonalCenter = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rbPersonalCenter == null) {
         break missingId;
       }
 
       id = R.id.rb_template;
-      RadioButton rbTemplate = (RadioButton) a_2.a(rootView, id);
+      RadioButton rbTemplate = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rbTemplate == null) {
         break missingId;
       }

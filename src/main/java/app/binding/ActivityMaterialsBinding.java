@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentContainerView;
 
 import com.garderel.hello.R;
 
-import y5.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the seven required views of activity_materials.
@@ -90,20 +90,20 @@ public final class ActivityMaterialsBinding {
     missingId: {
       id = R.id.fragmentContainerView;
       FragmentContainerView fragmentContainerView =
-          (FragmentContainerView) a_2.a(rootView, id);
+          (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainerView == null) {
         break missingId;
       }
 
       id = R.id.guideline15;
       // The guideline must exist under this id, or bind throws.
-      Guideline guideline15 = (Guideline) a_2.a(rootView, id);
+      Guideline guideline15 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline15 == null) {
         break missingId;
       }
 
       id = R.id.iv_back;
-      AppCompatImageView ivBack = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView ivBack = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
@@ -111,25 +111,25 @@ public final class ActivityMaterialsBinding {
       id = R.id.radioGroup;
       // Buttons are found from rootView, not through the group, so bind does not check that they
       // belong to it.
-      RadioGroup radioGroup = (RadioGroup) a_2.a(rootView, id);
+      RadioGroup radioGroup = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
       if (radioGroup == null) {
         break missingId;
       }
 
       id = R.id.rb_local;
-      RadioButton rbLocal = (RadioButton) a_2.a(rootView, id);
+      RadioButton rbLocal = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rbLocal == null) {
         break missingId;
       }
 
       id = R.id.rb_personal_space;
-      RadioButton rbPersonalSpace = (RadioButton) a_2.a(rootView, id);
+      RadioButton rbPersonalSpace = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rbPersonalSpace == null) {
         break missingId;
       }
 
       id = R.id.rb_team_sharing;
-      RadioButton rbTeamSharing = (RadioButton) a_2.a(rootView, id);
+      RadioButton rbTeamSharing = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rbTeamSharing == null) {
         break missingId;
       }

@@ -74,26 +74,26 @@ public final class ActivityTeamBinding {
       // If this ID is renamed in the layout, it must change here too; the field name stays
       // imageView.
       id = R.id.appCompatImageView8;
-      AppCompatImageView imageView = (AppCompatImageView) y5.a_2.a(rootView, id);
+      AppCompatImageView imageView = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) y5.a_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       // This lookup fills the field label, even though the ID is textView14.
       id = R.id.textView14;
-      TextView label = (TextView) y5.a_2.a(rootView, id);
+      TextView label = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
 
       id = R.id.tv_back;
-      TextView tvBack = (TextView) y5.a_2.a(rootView, id);
+      TextView tvBack = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvBack == null) {
         break missingId;
       }

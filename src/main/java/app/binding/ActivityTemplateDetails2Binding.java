@@ -70,19 +70,19 @@ public final class ActivityTemplateDetails2Binding {
     // reported.
     missingId: {
       id = R.id.iv_back;
-      AppCompatImageView backButton = (AppCompatImageView) y5.a_2.a(rootView, id);
+      AppCompatImageView backButton = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.iv_image;
-      HighCenterImageView image = (HighCenterImageView) y5.a_2.a(rootView, id);
+      HighCenterImageView image = (HighCenterImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.viewPager;
-      ViewPager2 viewPager = (ViewPager2) y5.a_2.a(rootView, id);
+      ViewPager2 viewPager = (ViewPager2) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.garderel.hello.R;
 import com.garderel.hello.view.TextPictureButton;
 
-import util.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the root and six required children of R.layout.activity_template_details. When bind builds
@@ -80,38 +80,38 @@ public final class ActivityTemplateDetailsBinding {
     int id;
     missingId: {
       id = R.id.iv_back;
-      AppCompatImageView ivBack = (AppCompatImageView) ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView ivBack = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.iv_image;
-      ShapeableImageView ivImage = (ShapeableImageView) ViewLookup.findChildViewById(rootView, id);
+      ShapeableImageView ivImage = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivImage == null) {
         break missingId;
       }
 
       id = R.id.iv_template_collection;
       AppCompatImageView ivTemplateCollection =
-          (AppCompatImageView) ViewLookup.findChildViewById(rootView, id);
+          (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivTemplateCollection == null) {
         break missingId;
       }
 
       id = R.id.playerView;
-      PlayerView playerView = (PlayerView) ViewLookup.findChildViewById(rootView, id);
+      PlayerView playerView = (PlayerView) ViewBindings.findChildViewById(rootView, id);
       if (playerView == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) ViewLookup.findChildViewById(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.tv_use;
-      TextPictureButton tvUse = (TextPictureButton) ViewLookup.findChildViewById(rootView, id);
+      TextPictureButton tvUse = (TextPictureButton) ViewBindings.findChildViewById(rootView, id);
       if (tvUse == null) {
         break missingId;
       }

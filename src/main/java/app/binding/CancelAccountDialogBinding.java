@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.garderel.hello.R;
 
-import y5.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of dialog_cancel_account. The Guideline is required like any other view, so
@@ -65,37 +65,37 @@ public final class CancelAccountDialogBinding {
     // Views are checked in this order. The first null skips the rest and names only that id.
     missingId: {
       id = R.id.guideline14;
-      Guideline guideline14 = (Guideline) a_2.a(rootView, id);
+      Guideline guideline14 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline14 == null) {
         break missingId;
       }
 
       id = R.id.textView11;
-      TextView textView11 = (TextView) a_2.a(rootView, id);
+      TextView textView11 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView11 == null) {
         break missingId;
       }
 
       id = R.id.textView2;
-      TextView textView2 = (TextView) a_2.a(rootView, id);
+      TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView2 == null) {
         break missingId;
       }
 
       id = R.id.tv_cancel;
-      TextView tvCancel = (TextView) a_2.a(rootView, id);
+      TextView tvCancel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
 
       id = R.id.tv_cancel_account;
-      TextView tvCancelAccount = (TextView) a_2.a(rootView, id);
+      TextView tvCancelAccount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCancelAccount == null) {
         break missingId;
       }
 
       id = R.id.tv_msg;
-      TextView tvMsg = (TextView) a_2.a(rootView, id);
+      TextView tvMsg = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMsg == null) {
         break missingId;
       }

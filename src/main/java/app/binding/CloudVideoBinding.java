@@ -64,19 +64,19 @@ public final class CloudVideoBinding {
     // lookups, and only its id reaches the error.
     missingId: {
       id = R.id.clearEditText;
-      ClearEditText clearEditText = (ClearEditText) y5.a_2.a(rootView, id);
+      ClearEditText clearEditText = (ClearEditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (clearEditText == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) y5.a_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.tv_add;
-      TextView tvAdd = (TextView) y5.a_2.a(rootView, id);
+      TextView tvAdd = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvAdd == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.garderel.hello.R;
 
-import y5.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Unlike the other dialogs, this root is a LinearLayout, so getRoot and the cast in bind use that
@@ -49,13 +49,13 @@ public final class ComplaintDialogBinding {
     // tv_cancel is checked before tv_complaint, and the first missing one is the only id reported.
     missingId: {
       id = R.id.tv_cancel;
-      TextView tvCancel = (TextView) a_2.a(rootView, id);
+      TextView tvCancel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
 
       id = R.id.tv_complaint;
-      TextView tvComplaint = (TextView) a_2.a(rootView, id);
+      TextView tvComplaint = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvComplaint == null) {
         break missingId;
       }

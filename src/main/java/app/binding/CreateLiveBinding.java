@@ -74,25 +74,25 @@ public final class CreateLiveBinding {
     // only that view is named.
     missingId: {
       id = R.id.iv_add;
-      AppCompatImageView ivAdd = (AppCompatImageView) y5.a_2.a(rootView, id);
+      AppCompatImageView ivAdd = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivAdd == null) {
         break missingId;
       }
 
       id = R.id.iv_back;
-      AppCompatImageView ivBack = (AppCompatImageView) y5.a_2.a(rootView, id);
+      AppCompatImageView ivBack = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.swipeSelectView;
-      SwipeSelectView swipeSelectView = (SwipeSelectView) y5.a_2.a(rootView, id);
+      SwipeSelectView swipeSelectView = (SwipeSelectView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (swipeSelectView == null) {
         break missingId;
       }
 
       id = R.id.textView4;
-      TextView textView4 = (TextView) y5.a_2.a(rootView, id);
+      TextView textView4 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (textView4 == null) {
         break missingId;
       }

@@ -87,13 +87,13 @@ public final class CustomerServiceBinding {
     // error names that view alone.
     missingId: {
       id = R.id.appCompatImageView5;
-      AppCompatImageView appCompatImageView5 = (AppCompatImageView) y5.a_2.a(rootView, id);
+      AppCompatImageView appCompatImageView5 = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (appCompatImageView5 == null) {
         break missingId;
       }
 
       id = R.id.iv_code;
-      AppCompatImageView ivCode = (AppCompatImageView) y5.a_2.a(rootView, id);
+      AppCompatImageView ivCode = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivCode == null) {
         break missingId;
       }
@@ -101,31 +101,31 @@ public final class CustomerServiceBinding {
       id = R.id.shadowView;
       // ShadowView is a custom view type; if the view at this id is another class, the cast throws
       // ClassCastException.
-      ShadowView shadowView = (ShadowView) y5.a_2.a(rootView, id);
+      ShadowView shadowView = (ShadowView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (shadowView == null) {
         break missingId;
       }
 
       id = R.id.textView10;
-      TextView textView10 = (TextView) y5.a_2.a(rootView, id);
+      TextView textView10 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (textView10 == null) {
         break missingId;
       }
 
       id = R.id.textView18;
-      TextView textView18 = (TextView) y5.a_2.a(rootView, id);
+      TextView textView18 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (textView18 == null) {
         break missingId;
       }
 
       id = R.id.tv_back;
-      TextView tvBack = (TextView) y5.a_2.a(rootView, id);
+      TextView tvBack = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvBack == null) {
         break missingId;
       }
 
       id = R.id.tv_save;
-      TextView tvSave = (TextView) y5.a_2.a(rootView, id);
+      TextView tvSave = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvSave == null) {
         break missingId;
       }

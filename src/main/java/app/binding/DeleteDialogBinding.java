@@ -64,26 +64,26 @@ public final class DeleteDialogBinding {
     int id;
     missingId: {
       id = R.id.guideline18;
-      Guideline guideline = (Guideline) y5.a_2.a(rootView, id);
+      Guideline guideline = (Guideline) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
       id = R.id.tv_cancel;
-      TextView tvCancel = (TextView) y5.a_2.a(rootView, id);
+      TextView tvCancel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
 
       id = R.id.tv_delete;
-      TextView tvDelete = (TextView) y5.a_2.a(rootView, id);
+      TextView tvDelete = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvDelete == null) {
         break missingId;
       }
 
       id = R.id.view9;
       // There is no cast here, so view9 accepts any View subclass, unlike the typed lookups above.
-      View view9 = y5.a_2.a(rootView, id);
+      View view9 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (view9 == null) {
         break missingId;
       }

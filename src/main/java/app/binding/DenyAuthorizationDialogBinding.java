@@ -75,38 +75,38 @@ public final class DenyAuthorizationDialogBinding {
     // first in field order is named.
     missingId: {
       id = R.id.guideline17;
-      Guideline guideline = (Guideline) y5.a_2.a(rootView, id);
+      Guideline guideline = (Guideline) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
       id = R.id.tv_cancel;
-      TextView tvCancel = (TextView) y5.a_2.a(rootView, id);
+      TextView tvCancel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
 
       id = R.id.tv_determine;
-      TextView tvDetermine = (TextView) y5.a_2.a(rootView, id);
+      TextView tvDetermine = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvDetermine == null) {
         break missingId;
       }
 
       id = R.id.tv_msg;
-      TextView tvMsg = (TextView) y5.a_2.a(rootView, id);
+      TextView tvMsg = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvMsg == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) y5.a_2.a(rootView, id);
+      TextView tvTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.view12;
       // There is no cast, so view12 may be any View subclass.
-      View view12 = y5.a_2.a(rootView, id);
+      View view12 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (view12 == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garderel.hello.R;
-import y5.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds dialog_authority. The textView8 field keeps the layout's own id as its name.
@@ -60,19 +60,19 @@ public final class DialogAuthorityBinding {
     // tv_msg, whichever came back null first.
     missingId: {
       id = R.id.textView8;
-      TextView textView8 = (TextView) a_2.a(rootView, id);
+      TextView textView8 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView8 == null) {
         break missingId;
       }
 
       id = R.id.tv_determine;
-      TextView tvDetermine = (TextView) a_2.a(rootView, id);
+      TextView tvDetermine = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDetermine == null) {
         break missingId;
       }
 
       id = R.id.tv_msg;
-      TextView tvMsg = (TextView) a_2.a(rootView, id);
+      TextView tvMsg = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMsg == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.garderel.hello.R;
 
-import y5.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * dialog_my_template布局文件对应映射类

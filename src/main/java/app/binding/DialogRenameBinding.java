@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.Guideline;
 import com.garderel.hello.R;
 import com.garderel.hello.view.ClearEditText;
 
-import y5.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * dialog_rename布局文件对应映射类

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garderel.hello.R;
 
-import y5.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the eight required views of dialog_tutorial_sharing.
@@ -85,50 +85,50 @@ public final class DialogTutorialSharingBinding {
     int id;
     missingId: {
       id = R.id.iv_tutorial_circle;
-      AppCompatImageView ivTutorialCircle = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView ivTutorialCircle = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivTutorialCircle == null) {
         break missingId;
       }
 
       id = R.id.iv_tutorial_link;
-      AppCompatImageView ivTutorialLink = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView ivTutorialLink = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivTutorialLink == null) {
         break missingId;
       }
 
       id = R.id.iv_tutorial_wx;
-      AppCompatImageView ivTutorialWx = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView ivTutorialWx = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivTutorialWx == null) {
         break missingId;
       }
 
       id = R.id.textView24;
-      TextView textView24 = (TextView) a_2.a(rootView, id);
+      TextView textView24 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView24 == null) {
         break missingId;
       }
 
       id = R.id.textView25;
-      TextView textView25 = (TextView) a_2.a(rootView, id);
+      TextView textView25 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView25 == null) {
         break missingId;
       }
 
       id = R.id.textView26;
-      TextView textView26 = (TextView) a_2.a(rootView, id);
+      TextView textView26 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView26 == null) {
         break missingId;
       }
 
       id = R.id.tv_cancel;
-      TextView tvCancel = (TextView) a_2.a(rootView, id);
+      TextView tvCancel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
 
       id = R.id.view14;
       // Kept as a plain View, so any view type carrying this id satisfies the binding.
-      View view14 = a_2.a(rootView, id);
+      View view14 = ViewBindings.findChildViewById(rootView, id);
       if (view14 == null) {
         break missingId;
       }

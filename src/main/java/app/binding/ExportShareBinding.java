@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garderel.hello.R;
 
-import y5.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_export_share. Every field is non-null once built through bind, which
@@ -93,61 +93,61 @@ public final class ExportShareBinding {
     // reported.
     missingId: {
       id = R.id.iv2;
-      AppCompatImageView iv2 = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView iv2 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (iv2 == null) {
         break missingId;
       }
 
       id = R.id.iv_back;
-      AppCompatImageView ivBack = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView ivBack = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.iv_bili;
-      AppCompatImageView ivBili = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView ivBili = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBili == null) {
         break missingId;
       }
 
       id = R.id.iv_circle_friends;
-      AppCompatImageView ivCircleFriends = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView ivCircleFriends = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCircleFriends == null) {
         break missingId;
       }
 
       id = R.id.iv_cover;
-      AppCompatImageView ivCover = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView ivCover = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCover == null) {
         break missingId;
       }
 
       id = R.id.iv_quick_hand;
-      AppCompatImageView ivQuickHand = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView ivQuickHand = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivQuickHand == null) {
         break missingId;
       }
 
       id = R.id.iv_red_rook;
-      AppCompatImageView ivRedRook = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView ivRedRook = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivRedRook == null) {
         break missingId;
       }
 
       id = R.id.iv_vibrato;
-      AppCompatImageView ivVibrato = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView ivVibrato = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivVibrato == null) {
         break missingId;
       }
 
       id = R.id.textView19;
-      TextView textView19 = (TextView) a_2.a(rootView, id);
+      TextView textView19 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView19 == null) {
         break missingId;
       }
 
       id = R.id.textView23;
-      TextView textView23 = (TextView) a_2.a(rootView, id);
+      TextView textView23 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView23 == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentContainerView;
 import com.garderel.hello.R;
 import com.garderel.hello.view.ExportProgressView;
 
-import y5.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_export_video. bind casts each view to its exact field type, so
@@ -74,31 +74,31 @@ public final class ExportVideoBinding {
       // The progress view is checked first, so if it is missing it is reported ahead of any other
       // view.
       id = R.id.exportProgressView;
-      ExportProgressView exportProgressView = (ExportProgressView) a_2.a(rootView, id);
+      ExportProgressView exportProgressView = (ExportProgressView) ViewBindings.findChildViewById(rootView, id);
       if (exportProgressView == null) {
         break missingId;
       }
 
       id = R.id.fragmentContainerView;
-      FragmentContainerView fragmentContainerView = (FragmentContainerView) a_2.a(rootView, id);
+      FragmentContainerView fragmentContainerView = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainerView == null) {
         break missingId;
       }
 
       id = R.id.iv_back;
-      AppCompatImageView ivBack = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView ivBack = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.textView11;
-      TextView textView11 = (TextView) a_2.a(rootView, id);
+      TextView textView11 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView11 == null) {
         break missingId;
       }
 
       id = R.id.textView13;
-      TextView textView13 = (TextView) a_2.a(rootView, id);
+      TextView textView13 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView13 == null) {
         break missingId;
       }

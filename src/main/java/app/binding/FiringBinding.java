@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garderel.hello.R;
 
-import y5.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_firing: a single required TextView under a ConstraintLayout root.
@@ -51,7 +51,7 @@ public final class FiringBinding {
     int id;
     missingId: {
       id = R.id.textView16;
-      TextView textView16 = (TextView) a_2.a(rootView, id);
+      TextView textView16 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView16 == null) {
         break missingId;
       }

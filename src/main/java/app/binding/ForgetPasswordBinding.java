@@ -14,7 +14,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.garderel.hello.R;
 import com.garderel.hello.view.ClearEditText;
-import y5.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the fifteen views of fragment_forget_password. When built through bind, every field has
@@ -149,61 +149,61 @@ public final class ForgetPasswordBinding {
     // back null. Lookups run in field order and stop at the first miss.
     missingId: {
       id = R.id.et_code;
-      TextInputEditText etCode = (TextInputEditText) a_2.a(rootView, id);
+      TextInputEditText etCode = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (etCode == null) {
         break missingId;
       }
 
       id = R.id.et_confirm_password;
-      ClearEditText etConfirmPassword = (ClearEditText) a_2.a(rootView, id);
+      ClearEditText etConfirmPassword = (ClearEditText) ViewBindings.findChildViewById(rootView, id);
       if (etConfirmPassword == null) {
         break missingId;
       }
 
       id = R.id.et_password;
-      ClearEditText etPassword = (ClearEditText) a_2.a(rootView, id);
+      ClearEditText etPassword = (ClearEditText) ViewBindings.findChildViewById(rootView, id);
       if (etPassword == null) {
         break missingId;
       }
 
       id = R.id.et_phonetic;
-      ClearEditText etPhonetic = (ClearEditText) a_2.a(rootView, id);
+      ClearEditText etPhonetic = (ClearEditText) ViewBindings.findChildViewById(rootView, id);
       if (etPhonetic == null) {
         break missingId;
       }
 
       id = R.id.guideline1;
-      Guideline guideline1 = (Guideline) a_2.a(rootView, id);
+      Guideline guideline1 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline1 == null) {
         break missingId;
       }
 
       id = R.id.guideline2;
-      Guideline guideline2 = (Guideline) a_2.a(rootView, id);
+      Guideline guideline2 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline2 == null) {
         break missingId;
       }
 
       id = R.id.guideline3;
-      Guideline guideline3 = (Guideline) a_2.a(rootView, id);
+      Guideline guideline3 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline3 == null) {
         break missingId;
       }
 
       id = R.id.til_code;
-      TextInputLayout tilCode = (TextInputLayout) a_2.a(rootView, id);
+      TextInputLayout tilCode = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (tilCode == null) {
         break missingId;
       }
 
       id = R.id.til_confirm_password;
-      TextInputLayout tilConfirmPassword = (TextInputLayout) a_2.a(rootView, id);
+      TextInputLayout tilConfirmPassword = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (tilConfirmPassword == null) {
         break missingId;
       }
 
       id = R.id.til_password;
-      TextInputLayout tilPassword = (TextInputLayout) a_2.a(rootView, id);
+      TextInputLayout tilPassword = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (tilPassword == null) {
         break missingId;
       }
@@ -211,25 +211,25 @@ public final class ForgetPasswordBinding {
       // This id is spelled til_Phonetic with a capital P, unlike et_phonetic. It must match the
       // layout exactly.
       id = R.id.til_Phonetic;
-      TextInputLayout tilPhonetic = (TextInputLayout) a_2.a(rootView, id);
+      TextInputLayout tilPhonetic = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (tilPhonetic == null) {
         break missingId;
       }
 
       id = R.id.tv_back;
-      TextView tvBack = (TextView) a_2.a(rootView, id);
+      TextView tvBack = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvBack == null) {
         break missingId;
       }
 
       id = R.id.tv_code;
-      TextView tvCode = (TextView) a_2.a(rootView, id);
+      TextView tvCode = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCode == null) {
         break missingId;
       }
 
       id = R.id.tv_confirm;
-      TextView tvConfirm = (TextView) a_2.a(rootView, id);
+      TextView tvConfirm = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvConfirm == null) {
         break missingId;
       }

@@ -94,13 +94,13 @@ public final class FragmentBindMobileBinding {
     // order is the one reported.
     missingId: {
       id = R.id.appCompatImageView6;
-      AppCompatImageView imageView = (AppCompatImageView) y5.a_2.a(rootView, id);
+      AppCompatImageView imageView = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.et_code;
-      TextInputEditText codeInput = (TextInputEditText) y5.a_2.a(rootView, id);
+      TextInputEditText codeInput = (TextInputEditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (codeInput == null) {
         break missingId;
       }
@@ -108,19 +108,19 @@ public final class FragmentBindMobileBinding {
       // The cast requires the et_phonetic view to be a ClearEditText. Any other type throws
       // ClassCastException rather than the missing-view message.
       id = R.id.et_phonetic;
-      ClearEditText phoneticInput = (ClearEditText) y5.a_2.a(rootView, id);
+      ClearEditText phoneticInput = (ClearEditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (phoneticInput == null) {
         break missingId;
       }
 
       id = R.id.textView13;
-      TextView hintView = (TextView) y5.a_2.a(rootView, id);
+      TextView hintView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (hintView == null) {
         break missingId;
       }
 
       id = R.id.til_code;
-      TextInputLayout codeLayout = (TextInputLayout) y5.a_2.a(rootView, id);
+      TextInputLayout codeLayout = (TextInputLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (codeLayout == null) {
         break missingId;
       }
@@ -128,25 +128,25 @@ public final class FragmentBindMobileBinding {
       // This ID is spelled with a capital P. Resource names are case-sensitive, so it must match
       // the layout exactly.
       id = R.id.til_Phonetic;
-      TextInputLayout phoneticLayout = (TextInputLayout) y5.a_2.a(rootView, id);
+      TextInputLayout phoneticLayout = (TextInputLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (phoneticLayout == null) {
         break missingId;
       }
 
       id = R.id.tv_back;
-      TextView backButton = (TextView) y5.a_2.a(rootView, id);
+      TextView backButton = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.tv_code;
-      TextView codeLabel = (TextView) y5.a_2.a(rootView, id);
+      TextView codeLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (codeLabel == null) {
         break missingId;
       }
 
       id = R.id.tv_confirm;
-      TextView confirmButton = (TextView) y5.a_2.a(rootView, id);
+      TextView confirmButton = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }

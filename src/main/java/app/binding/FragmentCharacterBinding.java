@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garderel.hello.R;
 
-import util.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the two RecyclerViews of R.layout.fragment_character under a LinearLayout root.
@@ -50,13 +50,13 @@ public final class FragmentCharacterBinding {
     int id;
     missingId: {
       id = R.id.rv_data;
-      RecyclerView rvData = (RecyclerView) ViewLookup.findChildViewById(rootView, id);
+      RecyclerView rvData = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvData == null) {
         break missingId;
       }
 
       id = R.id.rv_type;
-      RecyclerView rvType = (RecyclerView) ViewLookup.findChildViewById(rootView, id);
+      RecyclerView rvType = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvType == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garderel.hello.R;
 import com.garderel.hello.view.ClearEditText;
 
-import util.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the search field, list and add button of R.layout.fragment_cloud_images.
@@ -58,19 +58,19 @@ public final class FragmentCloudImagesBinding {
     missingId: {
       id = R.id.clearEditText;
       // The view under this id must be a ClearEditText, or the cast throws ClassCastException.
-      ClearEditText clearEditText = (ClearEditText) ViewLookup.findChildViewById(rootView, id);
+      ClearEditText clearEditText = (ClearEditText) ViewBindings.findChildViewById(rootView, id);
       if (clearEditText == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) ViewLookup.findChildViewById(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.tv_add;
-      TextView tvAdd = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView tvAdd = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAdd == null) {
         break missingId;
       }

@@ -16,7 +16,7 @@ import com.garderel.hello.R;
 import com.garderel.hello.view.CarouselPicturesView;
 import com.garderel.hello.view.StartCreatingView;
 import com.garderel.hello.view.TextTumblingView;
-import y5.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * home page
@@ -144,7 +144,7 @@ public final class FragmentHomeBinding {
       // The ivBanner field is bound from appCompatImageView9. Renaming either one does not change
       // the other.
       id = R.id.appCompatImageView9;
-      AppCompatImageView ivBanner = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView ivBanner = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBanner == null) {
         break missingId;
       }
@@ -153,49 +153,49 @@ public final class FragmentHomeBinding {
       // those exact custom types in the layout. Otherwise the cast throws ClassCastException
       // rather than the missing-ID NullPointerException.
       id = R.id.carousel_pictures_view;
-      CarouselPicturesView carouselPictures = (CarouselPicturesView) a_2.a(rootView, id);
+      CarouselPicturesView carouselPictures = (CarouselPicturesView) ViewBindings.findChildViewById(rootView, id);
       if (carouselPictures == null) {
         break missingId;
       }
 
       id = R.id.guideline1;
-      Guideline guideline1 = (Guideline) a_2.a(rootView, id);
+      Guideline guideline1 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline1 == null) {
         break missingId;
       }
 
       id = R.id.guideline2;
-      Guideline guideline2 = (Guideline) a_2.a(rootView, id);
+      Guideline guideline2 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline2 == null) {
         break missingId;
       }
 
       id = R.id.iv_no_data;
-      AppCompatImageView ivNoData = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView ivNoData = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivNoData == null) {
         break missingId;
       }
 
       id = R.id.iv_notice;
-      AppCompatImageView ivNotice = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView ivNotice = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivNotice == null) {
         break missingId;
       }
 
       id = R.id.iv_open_member;
-      AppCompatImageView ivOpenMember = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView ivOpenMember = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivOpenMember == null) {
         break missingId;
       }
 
       id = R.id.iv_template_library;
-      AppCompatImageView ivTemplateLibrary = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView ivTemplateLibrary = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivTemplateLibrary == null) {
         break missingId;
       }
 
       id = R.id.iv_tutorial;
-      AppCompatImageView ivTutorial = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView ivTutorial = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivTutorial == null) {
         break missingId;
       }
@@ -203,37 +203,37 @@ public final class FragmentHomeBinding {
       // openTutorial is kept as a plain View with no cast, so any view type under open_tutorial is
       // accepted.
       id = R.id.open_tutorial;
-      View openTutorial = a_2.a(rootView, id);
+      View openTutorial = ViewBindings.findChildViewById(rootView, id);
       if (openTutorial == null) {
         break missingId;
       }
 
       id = R.id.rv_popular;
-      RecyclerView rvPopular = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView rvPopular = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvPopular == null) {
         break missingId;
       }
 
       id = R.id.rv_recently;
-      RecyclerView rvRecently = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView rvRecently = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvRecently == null) {
         break missingId;
       }
 
       id = R.id.startCreatingView;
-      StartCreatingView startCreatingView = (StartCreatingView) a_2.a(rootView, id);
+      StartCreatingView startCreatingView = (StartCreatingView) ViewBindings.findChildViewById(rootView, id);
       if (startCreatingView == null) {
         break missingId;
       }
 
       id = R.id.ts_notification_content;
-      TextTumblingView tsNotificationContent = (TextTumblingView) a_2.a(rootView, id);
+      TextTumblingView tsNotificationContent = (TextTumblingView) ViewBindings.findChildViewById(rootView, id);
       if (tsNotificationContent == null) {
         break missingId;
       }
 
       id = R.id.tv_notice;
-      TextView tvNotice = (TextView) a_2.a(rootView, id);
+      TextView tvNotice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNotice == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.garderel.hello.R;
 import com.garderel.hello.view.ClearEditText;
 
-import y5.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * fragment_local_password布局文件对应映射类

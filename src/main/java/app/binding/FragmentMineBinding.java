@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.garderel.hello.R;
 import com.garderel.hello.view.MineBackgroundView;
-import y5.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the mine screen, including three nested bindings. There is no inflate or getRoot, so
@@ -133,25 +133,25 @@ public final class FragmentMineBinding {
       // The ivBackground field is bound from appCompatImageView12. Renaming either one does not
       // change the other.
       id = R.id.appCompatImageView12;
-      AppCompatImageView ivBackground = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView ivBackground = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBackground == null) {
         break missingId;
       }
 
       id = R.id.guideline1;
-      Guideline guideline1 = (Guideline) a_2.a(rootView, id);
+      Guideline guideline1 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline1 == null) {
         break missingId;
       }
 
       id = R.id.guideline11;
-      Guideline guideline11 = (Guideline) a_2.a(rootView, id);
+      Guideline guideline11 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline11 == null) {
         break missingId;
       }
 
       id = R.id.ic_avatar;
-      ShapeableImageView icAvatar = (ShapeableImageView) a_2.a(rootView, id);
+      ShapeableImageView icAvatar = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (icAvatar == null) {
         break missingId;
       }
@@ -160,14 +160,14 @@ public final class FragmentMineBinding {
       // Only the include's root is null-checked here. A view missing inside it is reported by
       // MineMenuBinding.bind with its own exception, naming the inner id rather than
       // include_mine_function.
-      View includeMineFunction = a_2.a(rootView, id);
+      View includeMineFunction = ViewBindings.findChildViewById(rootView, id);
       if (includeMineFunction == null) {
         break missingId;
       }
       MineMenuBinding binding_includeMineFunction = MineMenuBinding.bind(includeMineFunction);
 
       id = R.id.include_numeral;
-      View includeNumeral = a_2.a(rootView, id);
+      View includeNumeral = ViewBindings.findChildViewById(rootView, id);
       if (includeNumeral == null) {
         break missingId;
       }
@@ -176,7 +176,7 @@ public final class FragmentMineBinding {
       LevelItemBinding binding_includeNumeral = LevelItemBinding.bind(includeNumeral);
 
       id = R.id.include_voice;
-      View includeVoice = a_2.a(rootView, id);
+      View includeVoice = ViewBindings.findChildViewById(rootView, id);
       if (includeVoice == null) {
         break missingId;
       }
@@ -185,7 +185,7 @@ public final class FragmentMineBinding {
       MemberLevelBinding binding_includeVoice = MemberLevelBinding.bind(includeVoice);
 
       id = R.id.iv_team_add;
-      AppCompatImageView ivTeamAdd = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView ivTeamAdd = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivTeamAdd == null) {
         break missingId;
       }
@@ -193,38 +193,38 @@ public final class FragmentMineBinding {
       // loginView and mask are kept as plain View with no cast, so any view type under these ids
       // is accepted.
       id = R.id.loginView;
-      View loginView = a_2.a(rootView, id);
+      View loginView = ViewBindings.findChildViewById(rootView, id);
       if (loginView == null) {
         break missingId;
       }
 
       id = R.id.mask;
-      View mask = a_2.a(rootView, id);
+      View mask = ViewBindings.findChildViewById(rootView, id);
       if (mask == null) {
         break missingId;
       }
 
       id = R.id.mbv_team;
-      MineBackgroundView mbvTeam = (MineBackgroundView) a_2.a(rootView, id);
+      MineBackgroundView mbvTeam = (MineBackgroundView) ViewBindings.findChildViewById(rootView, id);
       if (mbvTeam == null) {
         break missingId;
       }
 
       id = R.id.rl_mine_member;
-      RelativeLayout rlMineMember = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout rlMineMember = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlMineMember == null) {
         break missingId;
       }
 
       id = R.id.rv_team;
-      RecyclerView rvTeam = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView rvTeam = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvTeam == null) {
         break missingId;
       }
 
       // The tvSubtitle field is bound from textView6.
       id = R.id.textView6;
-      TextView tvSubtitle = (TextView) a_2.a(rootView, id);
+      TextView tvSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSubtitle == null) {
         break missingId;
       }
@@ -232,37 +232,37 @@ public final class FragmentMineBinding {
       // The id is tv_account but the field is a CheckBox. The view under this id must be a
       // CheckBox, or the cast throws ClassCastException.
       id = R.id.tv_account;
-      CheckBox cbAccount = (CheckBox) a_2.a(rootView, id);
+      CheckBox cbAccount = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (cbAccount == null) {
         break missingId;
       }
 
       id = R.id.tv_edit;
-      TextView tvEdit = (TextView) a_2.a(rootView, id);
+      TextView tvEdit = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvEdit == null) {
         break missingId;
       }
 
       id = R.id.tv_login;
-      TextView tvLogin = (TextView) a_2.a(rootView, id);
+      TextView tvLogin = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLogin == null) {
         break missingId;
       }
 
       id = R.id.tv_nickname;
-      TextView tvNickname = (TextView) a_2.a(rootView, id);
+      TextView tvNickname = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNickname == null) {
         break missingId;
       }
 
       id = R.id.tv_open_member;
-      TextView tvOpenMember = (TextView) a_2.a(rootView, id);
+      TextView tvOpenMember = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOpenMember == null) {
         break missingId;
       }
 
       id = R.id.tv_tips;
-      TextView tvTips = (TextView) a_2.a(rootView, id);
+      TextView tvTips = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTips == null) {
         break missingId;
       }

@@ -68,25 +68,25 @@ public final class FragmentSceneBinding {
     // order is the one named.
     missingId: {
       id = R.id.iv_default;
-      AppCompatImageView ivDefault = (AppCompatImageView) y5.a_2.a(rootView, id);
+      AppCompatImageView ivDefault = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivDefault == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) y5.a_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.tv_add;
-      TextView tvAdd = (TextView) y5.a_2.a(rootView, id);
+      TextView tvAdd = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvAdd == null) {
         break missingId;
       }
 
       id = R.id.tv_default;
-      TextView tvDefault = (TextView) y5.a_2.a(rootView, id);
+      TextView tvDefault = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvDefault == null) {
         break missingId;
       }

@@ -48,7 +48,7 @@ public final class FragmentStickersBinding {
   @NonNull
   public static FragmentStickersBinding bind(@NonNull View rootView) {
     int id = R.id.recyclerView;
-    RecyclerView recyclerView = (RecyclerView) y5.a_2.a(rootView, id);
+    RecyclerView recyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
     if (recyclerView == null) {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

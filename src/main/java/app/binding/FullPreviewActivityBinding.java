@@ -91,43 +91,43 @@ public final class FullPreviewActivityBinding {
     // Lookups run in field order. When several views are missing, only the first one is named.
     missingId: {
       id = R.id.fullPreviewView;
-      FullPreviewView fullPreviewView = (FullPreviewView) y5.a_2.a(rootView, id);
+      FullPreviewView fullPreviewView = (FullPreviewView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (fullPreviewView == null) {
         break missingId;
       }
 
       id = R.id.iv_close;
-      AppCompatImageView ivClose = (AppCompatImageView) y5.a_2.a(rootView, id);
+      AppCompatImageView ivClose = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.iv_name_logo;
-      AppCompatImageView ivNameLogo = (AppCompatImageView) y5.a_2.a(rootView, id);
+      AppCompatImageView ivNameLogo = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivNameLogo == null) {
         break missingId;
       }
 
       id = R.id.iv_play;
-      AppCompatImageView ivPlay = (AppCompatImageView) y5.a_2.a(rootView, id);
+      AppCompatImageView ivPlay = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivPlay == null) {
         break missingId;
       }
 
       id = R.id.iv_text_logo;
-      AppCompatImageView ivTextLogo = (AppCompatImageView) y5.a_2.a(rootView, id);
+      AppCompatImageView ivTextLogo = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivTextLogo == null) {
         break missingId;
       }
 
       id = R.id.preview_view;
-      PreviewView previewView = (PreviewView) y5.a_2.a(rootView, id);
+      PreviewView previewView = (PreviewView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (previewView == null) {
         break missingId;
       }
 
       id = R.id.tv_live_name;
-      TextView tvLiveName = (TextView) y5.a_2.a(rootView, id);
+      TextView tvLiveName = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvLiveName == null) {
         break missingId;
       }

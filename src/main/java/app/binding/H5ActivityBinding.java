@@ -60,7 +60,7 @@ public final class H5ActivityBinding {
     ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
     int id = R.id.webView;
-    WebView webView = (WebView) y5.a_2.a(rootView, id);
+    WebView webView = (WebView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
     // webView is the only child checked, so a failure always names its id.
     if (webView == null) {
       String missingId = rootView.getResources().getResourceName(id);

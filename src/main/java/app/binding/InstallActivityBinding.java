@@ -75,31 +75,31 @@ public final class InstallActivityBinding {
     // Checks run in field order, and only the first missing id is reported.
     missingId: {
       id = R.id.tv_about;
-      TextView tvAbout = (TextView) y5.a_2.a(rootView, id);
+      TextView tvAbout = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvAbout == null) {
         break missingId;
       }
 
       id = R.id.tv_back;
-      TextView tvBack = (TextView) y5.a_2.a(rootView, id);
+      TextView tvBack = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvBack == null) {
         break missingId;
       }
 
       id = R.id.tv_cancel_account;
-      TextView tvCancelAccount = (TextView) y5.a_2.a(rootView, id);
+      TextView tvCancelAccount = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvCancelAccount == null) {
         break missingId;
       }
 
       id = R.id.tv_clear_cache;
-      TextView tvClearCache = (TextView) y5.a_2.a(rootView, id);
+      TextView tvClearCache = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvClearCache == null) {
         break missingId;
       }
 
       id = R.id.tv_logout;
-      TextView tvLogout = (TextView) y5.a_2.a(rootView, id);
+      TextView tvLogout = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvLogout == null) {
         break missingId;
       }

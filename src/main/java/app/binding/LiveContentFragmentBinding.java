@@ -74,31 +74,31 @@ public final class LiveContentFragmentBinding {
     // checked.
     missingId: {
       id = R.id.guideline13;
-      Guideline guideline = (Guideline) y5.a_2.a(rootView, id);
+      Guideline guideline = (Guideline) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
       id = R.id.iv_live_content_default;
-      AppCompatImageView ivLiveContentDefault = (AppCompatImageView) y5.a_2.a(rootView, id);
+      AppCompatImageView ivLiveContentDefault = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivLiveContentDefault == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) y5.a_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.tv_add;
-      TextView tvAdd = (TextView) y5.a_2.a(rootView, id);
+      TextView tvAdd = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvAdd == null) {
         break missingId;
       }
 
       id = R.id.tv_default;
-      TextView tvDefault = (TextView) y5.a_2.a(rootView, id);
+      TextView tvDefault = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvDefault == null) {
         break missingId;
       }

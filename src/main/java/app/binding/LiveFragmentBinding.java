@@ -59,13 +59,13 @@ public final class LiveFragmentBinding {
     missingId: {
       id = R.id.fragmentContainerView;
       FragmentContainerView fragmentContainerView =
-          (FragmentContainerView) y5.a_2.a(rootView, id);
+          (FragmentContainerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainerView == null) {
         break missingId;
       }
 
       id = R.id.webView;
-      WebView webView = (WebView) y5.a_2.a(rootView, id);
+      WebView webView = (WebView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

@@ -87,50 +87,50 @@ public final class LocalCodeFragmentBinding {
     // in the exception, even if later views are missing too.
     missingId: {
       id = R.id.cb_agreement;
-      CheckBox cbAgreement = (CheckBox) y5.a_2.a(rootView, id);
+      CheckBox cbAgreement = (CheckBox) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (cbAgreement == null) {
         break missingId;
       }
 
       id = R.id.et_phonetic;
       // Throws ClassCastException if et_phonetic in the layout is not a ClearEditText.
-      ClearEditText etPhonetic = (ClearEditText) y5.a_2.a(rootView, id);
+      ClearEditText etPhonetic = (ClearEditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (etPhonetic == null) {
         break missingId;
       }
 
       id = R.id.linearLayout2;
-      LinearLayout linearLayout2 = (LinearLayout) y5.a_2.a(rootView, id);
+      LinearLayout linearLayout2 = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (linearLayout2 == null) {
         break missingId;
       }
 
       id = R.id.textView21;
-      TextView textView21 = (TextView) y5.a_2.a(rootView, id);
+      TextView textView21 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (textView21 == null) {
         break missingId;
       }
 
       id = R.id.textView23;
-      TextView textView23 = (TextView) y5.a_2.a(rootView, id);
+      TextView textView23 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (textView23 == null) {
         break missingId;
       }
 
       id = R.id.tv_back;
-      TextView tvBack = (TextView) y5.a_2.a(rootView, id);
+      TextView tvBack = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvBack == null) {
         break missingId;
       }
 
       id = R.id.tv_login;
-      TextView tvLogin = (TextView) y5.a_2.a(rootView, id);
+      TextView tvLogin = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvLogin == null) {
         break missingId;
       }
 
       id = R.id.tv_password;
-      TextView tvPassword = (TextView) y5.a_2.a(rootView, id);
+      TextView tvPassword = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvPassword == null) {
         break missingId;
       }

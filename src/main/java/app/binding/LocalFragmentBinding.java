@@ -56,13 +56,13 @@ public final class LocalFragmentBinding {
     // tabLayout is checked before viewPager, so when both are missing only tabLayout is named.
     missingId: {
       id = R.id.tabLayout;
-      TabLayout tabLayout = (TabLayout) y5.a_2.a(rootView, id);
+      TabLayout tabLayout = (TabLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       id = R.id.viewPager;
-      ViewPager2 viewPager = (ViewPager2) y5.a_2.a(rootView, id);
+      ViewPager2 viewPager = (ViewPager2) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

@@ -59,20 +59,20 @@ public final class LogoutDialogBinding {
     // The first null result, in field order, ends the block. Later views go unchecked.
     missingId: {
       id = R.id.tv_cancel;
-      TextView tvCancel = (TextView) y5.a_2.a(rootView, id);
+      TextView tvCancel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
 
       id = R.id.tv_confirm;
-      TextView tvConfirm = (TextView) y5.a_2.a(rootView, id);
+      TextView tvConfirm = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvConfirm == null) {
         break missingId;
       }
 
       id = R.id.view2;
       // There is no cast, so view2 accepts any View subclass.
-      View view2 = y5.a_2.a(rootView, id);
+      View view2 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (view2 == null) {
         break missingId;
       }

@@ -97,57 +97,57 @@ public final class MemberAnimationBinding {
     // names the first absent one even when several are missing.
     missingId: {
       id = R.id.appCompatImageView10;
-      AppCompatImageView appCompatImageView10 = (AppCompatImageView) y5.a_2.a(rootView, id);
+      AppCompatImageView appCompatImageView10 = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (appCompatImageView10 == null) {
         break missingId;
       }
 
       id = R.id.appCompatImageView11;
-      AppCompatImageView appCompatImageView11 = (AppCompatImageView) y5.a_2.a(rootView, id);
+      AppCompatImageView appCompatImageView11 = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (appCompatImageView11 == null) {
         break missingId;
       }
 
       id = R.id.iv_back;
-      AppCompatImageView ivBack = (AppCompatImageView) y5.a_2.a(rootView, id);
+      AppCompatImageView ivBack = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.iv_phone_frame;
-      AppCompatImageView ivPhoneFrame = (AppCompatImageView) y5.a_2.a(rootView, id);
+      AppCompatImageView ivPhoneFrame = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivPhoneFrame == null) {
         break missingId;
       }
 
       id = R.id.ivStart;
-      AppCompatImageView ivStart = (AppCompatImageView) y5.a_2.a(rootView, id);
+      AppCompatImageView ivStart = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivStart == null) {
         break missingId;
       }
 
       id = R.id.iv_video_background;
-      AppCompatImageView ivVideoBackground = (AppCompatImageView) y5.a_2.a(rootView, id);
+      AppCompatImageView ivVideoBackground = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivVideoBackground == null) {
         break missingId;
       }
 
       id = R.id.textView3;
-      TextView textView3 = (TextView) y5.a_2.a(rootView, id);
+      TextView textView3 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (textView3 == null) {
         break missingId;
       }
 
       id = R.id.video;
       // The view at R.id.video must be a GLTextureView; any other type makes this cast throw.
-      GLTextureView video = (GLTextureView) y5.a_2.a(rootView, id);
+      GLTextureView video = (GLTextureView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (video == null) {
         break missingId;
       }
 
       id = R.id.video_background;
       // No cast here, so video_background may be any View subclass.
-      View videoBackground = y5.a_2.a(rootView, id);
+      View videoBackground = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (videoBackground == null) {
         break missingId;
       }

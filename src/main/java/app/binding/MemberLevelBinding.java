@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garderel.hello.R;
-import y5.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds an existing member-level view. There is no inflate or getRoot, so it is built only from a
@@ -70,37 +70,37 @@ public final class MemberLevelBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.tv_details;
-      TextView tvDetails = (TextView) a_2.a(rootView, id);
+      TextView tvDetails = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDetails == null) {
         break missingId;
       }
 
       id = R.id.tv_level;
-      TextView tvLevel = (TextView) a_2.a(rootView, id);
+      TextView tvLevel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLevel == null) {
         break missingId;
       }
 
       id = R.id.tv_not_opened;
-      TextView tvNotOpened = (TextView) a_2.a(rootView, id);
+      TextView tvNotOpened = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNotOpened == null) {
         break missingId;
       }
 
       id = R.id.tv_open;
-      TextView tvOpen = (TextView) a_2.a(rootView, id);
+      TextView tvOpen = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOpen == null) {
         break missingId;
       }
 
       id = R.id.tv_time;
-      TextView tvTime = (TextView) a_2.a(rootView, id);
+      TextView tvTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTime == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) a_2.a(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

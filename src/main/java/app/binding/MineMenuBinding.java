@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garderel.hello.R;
 
-import y5.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Only bind is offered, with no inflate or getRoot. The root is inflated elsewhere and is reached
@@ -50,25 +50,25 @@ public final class MineMenuBinding {
     // Text views are checked before the plain views, and the first missing id stops the search.
     missingId: {
       id = R.id.tv_my_customer;
-      TextView tvMyCustomer = (TextView) a_2.a(rootView, id);
+      TextView tvMyCustomer = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMyCustomer == null) {
         break missingId;
       }
 
       id = R.id.tv_my_rights;
-      TextView tvMyRights = (TextView) a_2.a(rootView, id);
+      TextView tvMyRights = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMyRights == null) {
         break missingId;
       }
 
       id = R.id.tv_my_team;
-      TextView tvMyTeam = (TextView) a_2.a(rootView, id);
+      TextView tvMyTeam = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMyTeam == null) {
         break missingId;
       }
 
       id = R.id.tv_problem_feedback;
-      TextView tvProblemFeedback = (TextView) a_2.a(rootView, id);
+      TextView tvProblemFeedback = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvProblemFeedback == null) {
         break missingId;
       }
@@ -76,19 +76,19 @@ public final class MineMenuBinding {
       id = R.id.view3;
       // view3, view4 and view6 are kept as plain View with no cast. Any view type under these ids
       // passes, and only their presence is checked.
-      View view3 = a_2.a(rootView, id);
+      View view3 = ViewBindings.findChildViewById(rootView, id);
       if (view3 == null) {
         break missingId;
       }
 
       id = R.id.view4;
-      View view4 = a_2.a(rootView, id);
+      View view4 = ViewBindings.findChildViewById(rootView, id);
       if (view4 == null) {
         break missingId;
       }
 
       id = R.id.view6;
-      View view6 = a_2.a(rootView, id);
+      View view6 = ViewBindings.findChildViewById(rootView, id);
       if (view6 == null) {
         break missingId;
       }

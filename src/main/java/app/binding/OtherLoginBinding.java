@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentContainerView;
 
 import com.garderel.hello.R;
-import y5.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Unlike the other bindings here, the root is a FrameLayout. Only fragmentContainerView is looked
@@ -54,7 +54,7 @@ public final class OtherLoginBinding {
     // There is only one lookup, so no labeled block is needed. The error path is inline and gives
     // the same message form.
     int id = R.id.fragmentContainerView;
-    FragmentContainerView fragmentContainerView = (FragmentContainerView) a_2.a(rootView, id);
+    FragmentContainerView fragmentContainerView = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
     if (fragmentContainerView == null) {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

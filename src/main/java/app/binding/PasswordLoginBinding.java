@@ -16,7 +16,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.garderel.hello.R;
 import com.garderel.hello.view.ClearEditText;
-import y5.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds every view with an id in R.layout.fragment_password_login, found once by bind so callers
@@ -152,85 +152,85 @@ public final class PasswordLoginBinding {
     // reaches the return inside.
     missingId: {
       id = R.id.cb_agreement;
-      CheckBox cbAgreement = (CheckBox) a_2.a(rootView, id);
+      CheckBox cbAgreement = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (cbAgreement == null) {
         break missingId;
       }
 
       id = R.id.et_password;
-      TextInputEditText etPassword = (TextInputEditText) a_2.a(rootView, id);
+      TextInputEditText etPassword = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (etPassword == null) {
         break missingId;
       }
 
       id = R.id.et_phonetic;
-      ClearEditText etPhonetic = (ClearEditText) a_2.a(rootView, id);
+      ClearEditText etPhonetic = (ClearEditText) ViewBindings.findChildViewById(rootView, id);
       if (etPhonetic == null) {
         break missingId;
       }
 
       id = R.id.guideline3;
-      Guideline guideline3 = (Guideline) a_2.a(rootView, id);
+      Guideline guideline3 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline3 == null) {
         break missingId;
       }
 
       id = R.id.guideline4;
-      Guideline guideline4 = (Guideline) a_2.a(rootView, id);
+      Guideline guideline4 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline4 == null) {
         break missingId;
       }
 
       id = R.id.guideline5;
-      Guideline guideline5 = (Guideline) a_2.a(rootView, id);
+      Guideline guideline5 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline5 == null) {
         break missingId;
       }
 
       id = R.id.guideline6;
-      Guideline guideline6 = (Guideline) a_2.a(rootView, id);
+      Guideline guideline6 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline6 == null) {
         break missingId;
       }
 
       id = R.id.guideline7;
-      Guideline guideline7 = (Guideline) a_2.a(rootView, id);
+      Guideline guideline7 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline7 == null) {
         break missingId;
       }
 
       id = R.id.guideline8;
-      Guideline guideline8 = (Guideline) a_2.a(rootView, id);
+      Guideline guideline8 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline8 == null) {
         break missingId;
       }
 
       id = R.id.guideline9;
-      Guideline guideline9 = (Guideline) a_2.a(rootView, id);
+      Guideline guideline9 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline9 == null) {
         break missingId;
       }
 
       id = R.id.ivWeChat;
-      AppCompatImageView ivWeChat = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView ivWeChat = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivWeChat == null) {
         break missingId;
       }
 
       id = R.id.textView;
-      TextView textView = (TextView) a_2.a(rootView, id);
+      TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }
 
       id = R.id.textView5;
-      TextView textView5 = (TextView) a_2.a(rootView, id);
+      TextView textView5 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView5 == null) {
         break missingId;
       }
 
       id = R.id.til_password;
-      TextInputLayout tilPassword = (TextInputLayout) a_2.a(rootView, id);
+      TextInputLayout tilPassword = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (tilPassword == null) {
         break missingId;
       }
@@ -238,37 +238,37 @@ public final class PasswordLoginBinding {
       // The resource id is spelled til_Phonetic with a capital P. Renaming it in the layout means
       // changing it here too.
       id = R.id.til_Phonetic;
-      TextInputLayout tilPhonetic = (TextInputLayout) a_2.a(rootView, id);
+      TextInputLayout tilPhonetic = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (tilPhonetic == null) {
         break missingId;
       }
 
       id = R.id.tv_code;
-      TextView tvCode = (TextView) a_2.a(rootView, id);
+      TextView tvCode = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCode == null) {
         break missingId;
       }
 
       id = R.id.tv_forgot_password;
-      TextView tvForgotPassword = (TextView) a_2.a(rootView, id);
+      TextView tvForgotPassword = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvForgotPassword == null) {
         break missingId;
       }
 
       id = R.id.tv_login;
-      TextView tvLogin = (TextView) a_2.a(rootView, id);
+      TextView tvLogin = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLogin == null) {
         break missingId;
       }
 
       id = R.id.tv_privacy_agreement;
-      TextView tvPrivacyAgreement = (TextView) a_2.a(rootView, id);
+      TextView tvPrivacyAgreement = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPrivacyAgreement == null) {
         break missingId;
       }
 
       id = R.id.tv_user_agreement;
-      TextView tvUserAgreement = (TextView) a_2.a(rootView, id);
+      TextView tvUserAgreement = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvUserAgreement == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
 import com.garderel.hello.R;
-import y5.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * scrollMine is a FragmentMineBinding built on the view with id scroll_mine, not that View itself.
@@ -58,19 +58,19 @@ public final class PersonalCenterBinding {
     int id;
     missingId: {
       id = R.id.guideline10;
-      Guideline guideline10 = (Guideline) a_2.a(rootView, id);
+      Guideline guideline10 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline10 == null) {
         break missingId;
       }
 
       id = R.id.iv_install;
-      AppCompatImageView ivInstall = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView ivInstall = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivInstall == null) {
         break missingId;
       }
 
       id = R.id.scroll_mine;
-      View scrollMine = a_2.a(rootView, id);
+      View scrollMine = ViewBindings.findChildViewById(rootView, id);
       if (scrollMine == null) {
         break missingId;
       }

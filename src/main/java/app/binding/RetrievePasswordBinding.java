@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garderel.hello.R;
 import com.garderel.hello.view.ClearEditText;
-import y5.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.fragment_retrieve_password. All ten views are required.
@@ -103,61 +103,61 @@ public final class RetrievePasswordBinding {
     // returns.
     missingId: {
       id = R.id.et_code;
-      AppCompatEditText etCode = (AppCompatEditText) a_2.a(rootView, id);
+      AppCompatEditText etCode = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (etCode == null) {
         break missingId;
       }
 
       id = R.id.et_new_password;
-      AppCompatEditText etNewPassword = (AppCompatEditText) a_2.a(rootView, id);
+      AppCompatEditText etNewPassword = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (etNewPassword == null) {
         break missingId;
       }
 
       id = R.id.et_password;
-      AppCompatEditText etPassword = (AppCompatEditText) a_2.a(rootView, id);
+      AppCompatEditText etPassword = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (etPassword == null) {
         break missingId;
       }
 
       id = R.id.et_phonetic;
-      ClearEditText etPhonetic = (ClearEditText) a_2.a(rootView, id);
+      ClearEditText etPhonetic = (ClearEditText) ViewBindings.findChildViewById(rootView, id);
       if (etPhonetic == null) {
         break missingId;
       }
 
       id = R.id.iv_new_password;
-      AppCompatImageView ivNewPassword = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView ivNewPassword = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivNewPassword == null) {
         break missingId;
       }
 
       id = R.id.iv_password;
-      AppCompatImageView ivPassword = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView ivPassword = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPassword == null) {
         break missingId;
       }
 
       id = R.id.textView21;
-      TextView textView21 = (TextView) a_2.a(rootView, id);
+      TextView textView21 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView21 == null) {
         break missingId;
       }
 
       id = R.id.tv_back;
-      TextView tvBack = (TextView) a_2.a(rootView, id);
+      TextView tvBack = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvBack == null) {
         break missingId;
       }
 
       id = R.id.tv_code;
-      TextView tvCode = (TextView) a_2.a(rootView, id);
+      TextView tvCode = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCode == null) {
         break missingId;
       }
 
       id = R.id.tv_login;
-      TextView tvLogin = (TextView) a_2.a(rootView, id);
+      TextView tvLogin = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLogin == null) {
         break missingId;
       }

@@ -127,19 +127,19 @@ public final class StartLiveBinding {
     // its check. The order of the checks decides which ID is named when several are missing.
     missingId: {
       id = R.id.cb_camera;
-      CheckedImageView cbCamera = (CheckedImageView) y5.a_2.a(rootView, id);
+      CheckedImageView cbCamera = (CheckedImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (cbCamera == null) {
         break missingId;
       }
 
       id = R.id.cb_live_watermark;
-      CheckBox cbLiveWatermark = (CheckBox) y5.a_2.a(rootView, id);
+      CheckBox cbLiveWatermark = (CheckBox) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (cbLiveWatermark == null) {
         break missingId;
       }
 
       id = R.id.cb_microphone;
-      CheckBox cbMicrophone = (CheckBox) y5.a_2.a(rootView, id);
+      CheckBox cbMicrophone = (CheckBox) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (cbMicrophone == null) {
         break missingId;
       }
@@ -149,61 +149,61 @@ public final class StartLiveBinding {
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
       id = R.id.fullPreviewView;
-      FullPreviewView fullPreviewView = (FullPreviewView) y5.a_2.a(rootView, id);
+      FullPreviewView fullPreviewView = (FullPreviewView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (fullPreviewView == null) {
         break missingId;
       }
 
       id = R.id.iv_close;
-      AppCompatImageView ivClose = (AppCompatImageView) y5.a_2.a(rootView, id);
+      AppCompatImageView ivClose = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.iv_exit;
-      AppCompatImageView ivExit = (AppCompatImageView) y5.a_2.a(rootView, id);
+      AppCompatImageView ivExit = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivExit == null) {
         break missingId;
       }
 
       id = R.id.ivPlay;
-      AppCompatImageView ivPlay = (AppCompatImageView) y5.a_2.a(rootView, id);
+      AppCompatImageView ivPlay = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivPlay == null) {
         break missingId;
       }
 
       id = R.id.iv_reply;
-      AppCompatImageView ivReply = (AppCompatImageView) y5.a_2.a(rootView, id);
+      AppCompatImageView ivReply = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivReply == null) {
         break missingId;
       }
 
       id = R.id.iv_vip;
-      AppCompatImageView ivVip = (AppCompatImageView) y5.a_2.a(rootView, id);
+      AppCompatImageView ivVip = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivVip == null) {
         break missingId;
       }
 
       id = R.id.preview_view;
-      PreviewView previewView = (PreviewView) y5.a_2.a(rootView, id);
+      PreviewView previewView = (PreviewView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (previewView == null) {
         break missingId;
       }
 
       id = R.id.tv_open_live;
-      TextView tvOpenLive = (TextView) y5.a_2.a(rootView, id);
+      TextView tvOpenLive = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvOpenLive == null) {
         break missingId;
       }
 
       id = R.id.tv_tips;
-      TextView tvTips = (TextView) y5.a_2.a(rootView, id);
+      TextView tvTips = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvTips == null) {
         break missingId;
       }
 
       id = R.id.tv_tutorial;
-      TextView tvTutorial = (TextView) y5.a_2.a(rootView, id);
+      TextView tvTutorial = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvTutorial == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garderel.hello.R;
 
-import y5.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds fourteen views under a ConstraintLayout root. Like MineMenuBinding, only bind is offered,
@@ -80,31 +80,31 @@ public final class TeamDetailBinding {
     // Views are checked in field order, and the first null ends the search and names only that id.
     missingId: {
       id = R.id.appCompatImageView4;
-      AppCompatImageView appCompatImageView4 = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView appCompatImageView4 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (appCompatImageView4 == null) {
         break missingId;
       }
 
       id = R.id.iv_video_image;
-      AppCompatImageView ivVideoImage = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView ivVideoImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivVideoImage == null) {
         break missingId;
       }
 
       id = R.id.iv_voice_image;
-      AppCompatImageView ivVoiceImage = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView ivVoiceImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivVoiceImage == null) {
         break missingId;
       }
 
       id = R.id.ll_video;
-      LinearLayout llVideo = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout llVideo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llVideo == null) {
         break missingId;
       }
 
       id = R.id.ll_voice;
-      LinearLayout llVoice = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout llVoice = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llVoice == null) {
         break missingId;
       }
@@ -112,56 +112,56 @@ public final class TeamDetailBinding {
       // This id is tv_Authority with a capital A. Resource ids are case-sensitive, so the layout
       // must use exactly that spelling.
       id = R.id.tv_Authority;
-      TextView tvAuthority = (TextView) a_2.a(rootView, id);
+      TextView tvAuthority = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAuthority == null) {
         break missingId;
       }
 
       id = R.id.tv_exit_team;
-      TextView tvExitTeam = (TextView) a_2.a(rootView, id);
+      TextView tvExitTeam = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvExitTeam == null) {
         break missingId;
       }
 
       id = R.id.tv_name;
-      TextView tvName = (TextView) a_2.a(rootView, id);
+      TextView tvName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
       id = R.id.tv_team_name;
-      TextView tvTeamName = (TextView) a_2.a(rootView, id);
+      TextView tvTeamName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTeamName == null) {
         break missingId;
       }
 
       id = R.id.tv_video;
-      TextView tvVideo = (TextView) a_2.a(rootView, id);
+      TextView tvVideo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvVideo == null) {
         break missingId;
       }
 
       id = R.id.tv_video_msg;
-      TextView tvVideoMsg = (TextView) a_2.a(rootView, id);
+      TextView tvVideoMsg = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvVideoMsg == null) {
         break missingId;
       }
 
       id = R.id.tv_voice;
-      TextView tvVoice = (TextView) a_2.a(rootView, id);
+      TextView tvVoice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvVoice == null) {
         break missingId;
       }
 
       id = R.id.tv_voice_msg;
-      TextView tvVoiceMsg = (TextView) a_2.a(rootView, id);
+      TextView tvVoiceMsg = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvVoiceMsg == null) {
         break missingId;
       }
 
       id = R.id.view13;
       // view13 is taken as a plain View with no cast, so only its presence matters.
-      View view13 = a_2.a(rootView, id);
+      View view13 = ViewBindings.findChildViewById(rootView, id);
       if (view13 == null) {
         break missingId;
       }

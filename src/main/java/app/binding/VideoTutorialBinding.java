@@ -109,31 +109,31 @@ public final class VideoTutorialBinding {
     // missing.
     missingId: {
       id = R.id.iv_back;
-      AppCompatImageView ivBack = (AppCompatImageView) y5.a_2.a(rootView, id);
+      AppCompatImageView ivBack = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.iv_more;
-      AppCompatImageView ivMore = (AppCompatImageView) y5.a_2.a(rootView, id);
+      AppCompatImageView ivMore = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivMore == null) {
         break missingId;
       }
 
       id = R.id.iv_play;
-      AppCompatImageView ivPlay = (AppCompatImageView) y5.a_2.a(rootView, id);
+      AppCompatImageView ivPlay = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivPlay == null) {
         break missingId;
       }
 
       id = R.id.iv_triangle_play;
-      AppCompatImageView ivTrianglePlay = (AppCompatImageView) y5.a_2.a(rootView, id);
+      AppCompatImageView ivTrianglePlay = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivTrianglePlay == null) {
         break missingId;
       }
 
       id = R.id.ll_video_function;
-      LinearLayout llVideoFunction = (LinearLayout) y5.a_2.a(rootView, id);
+      LinearLayout llVideoFunction = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (llVideoFunction == null) {
         break missingId;
       }
@@ -141,37 +141,37 @@ public final class VideoTutorialBinding {
       id = R.id.playerView;
       // The cast needs the view at playerView to be a VerticalPlayerView; another type throws
       // ClassCastException here rather than a NullPointerException.
-      VerticalPlayerView playerView = (VerticalPlayerView) y5.a_2.a(rootView, id);
+      VerticalPlayerView playerView = (VerticalPlayerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (playerView == null) {
         break missingId;
       }
 
       id = R.id.seekBar;
-      SeekBar seekBar = (SeekBar) y5.a_2.a(rootView, id);
+      SeekBar seekBar = (SeekBar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (seekBar == null) {
         break missingId;
       }
 
       id = R.id.textView1;
-      TextView textView1 = (TextView) y5.a_2.a(rootView, id);
+      TextView textView1 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (textView1 == null) {
         break missingId;
       }
 
       id = R.id.tv_time;
-      TextView tvTime = (TextView) y5.a_2.a(rootView, id);
+      TextView tvTime = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvTime == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) y5.a_2.a(rootView, id);
+      TextView tvTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_video_time;
-      TextView tvVideoTime = (TextView) y5.a_2.a(rootView, id);
+      TextView tvVideoTime = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvVideoTime == null) {
         break missingId;
       }

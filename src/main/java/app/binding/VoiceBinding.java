@@ -55,13 +55,13 @@ public final class VoiceBinding {
     // rv_data is checked first, so it is the one named when both lists are absent.
     missingId: {
       id = R.id.rv_data;
-      RecyclerView rvData = (RecyclerView) y5.a_2.a(rootView, id);
+      RecyclerView rvData = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (rvData == null) {
         break missingId;
       }
 
       id = R.id.rv_type;
-      RecyclerView rvType = (RecyclerView) y5.a_2.a(rootView, id);
+      RecyclerView rvType = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (rvType == null) {
         break missingId;
       }

@@ -55,7 +55,7 @@ public final class WebPageBinding {
     // Only one view is looked up, so a throw always names webView.
     missingId: {
       id = R.id.webView;
-      WebView webView = (WebView) y5.a_2.a(rootView, id);
+      WebView webView = (WebView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

@@ -10,6 +10,10 @@ interface OperationCallback {
      * @param operation 操作类型
      */
     fun reportOperation(operation: Operation) {}
+
+    fun reportOperation(operation: Operation, data: String) {}
+
+    fun reportOperationEvent(operation: Operation) {}
     
     /**
      * 报告操作事件

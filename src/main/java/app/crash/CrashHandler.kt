@@ -32,7 +32,7 @@ object CrashHandler : Thread.UncaughtExceptionHandler {
                 return
             }
         }
-        val application = AppGlobals.getApplication()
+        val application = AppGlobals.application
         // NEW_TASK is required when starting an activity from the application context rather than
         // an activity.
         val intent = Intent(application, FiringActivity::class.java).also {

@@ -63,7 +63,7 @@ object AppFiles {
      * [Context.getFilesDir]/[file]
      */
     fun getOrCreateFile(file: String): File {
-        return File(AppGlobals.getApplication().filesDir, file)
+        return File(AppGlobals.application.filesDir, file)
             .apply {
                 if (!exists()) {
                     // An existing file is returned as is, with its content kept.
@@ -76,7 +76,7 @@ object AppFiles {
      * [Context.getFilesDir]/[file]
      */
     fun deleteFile(file: String): File {
-        val fileInstance = File(AppGlobals.getApplication().filesDir, file)
+        val fileInstance = File(AppGlobals.application.filesDir, file)
         if (fileInstance.exists()) {
             fileInstance.delete()
         }
@@ -88,7 +88,7 @@ object AppFiles {
      * [Context.getFilesDir]/[folder]/[file]
      */
     fun getOrCreateFolderFile(folder: String, file: String): File {
-        val folderFile = File(AppGlobals.getApplication().filesDir, folder)
+        val folderFile = File(AppGlobals.application.filesDir, folder)
         if (folderFile.exists()) {
             return getOrCreateChildFile(folderFile, file)
         }
@@ -105,14 +105,14 @@ object AppFiles {
      * [Context.getFilesDir]/[file]
      */
     fun getFile(file: String): File {
-        return File(AppGlobals.getApplication().filesDir, file)
+        return File(AppGlobals.application.filesDir, file)
     }
 
     /**
      * [Context.getFilesDir]/[folder]/[file]
      */
     fun getFolderFile(folder: String, file: String): File {
-        val folderFile = File(AppGlobals.getApplication().filesDir, folder)
+        val folderFile = File(AppGlobals.application.filesDir, folder)
         if (!folderFile.exists()) {
             folderFile.mkdirs()
         }
@@ -124,7 +124,7 @@ object AppFiles {
      * [Context.getCacheDir]/[directory]
      */
     fun getCacheDirectory(directory: String): File {
-        val current = File(AppGlobals.getApplication().cacheDir, directory)
+        val current = File(AppGlobals.application.cacheDir, directory)
         if (!current.exists()) {
             current.mkdirs()
         }
@@ -135,7 +135,7 @@ object AppFiles {
      * [Context.getFilesDir]/[directory]
      */
     fun getFilesDirectory(directory: String): File {
-        val current = File(AppGlobals.getApplication().filesDir, directory)
+        val current = File(AppGlobals.application.filesDir, directory)
         if (!current.exists()) {
             current.mkdirs()
         }

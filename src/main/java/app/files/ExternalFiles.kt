@@ -12,7 +12,7 @@ object ExternalFiles {
     fun deleteDownloadFile(file: String): File {
         // getExternalFilesDir returns null when shared storage is unavailable; internal filesDir
         // is used then.
-        val dir = AppGlobals.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
+        val dir = AppGlobals.application.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
         if (dir != null) {
             val fileInstance = File(dir.absolutePath, file)
             if (fileInstance.exists()) {
@@ -34,7 +34,7 @@ object ExternalFiles {
     fun getPublicDownloadFile(file: String): File {
         // Only API 29 uses the app-specific directory; every other level uses public Downloads.
         return if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
-            val dir = AppGlobals.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
+            val dir = AppGlobals.application.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
             if (dir != null) {
                 File(dir, file)
             } else {
@@ -63,7 +63,7 @@ object ExternalFiles {
      */
     fun getDownloadFileSafe(file: String): File {
         // Neither folder nor file is created here, unlike getDownloadFile.
-        val dir = AppGlobals.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
+        val dir = AppGlobals.application.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
         if (dir != null) {
             return File(dir.absolutePath, file)
         }
@@ -74,7 +74,7 @@ object ExternalFiles {
      * [Context.getExternalFilesDir]/[Environment.DIRECTORY_DOWNLOADS]/[folder]/[file]
      */
     fun getDownloadFolderFile(folder: String, file: String): File {
-        val dir = AppGlobals.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
+        val dir = AppGlobals.application.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
         if (dir != null) {
             val folderFile = File(dir.absolutePath, folder)
             if (!folderFile.exists()) {
@@ -89,7 +89,7 @@ object ExternalFiles {
      * [Context.getExternalFilesDir]/[Environment.DIRECTORY_DOWNLOADS]/[directory]
      */
     fun getDownloadDirectory(directory: String): File {
-        val dir = AppGlobals.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
+        val dir = AppGlobals.application.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
         if (dir != null) {
             return File(dir.absolutePath, directory).apply {
                 if (!exists()) {
@@ -105,7 +105,7 @@ object ExternalFiles {
      * [Context.getExternalFilesDir]/[Environment.DIRECTORY_DOWNLOADS]/[folder]/[file]
      */
     fun getDownloadFile(folder: String, file: String): File {
-        val dir = AppGlobals.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
+        val dir = AppGlobals.application.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
         if (dir != null) {
             val folderFile = File(dir.absolutePath, folder)
             if (!folderFile.exists()) {
@@ -136,7 +136,7 @@ object ExternalFiles {
             // Downloads fallback too.
             val result = childFolder.mkdirs()
             if (!result) {
-                val dir = AppGlobals.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
+                val dir = AppGlobals.application.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
                 if (dir != null) {
                     return File(dir, name).absolutePath
                 }

@@ -14,7 +14,7 @@ import java.io.InputStream
  */
 object BitmapDecoder {
 
-    private val screenSize: Size by lazy { AppUtils.getScreenSize() }
+    private val screenSize: Size by lazy { AppUtils.screenSize }
 
     /**
      * 解码图片

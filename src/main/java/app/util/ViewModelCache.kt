@@ -1,6 +1,6 @@
 package app.util
 
-import androidx.lifecycle.u_2
+import androidx.lifecycle.MutableLiveData
 
 /**
  * ViewModel内存缓存
@@ -8,17 +8,17 @@ import androidx.lifecycle.u_2
  */
 object ViewModelCache {
 
-    val viewModels: MutableMap<String, u_2> by lazy { mutableMapOf() }
+    val viewModels: MutableMap<String, MutableLiveData<Any?>> by lazy { mutableMapOf() }
 
     /**
      * 获取ViewModel，不存在则创建
      *
      */
-    fun getOrCreate(key: String): u_2? {
+    fun getOrCreate(key: String): MutableLiveData<Any?>? {
         // At most one instance per key. Later calls return the same one until remove3 or clear2
         // runs.
         if (!viewModels.containsKey(key)) {
-            viewModels[key] = u_2()
+            viewModels[key] = MutableLiveData()
         }
         return viewModels[key]
     }

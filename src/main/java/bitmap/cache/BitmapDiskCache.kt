@@ -71,8 +71,8 @@ object BitmapDiskCache {
     private val appVersionCode: Int
         get() {
             val info =
-                AppGlobals.getApplication().packageManager.getPackageInfo(
-                    AppGlobals.getApplication().packageName,
+                AppGlobals.application.packageManager.getPackageInfo(
+                    AppGlobals.application.packageName,
                     0
                 )
             // longVersionCode exists only from API 28 (P); toInt keeps its low 32 bits.

@@ -70,7 +70,7 @@ object FileDiskCache {
     }
 
     private fun getAppVersionCode(): Int {
-        val info = AppGlobals.getApplication().packageManager.getPackageInfo(AppGlobals.getApplication().packageName, 0)
+        val info = AppGlobals.application.packageManager.getPackageInfo(AppGlobals.application.packageName, 0)
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             info.longVersionCode.toInt()
         } else {

@@ -25,13 +25,13 @@ class BaseApp : Application() {
 
     override fun onCreate() {
         super.onCreate()
-        AppGlobals.setApplication(this)
+        AppGlobals.application = this
         // Set before the lines below read isDebug(), so logging and WebView debugging follow the
         // debuggable flag.
-        AppGlobals.setDebug(isDebuggable())
-        Logger.enabled = AppGlobals.isDebug()
-        WebView.setWebContentsDebuggingEnabled(AppGlobals.isDebug())
+        AppGlobals.debug = isDebuggable()
+        Logger.enabled = AppGlobals.debug
+        WebView.setWebContentsDebuggingEnabled(AppGlobals.debug)
         CrashHandler.instance.install()
-        a_2.a(applicationContext, "YOUR_APP_ID", AppGlobals.isDebug())
+        a_2.a(applicationContext, "YOUR_APP_ID", AppGlobals.debug)
     }
 }

@@ -60,7 +60,7 @@ abstract class BaseActivity : AppCompatActivity() {
     /**
      * 获取 ContentView
      */
-    abstract val contentView: View
+    abstract fun getContentView(): View
 
     /**
      * 初始化数据
@@ -96,7 +96,7 @@ abstract class BaseActivity : AppCompatActivity() {
         setLightStatusBar()
 
         // Views must exist before initViews and initData run.
-        setContentView(contentView)
+        setContentView(getContentView())
         initViews()
         initData(savedInstanceState)
         // Added only after setup; onDestroy removes it again.
@@ -131,13 +131,17 @@ abstract class BaseActivity : AppCompatActivity() {
         }
     }
 
+    fun showSystemBars() {
+        insetsController.show(WindowInsetsCompat.Type.systemBars())
+    }
+
     fun hideSystemBars() {
         insetsController.hide(WindowInsetsCompat.Type.systemBars())
         insetsController.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
         WindowCompat.setDecorFitsSystemWindows(window, false)
     }
 
-    fun getColorCompat(@ColorRes color: Int): Int = ContextCompat.getColor(appContext, color)
+    fun getResColor(@ColorRes color: Int): Int = ContextCompat.getColor(appContext, color)
 
     /**
      * 判断权限
@@ -164,8 +168,8 @@ abstract class BaseActivity : AppCompatActivity() {
         dialog.newInstance(drawable)
         if (shield) dialog.enableDelete()
         dialog.setListener(object : OperationCallback {
-            override fun onOperation(operation: Operation) {
-                super.onOperation(operation)
+            override fun reportOperationEvent(operation: Operation) {
+                super.reportOperationEvent(operation)
                 // Determine opens this app's system settings page; any other choice finishes the
                 // activity.
                 when (operation) {

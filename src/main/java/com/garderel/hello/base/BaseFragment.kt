@@ -33,6 +33,8 @@ abstract class BaseFragment : Fragment() {
 
     lateinit var appContext: Context
 
+    fun requireAppContext(): Context = appContext
+
     /**
      * 登录操作回调，登录成功后执行 onLoginSuccess
      */
@@ -137,7 +139,7 @@ abstract class BaseFragment : Fragment() {
      * @param interval Int 时间间隔，单位为 milliseconds，默认 500
      * @return Boolean
      */
-    fun checkClickInterval(interval: Int = 500): Boolean {
+    fun isClickInterval(interval: Int = 500): Boolean {
         // The gap must be strictly greater than interval. With 500 and a last click at 1000, a
         // click at 1400 is rejected and one at 1501 passes. Rejected clicks do not move
         // lastClickTime.

@@ -11,7 +11,7 @@ abstract class BaseMVVMActivity<T : BaseViewModel> : BaseActivity() {
     /**
      * Created on first access and scoped to this activity, so it survives configuration changes.
      */
-    val viewModel: T by lazy { ViewModelProvider(this)[modelClass] }
+    val viewModel: T by lazy { ViewModelProvider(this)[getViewModelClass()] }
 
     /**
      * 初始化监听器
@@ -30,5 +30,5 @@ abstract class BaseMVVMActivity<T : BaseViewModel> : BaseActivity() {
      * 获取子类具体的ViewModel Class
      * @return Class<T>
      */
-    abstract val modelClass: Class<T>
+    abstract fun getViewModelClass(): Class<T>
 }

@@ -28,8 +28,8 @@ class AgreementView : View {
     private var rightRect = Rect()
     private var textBaselineY = 0f
     private val textPaint = TextPaint()
-    private val textColor = ContextCompat.getColor(AppGlobals.getApplication(), R.color.text_black)
-    private val linkColor = ContextCompat.getColor(AppGlobals.getApplication(), R.color.purple)
+    private val textColor = ContextCompat.getColor(AppGlobals.application, R.color.text_black)
+    private val linkColor = ContextCompat.getColor(AppGlobals.application, R.color.purple)
     private val agreementPath = Path()
     private val privacyPath = Path()
 

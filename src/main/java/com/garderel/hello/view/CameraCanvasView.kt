@@ -73,11 +73,11 @@ constructor(
     private var localProportion = 1f
     private val menuSize: Float = resources.getDimension(R.dimen.dp100)
     private val closeDrawable: Drawable? =
-        ContextCompat.getDrawable(AppGlobals.getApplication(), R.drawable.ic_menu_close)
+        ContextCompat.getDrawable(AppGlobals.application, R.drawable.ic_menu_close)
     private val copyDrawable: Drawable? =
-        ContextCompat.getDrawable(AppGlobals.getApplication(), R.drawable.ic_menu_copy)
+        ContextCompat.getDrawable(AppGlobals.application, R.drawable.ic_menu_copy)
     private val rotateDrawable: Drawable? =
-        ContextCompat.getDrawable(AppGlobals.getApplication(), R.drawable.ic_menu_rotate)
+        ContextCompat.getDrawable(AppGlobals.application, R.drawable.ic_menu_rotate)
     private var lastClickTime: Long = 0
     private var fragmentIndex = 0
     private var firstFrameRendered = false
@@ -161,7 +161,7 @@ constructor(
     private val watermarkRectF = RectF()
 
     private val watermarkDrawable: Drawable? by lazy {
-        ContextCompat.getDrawable(AppGlobals.getApplication(), R.drawable.ic_edit_ai_watermark)
+        ContextCompat.getDrawable(AppGlobals.application, R.drawable.ic_edit_ai_watermark)
     }
     private var isElementMoved = false
 
@@ -176,7 +176,7 @@ constructor(
     }
     private val fullRect = Rect()
     private val recommendedScenariosDrawable: Drawable? by lazy {
-        ContextCompat.getDrawable(AppGlobals.getApplication(), R.drawable.ic_edit_ai)
+        ContextCompat.getDrawable(AppGlobals.application, R.drawable.ic_edit_ai)
     }
 
     private var showRecommended = false
@@ -395,7 +395,7 @@ constructor(
 
     fun initWatermark(w: Int, h: Int) {
         watermarkDrawable?.let { drawable ->
-            val prefs = PreferencesHelper.getPreferences()
+            val prefs = PreferencesHelper.preferences
             val watermark = prefs.getString("watermark", "")
             if (!watermark.isNullOrEmpty()) {
                 watermarkBean = JsonUtils.fromJson(watermark, WatermarkBean::class.java)
@@ -887,7 +887,7 @@ constructor(
 
                 // One playlist entry is built per fragment, and prepare() loads them into the
                 // character player.
-                characterList.add("${AppUtils.getUserName()}/" + program.file)
+                characterList.add("${AppUtils.userToken}/" + program.file)
                 val list = mutableListOf<CameraCanvasBean>()
                 for (material in program.material.asReversed()) {
                     val bean = materialToCameraBean(material)
@@ -1001,7 +1001,7 @@ constructor(
                 player.volume = 1f
                 player.addListener(this)
                 player.addAnalyticsListener(PlayerEventLogger())
-                val url = "${AppUtils.getUserName()}/${characterVideoUrl}"
+                val url = "${AppUtils.userToken}/${characterVideoUrl}"
                 Logger.log("onPlayerError", "addCharacter:$url")
                 player.setMediaItem(MediaItem.fromUri(url))
                 player.prepare()
@@ -1697,7 +1697,7 @@ constructor(
         this.characterVideoUrl = characterUrl
 
         exoPlayer?.let { player ->
-            val url = "${AppUtils.getUserName()}/${characterVideoUrl}"
+            val url = "${AppUtils.userToken}/${characterVideoUrl}"
             Logger.log("onPlayerError", url)
             player.setMediaItem(MediaItem.fromUri(url))
             player.prepare()
@@ -1806,7 +1806,7 @@ constructor(
 
         // When elementId is "0", materialUrl is used as is. Otherwise it is prefixed with the user
         // name.
-        val path = if (bean.elementId == "0") bean.materialUrl else "${AppUtils.getUserName()}/${bean.materialUrl}"
+        val path = if (bean.elementId == "0") bean.materialUrl else "${AppUtils.userToken}/${bean.materialUrl}"
 
         // Building a bean has side effects. Types 1 and 2 create a player, type 1 also adds a
         // child view, and type 4 sets up the shared character view once.
@@ -1826,7 +1826,7 @@ constructor(
             }
 
             4 -> {
-                canvasBean.drawableUrl = "${AppUtils.getUserName()}/$characterImageUrl"
+                canvasBean.drawableUrl = "${AppUtils.userToken}/$characterImageUrl"
                 canvasBean.videoUrl = path
                 setupCharacter(canvasBean)
             }
@@ -1873,7 +1873,7 @@ constructor(
         canvasBean.drawableRotation = (bean.rotate * 10000) / 360
         canvasBean.videoRotation = bean.rotate.toFloat()
 
-        val path = if (bean.elementId == "0") bean.file else "${AppUtils.getUserName()}/${bean.file}"
+        val path = if (bean.elementId == "0") bean.file else "${AppUtils.userToken}/${bean.file}"
 
         when (canvasBean.type) {
             1 -> {

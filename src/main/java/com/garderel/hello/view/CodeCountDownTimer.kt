@@ -16,7 +16,7 @@ class CodeCountDownTimer(millisInFuture: Long, countDownInterval: Long, private 
         textView.text = "获取验证码"
         textView.setTextColor(
             ContextCompat.getColor(
-                AppGlobals.getApplication(),
+                AppGlobals.application,
                 R.color.purple
             )
         )
@@ -31,7 +31,7 @@ class CodeCountDownTimer(millisInFuture: Long, countDownInterval: Long, private 
         textView.text = second
         textView.setTextColor(
             ContextCompat.getColor(
-                AppGlobals.getApplication(),
+                AppGlobals.application,
                 R.color.black4
             )
         )

@@ -64,15 +64,15 @@ class ExportProgressView @JvmOverloads constructor(
         trackPaint.isAntiAlias = true
         trackPaint.strokeWidth = resources.getDimension(R.dimen.dp4)
         trackPaint.style = Paint.Style.STROKE
-        trackPaint.color = ContextCompat.getColor(AppGlobals.getApplication(), R.color.seek_grey) // 默认颜色
+        trackPaint.color = ContextCompat.getColor(AppGlobals.application, R.color.seek_grey) // 默认颜色
         progressPaint.isAntiAlias = true
         progressPaint.strokeWidth = resources.getDimension(R.dimen.dp4)
         progressPaint.style = Paint.Style.STROKE
-        progressPaint.color = ContextCompat.getColor(AppGlobals.getApplication(), R.color.white)
+        progressPaint.color = ContextCompat.getColor(AppGlobals.application, R.color.white)
         textPaint.textAlign = Paint.Align.CENTER
         textPaint.isAntiAlias = true
         textPaint.textSize = resources.getDimension(R.dimen.sp28)
-        textPaint.color = ContextCompat.getColor(AppGlobals.getApplication(), R.color.white)
+        textPaint.color = ContextCompat.getColor(AppGlobals.application, R.color.white)
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {

@@ -60,7 +60,7 @@ class FullPreviewView @JvmOverloads constructor(
     private val watermarkRect: Rect = Rect()
     private val watermarkDrawable by lazy {
         a_2.d(
-            AppGlobals.getApplication(),
+            AppGlobals.application,
             R.drawable.ic_ai_watermark
         )
     }
@@ -86,7 +86,7 @@ class FullPreviewView @JvmOverloads constructor(
 
 
     private fun loadWatermarkSettings() {
-        val json = PreferencesHelper.getPreferences().getString("watermark", "")
+        val json = PreferencesHelper.preferences.getString("watermark", "")
         // With no saved settings, the watermark stays hidden and both rects stay empty.
         if (json.isNullOrEmpty()) {
             showWatermark = false
@@ -213,7 +213,7 @@ class FullPreviewView @JvmOverloads constructor(
         exoPlayer?.stop();
         for (voiceBean in fragmentList) {
             val media =
-                MediaItem.fromUri(AppUtils.getUserName() + "/" + voiceBean.file)
+                MediaItem.fromUri(AppUtils.userToken + "/" + voiceBean.file)
             exoPlayer?.addMediaItem(media)
             // 翻转集合
             val list = ArrayList<FullPreviewBean>()
@@ -310,7 +310,7 @@ class FullPreviewView @JvmOverloads constructor(
         val url = if (materialBean.elementId == "0") {
             materialBean.file
         } else {
-            AppUtils.getUserName() + "/" + materialBean.file
+            AppUtils.userToken + "/" + materialBean.file
         }
         when (previewBean.type) {
             1 -> {

@@ -48,28 +48,28 @@ class SwipeSelectView @JvmOverloads constructor(
     private var textBaseline = 0f
 
     private val timbreIcon =
-        ContextCompat.getDrawable(AppGlobals.getApplication(), R.drawable.ic_language_timbre_svg)
+        ContextCompat.getDrawable(AppGlobals.application, R.drawable.ic_language_timbre_svg)
 
     private val timbreCheckedIcon =
         ContextCompat.getDrawable(
-            AppGlobals.getApplication(),
+            AppGlobals.application,
             R.drawable.ic_language_timbre_checked_svg
         )
 
     private val videoIcon =
-        ContextCompat.getDrawable(AppGlobals.getApplication(), R.drawable.ic_language_video)
+        ContextCompat.getDrawable(AppGlobals.application, R.drawable.ic_language_video)
 
     private val videoCheckedIcon =
         ContextCompat.getDrawable(
-            AppGlobals.getApplication(),
+            AppGlobals.application,
             R.drawable.ic_language_video_check
         )
 
     private val liveBitmapIcon =
-        ContextCompat.getDrawable(AppGlobals.getApplication(), R.drawable.ic_add_live_bitmap)
+        ContextCompat.getDrawable(AppGlobals.application, R.drawable.ic_add_live_bitmap)
 
     private val liveVideoIcon =
-        ContextCompat.getDrawable(AppGlobals.getApplication(), R.drawable.ic_add_live_video)
+        ContextCompat.getDrawable(AppGlobals.application, R.drawable.ic_add_live_video)
 
     private val leftLabelRect = RectF()
 

@@ -141,7 +141,7 @@ class TemplateDetailsView @JvmOverloads constructor(
       drawableRotation = coverages.angle * 10000 / 360
       videoRotation = coverages.angle.toInt()
       val path =
-        coverages.elementId.let { if (it == "0") coverages.materialUrl else "${AppUtils.getUserName()}/${coverages.materialUrl}" }
+        coverages.elementId.let { if (it == "0") coverages.materialUrl else "${AppUtils.userToken}/${coverages.materialUrl}" }
       when (type) {
         2 -> {
           videoUrl = Uri.parse(path)

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.AppGlobals
 import app.AppUtils
-import com.google.gson.n_2
+import com.google.gson.JsonSyntaxException
 import com.garderel.hello.base.BaseViewModel
 import com.garderel.hello.bean.json.BaseBean
 import com.garderel.hello.bean.main.create.AddLiveBean
@@ -41,14 +41,14 @@ class CreateLiveViewModel : BaseViewModel() {
     private fun postCreateLive(title: String, liveType: Int): BaseBean? {
         val json =
             ApiClient.instance.postJson(
-                "${AppGlobals.getBaseUrl()}/hello-material/live",
+                "${AppGlobals.baseUrl}/hello-material/live",
                 JsonUtils.toJson(
                     AddLiveBean(
                         "2",
                         title,
                         liveType,
                         1,
-                        AppUtils.getAppKey().toLong()
+                        AppUtils.appKey.toLong()
                     )
                 )!!
             )
@@ -56,7 +56,7 @@ class CreateLiveViewModel : BaseViewModel() {
             try {
                 // The response data is parsed as a plain String, the id used above.
                 return JsonUtils.parseBean(json, String::class.java)
-            } catch (e: n_2) {
+            } catch (e: JsonSyntaxException) {
                 e.printStackTrace()
             }
         }

@@ -71,7 +71,7 @@ class HomeViewModel: BaseViewModel() {
             val jobs = arrayListOf<Deferred<Any?>>()
             // An empty device code skips the latest-lives and unread-inform requests, so liveList
             // and unreadInform keep their previous values.
-            if (AppUtils.getDeviceCode().isEmpty()) {
+            if (AppUtils.deviceCode.isEmpty()) {
                 jobs.add(async { repository.loadOssPrefix() })
                 jobs.add(async { repository.getHotTemplates() })
                 jobs.add(async { repository.getNotifications() })

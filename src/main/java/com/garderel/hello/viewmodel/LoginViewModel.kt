@@ -51,11 +51,11 @@ class LoginViewModel : BaseViewModel() {
                         // The stored device code is the token type, a space, then the access
                         // token. For example, "bearer" and "abc" give "bearer abc".
                         val deviceCode: String = baseBean.token_type + ' ' + baseBean.access_token
-                        AppUtils.setDeviceCode(deviceCode)
-                        AppUtils.setUserId(baseBean.user_id)
-                        AppUtils.setVersionName(baseBean.account)
+                        AppUtils.deviceCode = deviceCode
+                        AppUtils.userId = baseBean.user_id
+                        AppUtils.versionName = baseBean.account
                         PreferencesHelper.edit2()
-                                .putString("token", AppUtils.getDeviceCode())
+                                .putString("token", AppUtils.deviceCode)
                                 .putString("refresh_token", baseBean.refresh_token)
                                 .apply()
                         // LiveData.value may only be set on the main thread, so each result
@@ -100,11 +100,11 @@ class LoginViewModel : BaseViewModel() {
                     }
                 } else {
                     if (baseBean.error.isEmpty()) {
-                        AppUtils.setUserId(baseBean.user_id)
-                        AppUtils.setVersionName(baseBean.account)
+                        AppUtils.userId = baseBean.user_id
+                        AppUtils.versionName = baseBean.account
                         // With no app key yet, success is published only if selectFirstTeam
                         // succeeds. Otherwise the result is null.
-                        if (AppUtils.getAppKey().isEmpty()) {
+                        if (AppUtils.appKey.isEmpty()) {
                             if (repository.selectFirstTeam()) {
                                 withContext(Dispatchers.Main) {
                                     firingResult.value = baseBean

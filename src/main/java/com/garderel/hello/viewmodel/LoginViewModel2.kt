@@ -134,11 +134,11 @@ class LoginViewModel2 : BaseViewModel() {
             "" -> {
                 // Stored as "<token_type> <access_token>", e.g. "bearer abc". It must be set
                 // before the next lines read it back through getDeviceCode.
-                AppUtils.setDeviceCode(bean.token_type + " " + bean.access_token)
-                AppUtils.setUserId(bean.user_id)
-                AppUtils.setVersionName(bean.account)
+                AppUtils.deviceCode = bean.token_type + " " + bean.access_token
+                AppUtils.userId = bean.user_id
+                AppUtils.versionName = bean.account
                 val edit = PreferencesHelper.edit2()
-                edit.putString("token", AppUtils.getDeviceCode())
+                edit.putString("token", AppUtils.deviceCode)
                     .putString("refresh_token", bean.refresh_token)
                 // saveTeamId gets the editor before apply, so anything it adds is written in the
                 // same batch.

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.AppGlobals
 import app.AppUtils
-import com.google.gson.n_2
+import com.google.gson.JsonSyntaxException
 import com.garderel.hello.base.BaseViewModel
 import com.garderel.hello.bean.json.BaseBean
 import com.garderel.hello.bean.main.mine.LogOutInfo
@@ -50,16 +50,16 @@ class LogoutViewModel:BaseViewModel() {
 
     private fun postLogout(): BaseBean? {
         // The user id goes both in the path and in the JSON body, and the request is a PUT.
-        val url = AppGlobals.getBaseUrl() + "/hello-user/logout/" + AppUtils.getUserId()
+        val url = AppGlobals.baseUrl + "/hello-user/logout/" + AppUtils.userId
         val boundJson = JSONObject()
-        boundJson.put("id", AppUtils.getUserId())
+        boundJson.put("id", AppUtils.userId)
         val json = ApiClient.putJson(url, boundJson.toString())
         // An empty body or a parse error yields null instead of throwing.
         return if (json.isNotEmpty()) {
             return try {
                 val baseBean: BaseBean? = JsonUtils.parseObject(json, BaseBean::class.java)
                 baseBean
-            } catch (e: n_2) {
+            } catch (e: JsonSyntaxException) {
                 e.printStackTrace()
                 null
             }
@@ -81,13 +81,13 @@ class LogoutViewModel:BaseViewModel() {
     }
 
     private fun fetchLogOutInfo(): BaseBean? {
-        val url = AppGlobals.getBaseUrl() + "/hello-user/getLogOutInfo/" + AppUtils.getUserId()
+        val url = AppGlobals.baseUrl + "/hello-user/getLogOutInfo/" + AppUtils.userId
         val json = ApiClient.getWithAuth(url)
         return if (json.isNotEmpty()) {
             return try {
                 val baseBean: BaseBean? = JsonUtils.parseBean(json, LogOutInfo::class.java)
                 baseBean
-            } catch (e: n_2) {
+            } catch (e: JsonSyntaxException) {
                 e.printStackTrace()
                 null
             }

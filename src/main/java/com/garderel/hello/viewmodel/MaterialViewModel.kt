@@ -232,8 +232,8 @@ class MaterialViewModel : BaseViewModel() {
             // Both queries run at the same time. If either one throws, awaitAll rethrows, the
             // launch fails and nothing is posted.
             val external = listOf<Deferred<List<LocalImagesBean>>>(
-                async { apiService.queryLocalImages(AppUtils.getExternalImageUri()) },
-                async { apiService.queryLocalImages(AppUtils.getInternalImageUri()) }
+                async { apiService.queryLocalImages(AppUtils.externalImageUri) },
+                async { apiService.queryLocalImages(AppUtils.internalImageUri) }
             )
 
             // Results keep the list order, with external entries before internal ones. Duplicates
@@ -260,8 +260,8 @@ class MaterialViewModel : BaseViewModel() {
             // This follows the same scheme as loadLocalImages: it runs two parallel queries,
             // appends external then internal results, and either failure drops the whole result.
             val external = listOf<Deferred<List<LocalVideoBean>>>(
-                async { apiService.queryLocalVideos(AppUtils.getExternalVideoUri()) },
-                async { apiService.queryLocalVideos(AppUtils.getInternalVideoUri()) },
+                async { apiService.queryLocalVideos(AppUtils.externalVideoUri) },
+                async { apiService.queryLocalVideos(AppUtils.internalVideoUri) },
             )
 
             val arrayList = arrayListOf<LocalVideoBean>()
@@ -283,8 +283,8 @@ class MaterialViewModel : BaseViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             // This follows the same scheme as loadLocalImages for audio.
             val external = listOf<Deferred<List<LocalAudioBean>>>(
-                async { apiService.queryLocalAudios(AppUtils.getExternalAudioUri()) },
-                async { apiService.queryLocalAudios(AppUtils.getInternalAudioUri()) },
+                async { apiService.queryLocalAudios(AppUtils.externalAudioUri) },
+                async { apiService.queryLocalAudios(AppUtils.internalAudioUri) },
             )
 
             val arrayList = arrayListOf<LocalAudioBean>()

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.AppGlobals
 import app.AppUtils
-import com.google.gson.n_2
+import com.google.gson.JsonSyntaxException
 import com.garderel.hello.base.BaseViewModel
 import com.garderel.hello.bean.json.BaseBean
 import com.garderel.hello.bean.main.mine.MineData
@@ -32,16 +32,16 @@ class MineViewModel : BaseViewModel() {
     }
 
     /**
-     * The path takes the user id, and the app key is sent as teamId. An empty body or an n_2 parse
+     * The path takes the user id, and the app key is sent as teamId. An empty body or an JsonSyntaxException parse
      * error gives null.
      */
     private fun requestMine(): BaseBean? {
         val json =
-            ApiClient.instance.getWithAuth("${AppGlobals.getBaseUrl()}/hello-user/${AppUtils.getUserId()}?teamId=${AppUtils.getAppKey()}")
+            ApiClient.instance.getWithAuth("${AppGlobals.baseUrl}/hello-user/${AppUtils.userId}?teamId=${AppUtils.appKey}")
         if (json.isNotEmpty()) {
             try {
                 return JsonUtils.parseBean(json, MineData::class.java)
-            } catch (e: n_2) {
+            } catch (e: JsonSyntaxException) {
                 e.printStackTrace()
             }
         }

@@ -36,7 +36,7 @@ class SceneViewModel : BaseViewModel() {
     private suspend fun SubmitSceneCoroutine(liveName: String, sceneId: String, liveId: String) {
         val json = JSONObject().apply {
             put("liveName", liveName)
-            put("teamId", AppUtils.getAppKey())
+            put("teamId", AppUtils.appKey)
             put("coverDirection", "2")
             put("sceneId", sceneId)
         }.toString()

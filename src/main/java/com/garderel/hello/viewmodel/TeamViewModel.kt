@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.AppGlobals
-import com.google.gson.n_2
+import com.google.gson.JsonSyntaxException
 import com.garderel.hello.base.BaseViewModel
 import com.garderel.hello.bean.json.BaseBean
 import com.garderel.hello.bean.main.mine.TeamDataBean
@@ -48,7 +48,7 @@ class TeamViewModel:BaseViewModel() {
     private fun postLogoutTeam(teamId: String, teamName: String): BaseBean? {
         // This is a POST with the team id and name in the body; no user id is sent in the URL or
         // body.
-        val url = AppGlobals.getBaseUrl() + "/hello-user/team/logoutTeam"
+        val url = AppGlobals.baseUrl + "/hello-user/team/logoutTeam"
         val boundJson = JSONObject()
         boundJson.put("id", teamId)
         boundJson.put("teamName", teamName)
@@ -57,7 +57,7 @@ class TeamViewModel:BaseViewModel() {
             return try {
                 val baseBean: BaseBean? = JsonUtils.parseObject(json, BaseBean::class.java)
                 baseBean
-            } catch (e: n_2) {
+            } catch (e: JsonSyntaxException) {
                 e.printStackTrace()
                 null
             }
@@ -79,14 +79,14 @@ class TeamViewModel:BaseViewModel() {
     }
 
     private fun requestUserTeam(): BaseBean? {
-        val url = AppGlobals.getBaseUrl() + "/hello-user/team/getUserTeam"
+        val url = AppGlobals.baseUrl + "/hello-user/team/getUserTeam"
         val json = ApiClient.getWithAuth(url)
         // An empty body or a parse error yields null instead of throwing.
         return if (json.isNotEmpty()) {
             return try {
                 val baseBean: BaseBean? = JsonUtils.parseBeanOfList(json, TeamDataBean::class.java)
                 baseBean
-            } catch (e: n_2) {
+            } catch (e: JsonSyntaxException) {
                 e.printStackTrace()
                 null
             }

@@ -8,7 +8,7 @@ import app.AppGlobals
 import app.json.JsonUtils
 import app.network.ApiClient
 
-import com.google.gson.n_2
+import com.google.gson.JsonSyntaxException
 import com.garderel.hello.base.BaseViewModel
 import com.garderel.hello.bean.json.BaseBean
 import com.garderel.hello.bean.main.mine.TeamDataBean
@@ -38,7 +38,7 @@ class TeamViewModel2 : BaseViewModel() {
                 data,
                 TeamDataBean::class.java
             )
-        } catch (e: n_2) {
+        } catch (e: JsonSyntaxException) {
             e.printStackTrace()
             null
         }

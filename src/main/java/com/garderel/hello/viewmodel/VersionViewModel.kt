@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.AppGlobals
-import com.google.gson.n_2
+import com.google.gson.JsonSyntaxException
 import com.garderel.hello.base.BaseViewModel
 import com.garderel.hello.bean.firing.VersionBean
 import com.garderel.hello.bean.json.BaseBean
@@ -36,16 +36,16 @@ class VersionViewModel : BaseViewModel() {
     }
 
     /**
-     * Returns null for an empty response or when parsing throws n_2. The exception is only
+     * Returns null for an empty response or when parsing throws JsonSyntaxException. The exception is only
      * printed.
      */
     private fun fetchVersion(): BaseBean? {
         val json =
-            ApiClient.instance.getWithAuth("${AppGlobals.getBaseUrl()}/hello-business/upgradePacket/checkUpdate?terminalTyp=2")
+            ApiClient.instance.getWithAuth("${AppGlobals.baseUrl}/hello-business/upgradePacket/checkUpdate?terminalTyp=2")
         if (json.isNotEmpty()) {
             try {
                 return JsonUtils.parseBean(json, VersionBean::class.java)
-            } catch (e: n_2) {
+            } catch (e: JsonSyntaxException) {
                 e.printStackTrace()
             }
         }

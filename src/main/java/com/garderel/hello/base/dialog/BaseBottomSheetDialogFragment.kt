@@ -21,7 +21,8 @@ abstract class BaseBottomSheetDialogFragment: BottomSheetDialogFragment() {
 
     var bottomSheetBehavior: BottomSheetBehavior<FrameLayout>? = null
 
-    private var listener: OperationCallback? = null
+    @JvmField
+    var listener: OperationCallback? = null
 
     /**
      * This runs on every onStart, so bottomSheetBehavior is fetched again each time. It stays null
@@ -33,11 +34,11 @@ abstract class BaseBottomSheetDialogFragment: BottomSheetDialogFragment() {
         if(dialog is BottomSheetDialog) {
             // 找到BottomSheet的根布局
             val bottomSheet =
-                dialog.e().j(com.google.android.material.R.id.design_bottom_sheet) as FrameLayout?
+                dialog.delegate.findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)
             bottomSheet?.let {
                 // 设置BottomSheetBehavior
                 bottomSheetBehavior = BottomSheetBehavior.from(it)
-                bottomSheetBehavior?.Q0(false)
+                bottomSheetBehavior?.isHideable = false
             }
         }
     }
@@ -108,6 +109,6 @@ abstract class BaseBottomSheetDialogFragment: BottomSheetDialogFragment() {
             putString("error",errorBean.error)
         }
         toastDialog.arguments = bundle
-        toastDialog.Z1(B(),"toastDialog")
+        toastDialog.show(parentFragmentManager,"toastDialog")
     }
 }

@@ -12,14 +12,15 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.DialogFragment
 import app.AppGlobals
 import app.bridge.OperationCallback
-import resources.ResourceHelper
+import androidx.core.content.ContextCompat
 
 /**
  * Base for dialogs with a transparent window background that hide the keyboard on touch.
  */
 abstract class BaseDialogFragment: DialogFragment() {
 
-    private var listener: OperationCallback? = null
+    @JvmField
+    var listener: OperationCallback? = null
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -27,21 +28,21 @@ abstract class BaseDialogFragment: DialogFragment() {
         // This runs after the dialog window exists, so the touch listener can attach to its decor
         // view.
         setupTouchListener()
-        W1(false)
+        isCancelable = false
         setupContent(view,savedInstanceState)
     }
 
     /**
-     * Hides the keyboard of the focused view before calling super.M1(). Nothing is hidden when no
-     * view holds focus.
+     * Hides the keyboard of the focused view before calling super.dismiss(). Nothing is hidden when
+     * no view holds focus.
      */
-    override fun M1() {
+    override fun dismiss() {
         dialog?.window?.let { window ->
             dialog?.currentFocus?.let { currentFocus ->
                 WindowCompat.getInsetsController(window, currentFocus).hide(WindowInsetsCompat.Type.ime())
             }
         }
-        super.M1()
+        super.dismiss()
     }
 
     override fun onCreateView(
@@ -65,7 +66,7 @@ abstract class BaseDialogFragment: DialogFragment() {
      * Resolves the color through the application context, not this fragment's context.
      */
     fun resolveColor(@ColorRes color: Int) =
-        ResourceHelper.getColor(AppGlobals.getApplication(), color)
+        ContextCompat.getColor(AppGlobals.application, color)
 
     // 子类实现内容设置逻辑
     abstract fun setupContent(view: View, savedInstanceState: Bundle?)

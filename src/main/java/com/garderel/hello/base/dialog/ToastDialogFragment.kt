@@ -10,7 +10,7 @@ import com.garderel.hello.R
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.v0_2
+import kotlinx.coroutines.Dispatchers
 
 class ToastDialogFragment: BaseDialogFragment() {
 
@@ -25,7 +25,7 @@ class ToastDialogFragment: BaseDialogFragment() {
     }
 
     override fun setupContent(view: View, savedInstanceState: Bundle?) {
-        W1(true)
+        isCancelable = true
         dialog?.window?.let { window ->
             window.attributes = window.attributes.apply {
                 dimAmount = 0f
@@ -52,11 +52,11 @@ class ToastDialogFragment: BaseDialogFragment() {
             }
             binding.tvMsg.text = error
         }
-        // After 1500 ms this calls the M1 override, which hides the keyboard first. Since it runs
+        // After 1500 ms this calls the dismiss override, which hides the keyboard first. Since it runs
         // in lifecycleScope, it stops if the fragment is destroyed sooner.
-        lifecycleScope.launch(v0_2.b()) {
+        lifecycleScope.launch(Dispatchers.Main) {
             delay(1500L)
-            M1()
+            dismiss()
             cancel()
         }
     }

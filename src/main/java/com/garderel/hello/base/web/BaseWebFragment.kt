@@ -114,7 +114,7 @@ abstract class BaseWebFragment<T : i0_2> : BaseViewModelFragment<T>() {
 
     override fun onStart() {
         super.onStart()
-        val baseUrl = AppGlobals.getBaseUrl()
+        val baseUrl = AppGlobals.baseUrl
         if (baseUrl.startsWith("http://")) {
             webView.settings.javaScriptEnabled = true
         } else {
@@ -150,7 +150,7 @@ abstract class BaseWebFragment<T : i0_2> : BaseViewModelFragment<T>() {
 
         // 获取子类提供的初始 URL 并加载
         val url = getInitialUrl()
-        val baseUrl = AppGlobals.getBaseUrl()
+        val baseUrl = AppGlobals.baseUrl
         if (baseUrl.startsWith("http://")) {
             webView.settings.javaScriptEnabled = true
             syncCookies(url)
@@ -214,7 +214,7 @@ abstract class BaseWebFragment<T : i0_2> : BaseViewModelFragment<T>() {
                 super.onOpenUrl(type)
                 if (type == "live") {
                     lifecycleScope.launch(Dispatchers.Main) {
-                        ViewModelCache.getOrCreate("HomeFragment")?.n("updateLive")
+                        ViewModelCache.getOrCreate("HomeFragment")?.postValue("updateLive")
                     }
                 }
             }
@@ -260,9 +260,9 @@ abstract class BaseWebFragment<T : i0_2> : BaseViewModelFragment<T>() {
 
     fun syncCookies(url: String) {
         val cookieManager = CookieManager.getInstance()
-        cookieManager.setCookie(url, "token=${AppUtils.getDeviceCode()}")
-        cookieManager.setCookie(url, "teamId=${AppUtils.getAppKey()}")
-        cookieManager.setCookie(url, "userId=${AppUtils.getUserId()}")
+        cookieManager.setCookie(url, "token=${AppUtils.deviceCode}")
+        cookieManager.setCookie(url, "teamId=${AppUtils.appKey}")
+        cookieManager.setCookie(url, "userId=${AppUtils.userId}")
     }
 
     override fun u0() {

@@ -41,9 +41,9 @@ abstract class BaseWebViewActivity<T : BaseViewModel> : BaseMVVMActivity<T>() {
 
     private fun setCookies(url: String) {
         CookieManager.getInstance().apply {
-            setCookie(url, "token=${AppUtils.getDeviceCode()}")
-            setCookie(url, "teamId=${AppUtils.getAppKey()}")
-            setCookie(url, "userId=${AppUtils.getUserId()}")
+            setCookie(url, "token=${AppUtils.deviceCode}")
+            setCookie(url, "teamId=${AppUtils.appKey}")
+            setCookie(url, "userId=${AppUtils.userId}")
         }
     }
 
@@ -104,7 +104,7 @@ abstract class BaseWebViewActivity<T : BaseViewModel> : BaseMVVMActivity<T>() {
         webView.webChromeClient = ProgressWebChromeClient(handler)
         val url = intent?.getStringExtra("url")
 
-        if (AppGlobals.getBaseUrl().startsWith("http://")) {
+        if (AppGlobals.baseUrl.startsWith("http://")) {
             if (url != null) {
                 webView.settings.javaScriptEnabled = true
                 setCookies(url = url)
@@ -204,7 +204,7 @@ abstract class BaseWebViewActivity<T : BaseViewModel> : BaseMVVMActivity<T>() {
                 super.onShareType(type)
                 if (type == "live") {
                     lifecycleScope.launch(Dispatchers.Main) {
-                        ViewModelCache.getOrCreate("HomeFragment")?.n("activityUpdateLive")
+                        ViewModelCache.getOrCreate("HomeFragment")?.postValue("activityUpdateLive")
                     }
                 }
             }
@@ -257,7 +257,7 @@ abstract class BaseWebViewActivity<T : BaseViewModel> : BaseMVVMActivity<T>() {
 
     override fun onStart() {
         super.onStart()
-        if (AppGlobals.getBaseUrl().startsWith("http://")) {
+        if (AppGlobals.baseUrl.startsWith("http://")) {
             webView.settings.javaScriptEnabled = true
         } else {
             webView.url?.run {

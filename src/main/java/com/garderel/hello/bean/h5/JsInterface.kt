@@ -22,27 +22,27 @@ class JsInterface {
 
     @JavascriptInterface
     fun getTeamId(): String {
-        return AppUtils.getAppKey()
+        return AppUtils.appKey
     }
 
     @JavascriptInterface
     fun getToken(): String {
-        return AppUtils.getDeviceCode()
+        return AppUtils.deviceCode
     }
 
     @JavascriptInterface
     fun getPhone(): String {
-        return AppUtils.getVersionName()
+        return AppUtils.versionName
     }
 
     @JavascriptInterface
     fun getUserId(): String {
-        return AppUtils.getUserId()
+        return AppUtils.userId
     }
 
     @JavascriptInterface
     fun getHttpAddress(): String {
-        return AppGlobals.getBaseUrl()
+        return AppGlobals.baseUrl
     }
 
     @JavascriptInterface
@@ -187,7 +187,7 @@ class JsInterface {
 
     @JavascriptInterface
     fun getDiskData(key: String): String {
-        return PreferencesHelper.getPreferences().getString(key, "") ?: ""
+        return PreferencesHelper.preferences.getString(key, "") ?: ""
     }
 
     @JavascriptInterface

@@ -353,7 +353,7 @@ class EditContentActivity : BaseMVVMActivity<SceneViewModel>() {
         } else {
             viewModel.loadRelevancyList(gson!!, sceneId, 2)
         }
-        json.put("teamId", AppUtils.getTeamId())
+        json.put("teamId", AppUtils.appKey)
         json.put("liveName", liveName)
         json.put("imageAvatar", imageAvatar)
         json.put("imageUrl", imageUrl)

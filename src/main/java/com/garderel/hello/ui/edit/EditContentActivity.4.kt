@@ -126,7 +126,7 @@ class EditContentActivity : BaseMVVMActivity<SceneViewModel>() {
                     addLayerBean.opacity = coverage.opacity
                     viewModel.addLayerToScenes(liveId, sceneId, addLayerBean)
                 }
-                liveJson.put("teamId", AppUtils.getAppKey())
+                liveJson.put("teamId", AppUtils.appKey)
                 liveJson.put("liveName", liveName)
                 liveJson.put("imageAvatar", imageAvatar)
                 liveJson.put("imageUrl", imageUrl)
@@ -332,11 +332,11 @@ class EditContentActivity : BaseMVVMActivity<SceneViewModel>() {
         // gives "42-1700000000000.jpg".
         val objectKey: String = if (isCapturing) {
             val uuid = UUID.randomUUID()
-            "${voucher.fileDir}${AppUtils.getAppKey()}/member/${AppUtils.getUserId()}/file/$uuid.jpg"
+            "${voucher.fileDir}${AppUtils.appKey}/member/${AppUtils.userId}/file/$uuid.jpg"
         } else {
             // This local imageName shadows the field; the field is not changed here.
             val imageName = liveId + "-" + System.currentTimeMillis() + ".jpg"
-            "${voucher.fileDir}${AppUtils.getAppKey()}/member/${AppUtils.getUserId()}/face/$imageName"
+            "${voucher.fileDir}${AppUtils.appKey}/member/${AppUtils.userId}/face/$imageName"
         }
         // The cover must already exist at filesDir/CoverImage/<liveName>.jpg; it is read from
         // there, not created here.

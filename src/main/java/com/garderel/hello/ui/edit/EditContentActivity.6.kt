@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.media3.exoplayer.v_2
 import app.binding.EditContentBinding
 import app.json.JsonUtils
-import app.util.LiveDataBus
+import app.util.ViewModelCache
 import app.util.PreferencesHelper
 import com.bumptech.glide.Glide
 import com.garderel.hello.R
@@ -234,7 +234,7 @@ class EditContentActivity : BaseMVVMActivity<SceneViewModel>() {
                 recreateSceneState()
             }
         }
-        val liveEvent = LiveDataBus.getChannel("H5MemberActivity")
+        val liveEvent = ViewModelCache.getOrCreate("H5MemberActivity")
         // If the bus has no such channel, refresh events are never received.
         liveEvent?.observe(this) { obj ->
             if (obj == "refresh") {

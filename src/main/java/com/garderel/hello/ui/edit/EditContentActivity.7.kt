@@ -78,7 +78,7 @@ class EditContentActivity : BaseMVVMActivity<SceneViewModel>() {
 
     private fun loadCharacter() {
         if (imageAvatar.isNotEmpty()) {
-            Glide.with(this).load(AppUtils.getUserName() + "/" + imageAvatar).g(R.drawable.gray_solid_circle).into(binding.editLayout.ivCheck)
+            Glide.with(this).load(AppUtils.userToken + "/" + imageAvatar).g(R.drawable.gray_solid_circle).into(binding.editLayout.ivCheck)
         }
         if (imageUrl.isNotEmpty()) {
             binding.editLayout.aiCharacterView.setCharacterUrl(imageUrl)
@@ -235,7 +235,7 @@ class EditContentActivity : BaseMVVMActivity<SceneViewModel>() {
             jsonObject.put("indexY", canvasBean.indexY)
             jsonObject.put("opacity", canvasBean.opacity)
             jsonObject.put("volume", canvasBean.volume)
-            jsonObject.put("teamId", AppUtils.getAppKey())
+            jsonObject.put("teamId", AppUtils.appKey)
             jsonObject.put("liveName", contentId)
             jsonObject.put("imageAvatar", imageAvatar)
             jsonObject.put("imageUrl", imageUrl)

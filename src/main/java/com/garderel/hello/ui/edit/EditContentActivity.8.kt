@@ -37,13 +37,13 @@ class EditContentActivity : BaseMVVMActivity<SceneViewModel>() {
         // ivCheck.
         if (imageAvatar.isNotEmpty()) {
             Glide.with(this)
-                .load(AppUtils.getUserName() + "/" + imageAvatar)
+                .load(AppUtils.userToken + "/" + imageAvatar)
                 .g(R.drawable.gray_solid_circle)
                 .into(binding.cameraLayout.ivCheck)
         }else{
             if (imageUrl.isNotEmpty()){
                 Glide.with(this)
-                    .load(AppUtils.getUserName() + "/" + imageUrl)
+                    .load(AppUtils.userToken + "/" + imageUrl)
                     .g(R.drawable.gray_solid_circle)
                     .into(binding.cameraLayout.ivCheck)
             }
@@ -85,7 +85,7 @@ class EditContentActivity : BaseMVVMActivity<SceneViewModel>() {
             // voice code.
             val saveLive = SaveLiveBean(
                 contentId = contentId,
-                appKey = AppUtils.getAppKey()
+                appKey = AppUtils.appKey
             )
             saveLive.imageAvatar = it.iconUrl
             saveLive.imageUrl = it.iconUrl
@@ -262,12 +262,12 @@ class EditContentActivity : BaseMVVMActivity<SceneViewModel>() {
             this
         ) { progress ->
             if (progress=="saveLive"){
-                ViewModelCache.getOrCreate("HomeFragment")?.n("refreshLive")
+                ViewModelCache.getOrCreate("HomeFragment")?.postValue("refreshLive")
                 dismissLoadDialog()
                 finish()
             }else{
                 Glide.with(this)
-                    .load(AppUtils.getUserName() + "/" + progress)
+                    .load(AppUtils.userToken + "/" + progress)
                     .g(R.drawable.gray_solid_circle)
                     .into(binding.cameraLayout.ivCheck)
             }

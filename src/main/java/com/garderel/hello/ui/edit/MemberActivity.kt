@@ -110,7 +110,7 @@ class MemberActivity : BaseActivity(), Player.Listener {
         binding.ivStart.setOnClickListener {
             // Debug builds load the page from a development server, other builds from the bundled
             // assets.
-            val url = if (AppGlobals.isDebug()) {
+            val url = if (AppGlobals.debug) {
                 "http://192.168.101.102:8080/#/member"
             } else {
                 "file:///android_asset/dist/index.html?number=1"

@@ -217,7 +217,7 @@ class StartLiveActivity: BaseMVVMActivity<LiveViewModel3>(), PlayPositionListene
     }
 
     private fun loadPreferences(){
-        val preferences = PreferencesHelper.getPreferences()
+        val preferences = PreferencesHelper.preferences
         lensFacing = preferences.getInt("lensFacing", 1)
         val watermark = preferences.getString("watermark","")
         if(!watermark.isNullOrEmpty()){
@@ -337,7 +337,7 @@ class StartLiveActivity: BaseMVVMActivity<LiveViewModel3>(), PlayPositionListene
         }
         // When the member page posts "refresh", the team status is reloaded to pick up a new
         // membership.
-        ViewModelCache.getViewModel("H5MemberActivity")?.observe(this){
+        ViewModelCache.getOrCreate("H5MemberActivity")?.observe(this){
             if(it == "refresh"){
                 showLoad()
                 viewModel.loadTeamStatus(liveType)
@@ -351,7 +351,7 @@ class StartLiveActivity: BaseMVVMActivity<LiveViewModel3>(), PlayPositionListene
                 binding.fullPreviewView.setWatermark(checked)
                 it.isWatermark = checked
                 val json = JsonUtils.toJson(it)
-                PreferencesHelper.getEditPreferences().putString("watermark",json).apply()
+                PreferencesHelper.edit2().putString("watermark",json).apply()
             }
         }
         // Back, ivExit and ivClose all go through finishWithResult, so a result is always set

@@ -116,7 +116,7 @@ class ExportShareActivity : BaseMVVMActivity<LiveViewModel>() {
             XhsShareSdk.setShareCallback(null)
         }
         // Drops the entry observed in initData, under the same key.
-        ViewModelCache.remove("DouYinEntryActivity")
+        ViewModelCache.remove3("DouYinEntryActivity")
     }
 
     /**
@@ -211,8 +211,8 @@ class ExportShareActivity : BaseMVVMActivity<LiveViewModel>() {
     private fun shareToDouyin(shareText: String) {
         // The SDK is registered only while the login flag is false. The flag is set first, so
         // every later call skips register.
-        if (!AppUtils.isLoggedIn()) {
-            AppUtils.setLoggedIn(true)
+        if (!AppUtils.loggedIn) {
+            AppUtils.loggedIn = true
             DouyinSdk.register(DouyinSdkConfig(DOUYIN_CLIENT_KEY))
         }
         val api: DouyinShareApi = DouyinSdk.getApi(this)

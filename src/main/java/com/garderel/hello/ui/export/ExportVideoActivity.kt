@@ -247,7 +247,7 @@ class ExportVideoActivity  : BaseMVVMActivity<LiveViewModel>(), Player.Listener 
         // liveType.
         viewModel.getShareLinkData().observe(this) { _ ->
             compositor.startRender()
-            compositor.setScreenWidth(AppUtils.getScreenWidth())
+            compositor.setScreenWidth(AppUtils.screenWidth)
             lifecycleScope.launch(Dispatchers.IO) {
                 withContext(Dispatchers.Main) {
                     if (liveType == 1) getVideoPlayer().play() else getAudioPlayer().play()
@@ -490,7 +490,7 @@ class ExportVideoActivity  : BaseMVVMActivity<LiveViewModel>(), Player.Listener 
         val url = if(bean.elementId == "0"){
             bean.file
         }else {
-            AppUtils.getInternalAudioUri() + "/" + bean.file
+            AppUtils.internalAudioUri + "/" + bean.file
         }
 
         val exportBean = ExportBean(
@@ -560,7 +560,7 @@ class ExportVideoActivity  : BaseMVVMActivity<LiveViewModel>(), Player.Listener 
             var totalTime = 0L
             for (disMaterial in disMaterials) {
                 if (liveType==1){
-                    val url = AppUtils.getInternalAudioUri() + "/" + disMaterial.file
+                    val url = AppUtils.internalAudioUri + "/" + disMaterial.file
                     val mediaItem = MediaItem.fromUri(url)
                     withContext(Dispatchers.Main) {
                         getVideoPlayer().addMediaItem(mediaItem)

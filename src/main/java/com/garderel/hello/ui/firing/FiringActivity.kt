@@ -49,8 +49,8 @@ class FiringActivity : BaseMVVMActivity<LoginViewModel>() {
 
     private var expectedCheckCode: String? = null
 
-    override val contentView: View
-        get() = FiringBinding.inflate(layoutInflater).root
+    override fun getContentView(): View =
+        FiringBinding.inflate(layoutInflater).root
 
     /**
      * This screen never redirects; it only clears the debug flag.
@@ -98,8 +98,7 @@ class FiringActivity : BaseMVVMActivity<LoginViewModel>() {
         showSystemBars()
     }
 
-    override val viewModelClass: Class<LoginViewModel>
-        get() = LoginViewModel::class.java
+    override fun getViewModelClass(): Class<LoginViewModel> = LoginViewModel::class.java
 
     override fun onDestroy() {
         super.onDestroy()
@@ -111,12 +110,12 @@ class FiringActivity : BaseMVVMActivity<LoginViewModel>() {
 
     // 清空已保存的登录信息并跳转首页
     private fun logoutAndGoToMain() {
-        AppUtils.setDeviceCode("")
-        AppUtils.setAppKey("")
-        AppUtils.setUserId("")
+        AppUtils.deviceCode = ""
+        AppUtils.appKey = ""
+        AppUtils.userId = ""
         // commit() writes synchronously, so the removed token and teamId are gone before
         // MainActivity starts.
-        PreferencesHelper.editor.remove("token")
+        PreferencesHelper.edit2().remove("token")
             .remove("teamId")
             .commit()
 
@@ -134,7 +133,7 @@ class FiringActivity : BaseMVVMActivity<LoginViewModel>() {
         // 读取企业识别码，不为空时设置
         sp.getString("teamId", "")?.let {
             // An empty teamId leaves the app key unchanged.
-            if (it.isNotEmpty()) AppUtils.setAppKey(it)
+            if (it.isNotEmpty()) AppUtils.appKey = it
         }
         // 读取保存的 Token
         val token = sp.getString("token", "")
@@ -148,7 +147,7 @@ class FiringActivity : BaseMVVMActivity<LoginViewModel>() {
         } else {
             // The full stored value is kept as the device code, while only the part after the
             // first seven characters is sent to loginWithToken.
-            AppUtils.setDeviceCode(token)
+            AppUtils.deviceCode = token
             // The stored token must be at least seven characters long, or substring throws.
             val accessToken = token.substring(7)
             viewModel.loginWithToken(accessToken)
@@ -238,7 +237,7 @@ class FiringActivity : BaseMVVMActivity<LoginViewModel>() {
 
     private fun checkVersion() {
         // Debug builds skip the server version check and go straight to the session check.
-        if (AppGlobals.isDebug()) {
+        if (AppGlobals.debug) {
             checkSession()
         } else {
             viewModel.checkVersion()

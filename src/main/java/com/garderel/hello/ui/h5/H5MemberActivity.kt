@@ -120,7 +120,7 @@ class H5MemberActivity : BaseWebViewActivity<CatalogViewModel>() {
 
                 // sendReq returns false when the request cannot be handed to WeChat, and the toast
                 // reports it as not found.
-                if (!AppUtils.wxApiCustom.sendReq(request)) {
+                if (!AppUtils.getWxApiCustom().sendReq(request)) {
                     showToastDialog("未找到微信程序")
                 }
             }

@@ -153,9 +153,9 @@ class LocalAudioActivity : BaseMVVMActivity<MaterialViewModel>() {
                     // Key layout is fileDir + appKey/group/file/<name> or fileDir +
                     // appKey/member/<userId>/file/<name>.
                     val objectKey: String = if (targetType == "group") {
-                        ossVoucherBean.fileDir + "${AppUtils.getAppKey()}/group/file/$fileName"
+                        ossVoucherBean.fileDir + "${AppUtils.appKey}/group/file/$fileName"
                     } else {
-                        ossVoucherBean.fileDir + "${AppUtils.getAppKey()}/member/${AppUtils.getUserId()}/file/$fileName"
+                        ossVoucherBean.fileDir + "${AppUtils.appKey}/member/${AppUtils.userId}/file/$fileName"
                     }
                     val put = PutObjectRequest(ossVoucherBean.bucket, objectKey, it.contentUri)
                     try {
@@ -187,7 +187,7 @@ class LocalAudioActivity : BaseMVVMActivity<MaterialViewModel>() {
             this.put("materialName", it.displayName)
             put("materialType", 2)
             put("materialUrl", path)
-            put("teamId", AppUtils.getAppKey())
+            put("teamId", AppUtils.appKey)
             if (targetType == "group") {
                 put("relevancyType", "3")
             } else {

@@ -163,7 +163,7 @@ class LocalImagesActivity : BaseMVVMActivity<MaterialViewModel>() {
     }
 
     override fun setLightStatusBar() {
-        window.statusBarColor = getColorCompat(R.color.black_background)
+        window.statusBarColor = getResColor(R.color.black_background)
         insetsController.d(false);
     }
 
@@ -187,9 +187,9 @@ class LocalImagesActivity : BaseMVVMActivity<MaterialViewModel>() {
                     // Any value other than "group" or "feedback" uses the member path. Only the
                     // feedback path has no fileDir prefix.
                     val uploadFilePath = when (localPath) {
-                        "group" -> bean.fileDir + AppUtils.getAppKey() + "/group/file/" + uploadFileName
+                        "group" -> bean.fileDir + AppUtils.appKey + "/group/file/" + uploadFileName
                         "feedback" -> "public/feedback/" + uploadFileName
-                        else -> bean.fileDir + AppUtils.getAppKey() + "/member/" + AppUtils.getUserId() + "/file/" + uploadFileName;
+                        else -> bean.fileDir + AppUtils.appKey + "/member/" + AppUtils.userId + "/file/" + uploadFileName;
                     }
                     val put = PutObjectRequest(bean.bucket, uploadFilePath, item.contentUri);
                     // A failed upload is logged and skipped. The loop carries on, that path is
@@ -232,7 +232,7 @@ class LocalImagesActivity : BaseMVVMActivity<MaterialViewModel>() {
         obj.put("materialType", 3);  //素材分类
         obj.put("materialUrl", uploadFilePath);  //素材路径
         obj.put("coverUrl", uploadFilePath);   //封面
-        obj.put("teamId", AppUtils.getAppKey())   //团队编码
+        obj.put("teamId", AppUtils.appKey)   //团队编码
         // Only "group" uploads get relevancyType "3"; member and feedback uploads both get "1".
         if (localPath == "group") {   //群成员
             obj.put("relevancyType", "3");    //素材归属

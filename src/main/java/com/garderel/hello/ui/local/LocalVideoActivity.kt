@@ -129,9 +129,9 @@ class LocalVideoActivity : BaseMVVMActivity<MaterialViewModel>() {
                 // without a dot makes substring throw.
                 val fileName = UUID.randomUUID().toString() + bean.displayName.substring(bean.displayName.indexOf(".", 0, false))
                 val objectKey = if (sourceType == "group") {
-                    voucher.fileDir + AppUtils.getAppKey() + "/group/file/" + fileName
+                    voucher.fileDir + AppUtils.appKey + "/group/file/" + fileName
                 } else {
-                    voucher.fileDir + AppUtils.getAppKey() + "/member/" + AppUtils.getUserId() + "/file/" + fileName
+                    voucher.fileDir + AppUtils.appKey + "/member/" + AppUtils.userId + "/file/" + fileName
                 }
 
                 val put = PutObjectRequest(voucher.bucket, objectKey, bean.contentUri)
@@ -162,7 +162,7 @@ class LocalVideoActivity : BaseMVVMActivity<MaterialViewModel>() {
             put("materialName", bean.displayName)
             put("materialType", 1)
             put("materialUrl", objectKey)
-            put("teamId", AppUtils.getAppKey())
+            put("teamId", AppUtils.appKey)
             // "3" marks a group upload and "1" a member upload, matching the object key path.
             put("relevancyType", if (sourceType == "group") "3" else "1")
         }.toString()

@@ -318,7 +318,7 @@ class LiveEditFragment : BaseViewModelFragment<SceneViewModel>() {
             when (sceneType) {
                 2 -> {
                     // 启动H5Activity获取结果
-                    val url = if (AppGlobals.isDebug()) {
+                    val url = if (AppGlobals.debug) {
                         "http://203.0.113.10:8080"
                     } else {
                         "file:///android_asset/dist/index.html?number=3"
@@ -335,7 +335,7 @@ class LiveEditFragment : BaseViewModelFragment<SceneViewModel>() {
                 }
 
                 1 -> {
-                    val url = if (AppGlobals.isDebug()) {
+                    val url = if (AppGlobals.debug) {
                         "http://203.0.113.10:8080/#/createHuman"
                     } else {
                         "file:///android_asset/dist/index.html?number=13"
@@ -367,7 +367,7 @@ class LiveEditFragment : BaseViewModelFragment<SceneViewModel>() {
 
         contentAdapter.setOnItemClickListener { _, position ->
             // 检查点击间隔，避免重复点击
-            if (!checkClickInterval(100)) return@setOnItemClickListener
+            if (!isClickInterval(100)) return@setOnItemClickListener
 
             val bean = contentList[position]
             var pos = position

@@ -31,8 +31,7 @@ class MaterialFragment2 : BaseViewModelFragment<SceneViewModel>() {
 
     lateinit var binding: FragmentStickersBinding
 
-    override val viewModelClass: Class<SceneViewModel>
-        get() = SceneViewModel::class.java
+    override fun getViewModelClass(): Class<SceneViewModel> = SceneViewModel::class.java
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View {
         binding = FragmentStickersBinding.inflate(inflater, container, false)

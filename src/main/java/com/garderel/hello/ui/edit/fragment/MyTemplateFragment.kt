@@ -28,8 +28,7 @@ class MyTemplateFragment: BaseViewModelFragment<SceneViewModel>() {
 
     private var liveType: Int = 2
 
-    override val viewModelClass: Class<SceneViewModel>
-        get() = SceneViewModel::class.java
+    override fun getViewModelClass(): Class<SceneViewModel> = SceneViewModel::class.java
 
     override fun createContentView(inflater: LayoutInflater,container: ViewGroup?): View? {
         binding = FragmentMyTemplateBinding.inflate(inflater, container, false)

@@ -20,7 +20,7 @@ import dialog.SceneDialog
 
 class SceneEditFragment : BaseViewModelFragment<SceneViewModel>() {
 
-    override val viewModelClass = SceneViewModel::class.java
+    override fun getViewModelClass() = SceneViewModel::class.java
 
     private lateinit var binding: FragmentSceneBinding
     private var sceneType = ""

@@ -134,7 +134,7 @@ class LoginFragment : BaseViewModelFragment<LoginViewModel2>() {
         }
         // sendReq returning false shows a toast and closes the host activity instead of staying on
         // this screen.
-        if (!AppUtils.wxApi.sendReq(req)) {
+        if (!AppUtils.getWxApi().sendReq(req)) {
             showToast("未找到微信程序")
             finishHostActivity()
         }

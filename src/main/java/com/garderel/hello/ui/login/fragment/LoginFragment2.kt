@@ -138,7 +138,7 @@ class LoginFragment2 : BaseViewModelFragment<LoginViewModel2>() {
         request.state = "wechat_sdk_demo_test"
         // When sendReq returns false, the user sees a toast and the host activity is finished
         // instead of waiting for a response.
-        if (!AppUtils.wxApi.sendReq(request)) {
+        if (!AppUtils.getWxApi().sendReq(request)) {
             showToast("未找到微信程序")
             finishHostActivity()
         }

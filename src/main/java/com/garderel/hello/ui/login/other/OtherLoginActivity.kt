@@ -113,7 +113,7 @@ class OtherLoginActivity : BaseMVVMActivity<LoginViewModel2>() {
             dismissLoadDialog()
             // Passes "refresh" to whatever is cached under "LocalLoginActivity" before closing; if
             // nothing is cached, the activity just finishes.
-            ViewModelCache.get("LocalLoginActivity")?.apply {
+            ViewModelCache.getOrCreate("LocalLoginActivity")?.apply {
                 n("refresh")
             }
             finish()
@@ -123,7 +123,7 @@ class OtherLoginActivity : BaseMVVMActivity<LoginViewModel2>() {
         // also passed to the "LocalLoginActivity" entry.
         onBackPressedDispatcher.addCallback {
             if (loginType != 0) {
-                ViewModelCache.get("LocalLoginActivity")?.apply {
+                ViewModelCache.getOrCreate("LocalLoginActivity")?.apply {
                     n("finish")
                 }
             }

@@ -71,7 +71,7 @@ class WxLoginActivity : BaseMVVMActivity<LoginViewModel2>() {
                 viewModel.loginWithWechatCode(code)
             }
             // Reached only for non-failed results. A failure finishes before removing the entry.
-            ViewModelCache.remove("WXEntryActivity")
+            ViewModelCache.remove3("WXEntryActivity")
         }
 
         // 有openid返回表示微信未绑定过后台账号，进入账号绑定页面
@@ -120,7 +120,7 @@ class WxLoginActivity : BaseMVVMActivity<LoginViewModel2>() {
         req.state = "wechat_sdk_demo_test"
         // sendReq returns false when WeChat cannot be reached, so loading ends and the activity
         // closes.
-        if (!AppUtils.wxApi.sendReq(req)) {
+        if (!AppUtils.getWxApi().sendReq(req)) {
             showToastDialog("未找到微信程序")
             dismissLoadDialog()
             finish()

@@ -18,8 +18,8 @@ class BannerAdapter(
     c_2<Banner, d_2>(layoutResId, data) {
 
     override fun S(holder: d_2, item: Banner, position: Int) {
-        // The image URL is AppUtils.getUserName(), then "/", then bannerUrl.
-        val url = AppUtils.getUserName() + "/" +item.bannerUrl
+        // The image URL is AppUtils.userToken, then "/", then bannerUrl.
+        val url = AppUtils.userToken + "/" +item.bannerUrl
         Glide.with(W())
             .load(url)
             .into(BannerImageTarget(holder.O(R.id.image)))

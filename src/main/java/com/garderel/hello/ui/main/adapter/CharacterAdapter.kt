@@ -19,7 +19,7 @@ class CharacterAdapter(
 
     override fun S(holder: d_2, item: CharacterDataBean, position: Int) {
         val image = holder.O<ShapeableImageView>(R.id.iv_character)
-        val url = AppUtils.getUserName() + "/" + item.actorThumbnail
+        val url = AppUtils.userToken + "/" + item.actorThumbnail
         Glide.with(W()).load(url).into(image)
         holder.V(R.id.tv_name, item.actorName)
         // For type "0", isCustomized alone decides iv_customized and iv_vip always gets S. For

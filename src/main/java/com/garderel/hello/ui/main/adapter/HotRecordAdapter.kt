@@ -22,9 +22,9 @@ class HotRecordAdapter(
         // smallCover is used when it is non-empty; otherwise coverUrl is used. Both get the same
         // prefix and "/".
         val url = if (item.smallCover.isNotEmpty())
-            AppUtils.getUserName() + "/" +item.smallCover
+            AppUtils.userToken + "/" +item.smallCover
         else
-            AppUtils.getUserName() + "/" +item.coverUrl
+            AppUtils.userToken + "/" +item.coverUrl
         val image = holder.O<AppCompatImageView>(R.id.iv_image)
         Glide.with(W())
             .load(url)

@@ -214,7 +214,7 @@ class CloudSpaceFragment : BaseWebFragment<HomeViewModel>() {
     }
 
     override fun getInitialUrl(): String {
-        return if (AppGlobals.isDebug()) {
+        return if (AppGlobals.debug) {
             "http://192.168.101.102:8080/#/cloudSpace"
         } else {
             "file:///android_asset/dist/index.html?number=2"

@@ -13,7 +13,7 @@ import androidx.core.util.Pair
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import bus.LiveDataBus
+import app.util.ViewModelCache
 import com.garderel.hello.R
 import com.garderel.hello.base.BaseViewModelFragment
 import com.garderel.hello.bean.main.HotRecords
@@ -233,7 +233,7 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
 
     private fun initListeners() {
         // If the bus returns null for this key, none of these refresh events are observed.
-        LiveDataBus.get("HomeFragment")?.run {
+        ViewModelCache.getOrCreate("HomeFragment")?.run {
             observe(viewLifecycleOwner) { data ->
                 when (data) {
                     "refreshLive", "updateLive", "activityUpdateLive" -> {
@@ -257,7 +257,7 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
 
     private fun onMemberClick(view: View) {
         // Debug environment loads the H5 dev server, otherwise the bundled pages
-        val url = if (AppGlobals.isDebug()) {
+        val url = if (AppGlobals.debug) {
             "http://192.168.101.102:8080/#/member"
         } else {
             "file:///android_asset/dist/index.html?number=1"
@@ -293,7 +293,7 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
             isMember = b
         }
 
-        LiveDataBus.get("H5MemberActivity")?.run {
+        ViewModelCache.getOrCreate("H5MemberActivity")?.run {
             observe(viewLifecycleOwner) { data ->
                 if (data == "refresh") {
                     if (AppUtils.deviceCode.isNotEmpty()) {
@@ -337,7 +337,7 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
      * data.
      */
     private fun onNoticeClick(view: View) {
-        val url = if (AppGlobals.isDebug()) {
+        val url = if (AppGlobals.debug) {
             "http://192.168.101.102:8080/#/notice"
         } else {
             "file:///android_asset/dist/index.html?number=8"

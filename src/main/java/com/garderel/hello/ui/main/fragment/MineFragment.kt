@@ -61,7 +61,7 @@ class MineFragment : BaseViewModelFragment<HomeViewModel>() {
         // 初始化团队列表
         setupTeamList()
         // 加载会员类型（如已登录）
-        if (AppUtils.getUserToken().isNotEmpty()) {
+        if (AppUtils.deviceCode.isNotEmpty()) {
             viewModel.loadMemberTypes()
         }
         // 注册 LiveData 观察者
@@ -115,7 +115,7 @@ class MineFragment : BaseViewModelFragment<HomeViewModel>() {
         // When hidden is false and a token exists, member types and teams are reloaded.
         if (!hidden) {
             getWindowInsetsController().d(false)
-            if (AppUtils.getUserToken().isNotEmpty()) {
+            if (AppUtils.deviceCode.isNotEmpty()) {
                 viewModel.loadMemberTypes()
                 viewModel.loadTeamList()
             }
@@ -145,7 +145,7 @@ class MineFragment : BaseViewModelFragment<HomeViewModel>() {
     private fun updateLoggedInViews() {
         // Login state here is derived only from a non-empty token. Because this runs from
         // bindMineData, the header switches only once mine data arrives.
-        val isLoggedIn = AppUtils.getUserToken().isNotEmpty()
+        val isLoggedIn = AppUtils.deviceCode.isNotEmpty()
         if (isLoggedIn) {
             binding.content.login.setVisibility(View.GONE)
             binding.content.loginHint.setVisibility(View.GONE)
@@ -174,7 +174,7 @@ class MineFragment : BaseViewModelFragment<HomeViewModel>() {
         if (!isClickInterval()) return
         // Debug builds load the page from a development web server. Other builds load the page
         // bundled in assets. memberType "1" marks the regular card; onMemberYearlyClick sends "2".
-        val url = if (AppGlobals.isDebug) "http://192.168.101.102:8080/#/member" else "file:///android_asset/dist/index.html?number=1"
+        val url = if (AppGlobals.debug) "http://192.168.101.102:8080/#/member" else "file:///android_asset/dist/index.html?number=1"
         val intent = Intent(requireAppContext(), H5Activity::class.java).apply {
             putExtra("url", url)
             putExtra("memberType", "1")
@@ -186,10 +186,10 @@ class MineFragment : BaseViewModelFragment<HomeViewModel>() {
 
     fun onEquityClick(view: View) {
         if (!isClickInterval()) return
-        if (AppUtils.getUserToken().isEmpty()) {
+        if (AppUtils.deviceCode.isEmpty()) {
             launchLogin()
         } else {
-            val url = if (AppGlobals.isDebug) "http://192.168.101.102:8080/#/equity" else "file:///android_asset/dist/index.html?number=4"
+            val url = if (AppGlobals.debug) "http://192.168.101.102:8080/#/equity" else "file:///android_asset/dist/index.html?number=4"
             val intent = Intent(requireAppContext(), H5Activity::class.java).apply {
                 putExtra("url", url)
                 // phone and avatar come from the last bindMineData call and are empty until mine
@@ -203,7 +203,7 @@ class MineFragment : BaseViewModelFragment<HomeViewModel>() {
 
     fun onMyTeamClick(view: View) {
         if (!isClickInterval()) return
-        if (AppUtils.getUserToken().isEmpty()) {
+        if (AppUtils.deviceCode.isEmpty()) {
             launchLogin()
         } else {
             // The name is read back from the TextView, so it is whatever was bound last.
@@ -215,10 +215,10 @@ class MineFragment : BaseViewModelFragment<HomeViewModel>() {
 
     fun onFeedbackClick(view: View) {
         if (!isClickInterval()) return
-        if (AppUtils.getUserToken().isEmpty()) {
+        if (AppUtils.deviceCode.isEmpty()) {
             launchLogin()
         } else {
-            val url = if (AppGlobals.isDebug) "http://192.168.101.155:8081/#/feedback" else "file:///android_asset/dist/index.html?number=6"
+            val url = if (AppGlobals.debug) "http://192.168.101.155:8081/#/feedback" else "file:///android_asset/dist/index.html?number=6"
             launchActivityWithUrl(H5Activity::class.java, url)
         }
     }
@@ -235,7 +235,7 @@ class MineFragment : BaseViewModelFragment<HomeViewModel>() {
 
     fun onMemberCardClick(view: View) {
         if (!isClickInterval()) return
-        val url = if (AppGlobals.isDebug) "http://192.168.101.102:8080/#/member" else "file:///android_asset/dist/index.html?number=1"
+        val url = if (AppGlobals.debug) "http://192.168.101.102:8080/#/member" else "file:///android_asset/dist/index.html?number=1"
         val intent = Intent(requireAppContext(), H5Activity::class.java).apply {
             putExtra("url", url)
             putExtra("memberType", "1")
@@ -245,7 +245,7 @@ class MineFragment : BaseViewModelFragment<HomeViewModel>() {
 
     fun onMemberYearlyClick(view: View) {
         if (!isClickInterval()) return
-        val url = if (AppGlobals.isDebug) "http://192.168.101.102:8080/#/member" else "file:///android_asset/dist/index.html?number=1"
+        val url = if (AppGlobals.debug) "http://192.168.101.102:8080/#/member" else "file:///android_asset/dist/index.html?number=1"
         val intent = Intent(requireAppContext(), H5Activity::class.java).apply {
             putExtra("url", url)
             putExtra("memberType", "2")
@@ -314,7 +314,7 @@ class MineFragment : BaseViewModelFragment<HomeViewModel>() {
     }
 
     fun setupTeamList() {
-        if (AppUtils.getUserToken().isNotEmpty()) viewModel.loadTeamList()
+        if (AppUtils.deviceCode.isNotEmpty()) viewModel.loadTeamList()
         val teamData = mutableListOf<TeamDataBean>()
         val adapter = TeamVipAdapter(R.layout.item_mine_team, teamData)
         binding.content.rvTeam.adapter = adapter
@@ -326,7 +326,7 @@ class MineFragment : BaseViewModelFragment<HomeViewModel>() {
             for (team in teams) {
                 // Only the first team whose id equals the stored app key is marked. Flags are set
                 // here but never cleared.
-                if (team.id == AppUtils.getAppKey()) {
+                if (team.id == AppUtils.appKey) {
                     team.check = true
                     break
                 }
@@ -339,10 +339,10 @@ class MineFragment : BaseViewModelFragment<HomeViewModel>() {
             // Picking the team that is already current only closes the panel. Otherwise the old
             // check is cleared, the new one is set, and the id is stored both in AppUtils and in
             // preferences under "teamId".
-            if (selectedTeam.id != AppUtils.getAppKey()) {
+            if (selectedTeam.id != AppUtils.appKey) {
                 var index = 0
                 for (team in teamData) {
-                    if (team.id == AppUtils.getAppKey()) {
+                    if (team.id == AppUtils.appKey) {
                         team.check = (false)
                         adapter.m(index)
                         break
@@ -351,10 +351,10 @@ class MineFragment : BaseViewModelFragment<HomeViewModel>() {
                 }
                 teamData[position].check = true
                 adapter.m(position)
-                AppUtils.setAppKey(selectedTeam.id)
+                AppUtils.appKey = selectedTeam.id
                 PreferencesHelper.edit2().putString(
                     "teamId",
-                    AppUtils.getAppKey()
+                    AppUtils.appKey
                 ).apply()
                 // This posts "teamIdRefresh" to the same LiveData this fragment observes. That
                 // starts a chain: loadMemberTypes, then vipType fires, then loadMineData runs, and
@@ -581,7 +581,7 @@ class MineFragment : BaseViewModelFragment<HomeViewModel>() {
             data?.let {
                 val isRefresh =
                     data.getBooleanExtra("isRefresh", false)
-                if (isRefresh && AppUtils.getUserToken().isNotEmpty()) {
+                if (isRefresh && AppUtils.deviceCode.isNotEmpty()) {
                     viewModel.loadMemberTypes()
                     viewModel.loadTeamList()
                     viewModel.setInstruction("HomeFragment")

@@ -11,7 +11,7 @@ import app.binding.LiveFragmentBinding
 import app.bridge.AppBridgeListener
 import app.json.JsonUtils
 import app.util.ViewModelCache
-import com.google.gson.n_2
+import com.google.gson.JsonSyntaxException
 import com.garderel.hello.base.web.BaseWebFragment
 import com.garderel.hello.bean.main.LiveDataCallback
 import com.garderel.hello.bean.main.StartEditBean
@@ -37,7 +37,7 @@ class MyLiveFragment : BaseWebFragment<HomeViewModel>() {
     override fun getViewModelClass(): Class<HomeViewModel> = HomeViewModel::class.java
 
     override fun getInitialUrl(): String {
-        return if (AppGlobals.isDebug()) "http://192.168.101.155:8081/#/myLive" else
+        return if (AppGlobals.debug) "http://192.168.101.155:8081/#/myLive" else
             "file:///android_asset/dist/index.html?number=5"
     }
 
@@ -75,7 +75,7 @@ class MyLiveFragment : BaseWebFragment<HomeViewModel>() {
                         }
                         launchActivityWithExtras(EditContentActivity::class.java, bundle)
                     }
-                } catch (e: n_2) {
+                } catch (e: JsonSyntaxException) {
                     e.printStackTrace()
                 }
             }

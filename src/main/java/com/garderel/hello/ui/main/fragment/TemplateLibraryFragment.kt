@@ -48,8 +48,7 @@ class TemplateLibraryFragment : BaseViewModelFragment<HomeViewModel>() {
         windowInsetsController.isAppearanceLightStatusBars = false
     }
 
-    override val viewModelClass: Class<HomeViewModel>
-        get() = HomeViewModel::class.java
+    override fun getViewModelClass(): Class<HomeViewModel> = HomeViewModel::class.java
 
     override fun onViewCreated(contentView: View, savedInstanceState: Bundle?) {
         super.onViewCreated(contentView, savedInstanceState)

@@ -26,7 +26,7 @@ class LocalRecordAdapter(layoutResId: Int, data: MutableList<CloudRecordBean>) :
 
         // Image path is the user name and materialUrl joined by a slash, e.g. "u1" and "a.png"
         // give "u1/a.png".
-        val path = AppUtils.getUserName() + "/" + item.materialUrl
+        val path = AppUtils.userToken + "/" + item.materialUrl
 
 
         // A custom target instead of into(image), so the loaded size can be stored on the item.

@@ -112,7 +112,7 @@ class FailedLoginFragment : BaseViewModelFragment<LoginViewModel2>() {
                 val bean = data as ErrorBean
                 if (bean.type != "failed") {
                     if (bean.error.isNotEmpty()) viewModel.loginWithWechatCode(bean.error)
-                    ViewModelCache.remove("WXEntryActivity")
+                    ViewModelCache.remove3("WXEntryActivity")
                 } else {
                     showToast(bean.error)
                     finishHostActivity()

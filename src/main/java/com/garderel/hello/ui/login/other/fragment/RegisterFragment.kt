@@ -20,7 +20,7 @@ class RegisterFragment : BaseViewModelFragment<LoginViewModel2>() {
     private var mState = true  // 密码是否隐藏
     private var mNewPasswordState = true  // 重复密码是否隐藏
     private lateinit var binding: RetrievePasswordBinding
-    override val viewModelClass = LoginViewModel2::class.java
+    override fun getViewModelClass() = LoginViewModel2::class.java
     private var codeId = ""
 
     /**

@@ -68,8 +68,8 @@ class TemplateDetailsActivity : BaseMVVMActivity<LiveTemplateViewModel>(), Playe
             // Kept invisible until the first STATE_READY sets alpha to 1, so nothing is shown
             // before the first frame is ready.
             binding.playerView.alpha=0f
-            // The URI is AppUtils.getUserName() and previewVideo joined with "/".
-            val mediaItem = MediaItem.fromUri(AppUtils.getUserName() + "/" + previewVideo)
+            // The URI is AppUtils.userToken and previewVideo joined with "/".
+            val mediaItem = MediaItem.fromUri(AppUtils.userToken + "/" + previewVideo)
             player.setMediaItem(mediaItem)
             // With a single item, each loop back to the start arrives as an AUTO media item
             // transition, which fills the progress bar.
@@ -184,20 +184,20 @@ class TemplateDetailsActivity : BaseMVVMActivity<LiveTemplateViewModel>(), Playe
     }
 
     private fun onCloseClick(view: View) {
-        // Taps rejected by checkClickInterval() are dropped.
-        if (!checkClickInterval()) return
+        // Taps rejected by isClickInterval() are dropped.
+        if (!isClickInterval()) return
         binding.ivBack.visibility=View.GONE
         binding.ivTemplateCollection.visibility=View.GONE
         ExitHelper.exit(this)
     }
 
     private fun onRetryClick(view: View) {
-        if (!checkClickInterval()) return
+        if (!isClickInterval()) return
         viewModel.loadHotRecords(templateId)
     }
 
     private fun onBuyClick(view: View) {
-        if (!checkClickInterval()) return
+        if (!isClickInterval()) return
         // Free templates (vipLevel 0) or members go straight to live creation. Otherwise the
         // membership page opens instead.
         if (!isMember && vipLevel != 0) {

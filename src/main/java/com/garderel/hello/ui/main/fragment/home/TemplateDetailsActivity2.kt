@@ -73,14 +73,12 @@ class TemplateDetailsActivity2 : BaseMVVMActivity<LiveTemplateViewModel>(), k0_2
     private var firstPage = 1//已经加载到第几页
     private var templateType = ""
 
-    override val contentView: View
-        get() {
-            binding = ActivityTemplateDetails2Binding.inflate(layoutInflater)
-            return binding.root
-        }
+    override fun getContentView(): View {
+        binding = ActivityTemplateDetails2Binding.inflate(layoutInflater)
+        return binding.root
+    }
     private val templates: MutableList<TemplateDetailsBean> = ArrayList()
-    override val viewModelClass: Class<LiveTemplateViewModel>?
-        get() = LiveTemplateViewModel::class.java
+    override fun getViewModelClass(): Class<LiveTemplateViewModel> = LiveTemplateViewModel::class.java
 
     private val adapter: TemplateAdapter by lazy {
         TemplateAdapter(R.layout.item_template_details, templates)
@@ -95,7 +93,7 @@ class TemplateDetailsActivity2 : BaseMVVMActivity<LiveTemplateViewModel>(), k0_2
                 if (!canClick()) return
                 // With no device code, the tapped action and record are stored and replayed by the
                 // member status observer after login.
-                if (AppUtils.getDeviceCode().isEmpty()){
+                if (AppUtils.deviceCode.isEmpty()){
                     pendingAction = 0
                     pendingRecords = hotRecords
                     startLoginActivity()
@@ -114,7 +112,7 @@ class TemplateDetailsActivity2 : BaseMVVMActivity<LiveTemplateViewModel>(), k0_2
 
             R.id.iv_template_collection -> {
                 if (!canClick()) return
-                if (AppUtils.getDeviceCode().isEmpty()){
+                if (AppUtils.deviceCode.isEmpty()){
                     pendingAction = 1
                     collectPosition = position
                     pendingRecords = hotRecords
@@ -183,8 +181,8 @@ class TemplateDetailsActivity2 : BaseMVVMActivity<LiveTemplateViewModel>(), k0_2
 
             // position must index into the parsed list, or this throws.
             val records1 = records[position]
-            val url2 = AppUtils.getUserName() + "/" + records1.coverUrl
-            val url3 = AppUtils.getUserName() + "/" + records1.mediumCover
+            val url2 = AppUtils.userToken + "/" + records1.coverUrl
+            val url3 = AppUtils.userToken + "/" + records1.mediumCover
             val templateId = records1.id
             updateTemplateList(records)
 
@@ -224,7 +222,7 @@ class TemplateDetailsActivity2 : BaseMVVMActivity<LiveTemplateViewModel>(), k0_2
                 })
         }
         // Team details are requested only when a device code exists.
-        if (AppUtils.getDeviceCode().isNotEmpty()) {
+        if (AppUtils.deviceCode.isNotEmpty()) {
             viewModel.loadTeamDetails()
         }
 
@@ -253,7 +251,7 @@ class TemplateDetailsActivity2 : BaseMVVMActivity<LiveTemplateViewModel>(), k0_2
             }
         }
 
-        val h5MemberActivityData = ViewModelCache.getAppViewModel("H5MemberActivity")
+        val h5MemberActivityData = ViewModelCache.getOrCreate("H5MemberActivity")
         if (h5MemberActivityData != null) {
             h5MemberActivityData.observe(this) { value ->
                 if (value == "refresh") {
@@ -409,7 +407,7 @@ class TemplateDetailsActivity2 : BaseMVVMActivity<LiveTemplateViewModel>(), k0_2
                 // favourite state.
                 val hotRecords = templates[position].hotRecords
                 val url2 = hotRecords.coverUrl
-                val url3 = AppUtils.getUserName() + "/" + url2
+                val url3 = AppUtils.userToken + "/" + url2
                 Glide.with(appContext)
                     .load(url3)
                     .into(CoverImageTarget(this@TemplateDetailsActivity2))

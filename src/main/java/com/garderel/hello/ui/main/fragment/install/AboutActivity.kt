@@ -157,7 +157,7 @@ class AboutActivity : BaseMVVMActivity<VersionViewModel>() {
         // 设置版本名称
         binding.tvCodeName.text = "版本号：${this.versionName}"
         // Env 0 marks the app name as a test build.
-        if (AppGlobals.getEnv() == 0) {
+        if (AppGlobals.env == 0) {
             binding.tvAppName.append("（测试）")
         }
 

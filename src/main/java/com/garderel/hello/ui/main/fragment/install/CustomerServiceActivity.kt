@@ -150,7 +150,7 @@ class CustomerServiceActivity : BaseActivity() {
         lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val contentResolver: ContentResolver = contentResolver
-                val uri = contentResolver.insert(AppUtils.getExternalImageUri(), ContentValues())
+                val uri = contentResolver.insert(AppUtils.externalImageUri, ContentValues())
                 // A null uri matches neither branch, so no toast is shown and only the loading
                 // dialog is dismissed.
                 if (uri?.toString()?.isNotEmpty() == true) {

@@ -55,7 +55,7 @@ class TeamActivity : BaseMVVMActivity<TeamViewModel2>() {
                 // Stored under "teamId", the same key that logout removes.
                 PreferencesHelper.edit2().putString("teamId", AppUtils.appKey).apply()
                 // Skipped when getOrCreate returns null.
-                ViewModelCache.getOrCreate("HomeFragment")?.n("teamIdRefresh")
+                ViewModelCache.getOrCreate("HomeFragment")?.postValue("teamIdRefresh")
             }
 
         }

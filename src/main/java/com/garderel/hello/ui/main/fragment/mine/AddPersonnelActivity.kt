@@ -77,7 +77,7 @@ class AddPersonnelActivity : BaseMVVMActivity<MineViewModel>() {
                 // This copies the default userOpenId of a freshly built Req.
                 userOpenId = SendMessageToWX.Req().userOpenId
             }
-            AppUtils.wxApi.sendReq(req)
+            AppUtils.getWxApi().sendReq(req)
         }
 
     }

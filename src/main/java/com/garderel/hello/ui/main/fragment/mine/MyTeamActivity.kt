@@ -52,11 +52,11 @@ class MyTeamActivity : BaseMVVMActivity<TeamViewModel>() {
                 PreferencesHelper.edit2().putString("teamId", AppUtils.appKey).apply()
 
 
-                ViewModelCache.getOrCreate("HomeFragment")?.n("teamIdRefresh")
-                ViewModelCache.getOrCreate("HomeFragment")?.n("exitTeam")
+                ViewModelCache.getOrCreate("HomeFragment")?.postValue("teamIdRefresh")
+                ViewModelCache.getOrCreate("HomeFragment")?.postValue("exitTeam")
 
             } else {
-                ViewModelCache.getOrCreate("HomeFragment")?.n("exitTeam")
+                ViewModelCache.getOrCreate("HomeFragment")?.postValue("exitTeam")
             }
             viewModel.loadUserTeam()
         }

@@ -86,7 +86,7 @@ class TutorialActivity: BaseMVVMActivity<TutorialViewModel>() {
 
             // Debug builds share a page from a local development server. Release builds share the
             // public tutorial page.
-            if (AppGlobals.isDebug()){
+            if (AppGlobals.debug){
                 putString("url", "http://192.168.101.155:8080/#/tutorial/nvwaLive-m")
             } else {
                 putString("url", "https://site.example/#/tutorial/nvwaLive-m")

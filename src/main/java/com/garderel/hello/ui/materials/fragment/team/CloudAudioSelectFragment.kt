@@ -214,7 +214,7 @@ class CloudAudioSelectFragment : BaseViewModelFragment<MaterialViewModel>() {
         }
     }
 
-    override val viewModelClass = MaterialViewModel::class.java
+    override fun getViewModelClass() = MaterialViewModel::class.java
 
     override fun onDetach() {
         super.onDetach()

@@ -87,7 +87,7 @@ class TeamVideoFragment : BaseViewModelFragment<MaterialViewModel>() {
             for (bean in records) {
                 pageItems.add(
                     CloudVideoBean(
-                        bean.id, AppUtils.getUserName() + "/" + bean.materialUrl,
+                        bean.id, AppUtils.userToken + "/" + bean.materialUrl,
                         bean.materialId, bean.materialName, bean.status
                     )
                 )
@@ -269,7 +269,7 @@ class TeamVideoFragment : BaseViewModelFragment<MaterialViewModel>() {
                 mmr.extractMetadata(9)?.toLong()?.let {
                     // Key 9 is the duration in milliseconds, shown as mm:ss. For example, 95000
                     // gives "01:35".
-                    AppUtils.gmtDate(it, "mm:ss")
+                    AppUtils.formatGmtDate(it, "mm:ss")
                 } ?: "00:00"
 
             // 提取视频的旋转元数据（以度为单位）

@@ -94,7 +94,7 @@ class CloudVideoFragment : BaseViewModelFragment<MaterialViewModel>() {
 
             cloudVideos.clear()
             records.forEach { bean ->
-                val url = "${AppUtils.getUserName()}/${bean.materialUrl}"
+                val url = "${AppUtils.userToken}/${bean.materialUrl}"
                 cloudVideos.add(
                     CloudVideoBean(
                         bean.id,
