@@ -114,6 +114,7 @@ public class BusinessServer {
 
     /** A failure answered in the BaseBean shape with this code. */
     static final class Fail extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         final int code;
         Fail(int code, String msg) { super(msg); this.code = code; }
     }
