@@ -7,12 +7,12 @@ import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.nio.FloatBuffer
 import javax.microedition.khronos.opengles.GL10
-import render.PreviewTextureRenderer
+import render.TextureRenderer
 
 /**
  * Uses the same keying as ChromaKeyRenderer but samples only a cropped part of the frame.
  */
-class ChromaKeyPreviewRenderer : PreviewTextureRenderer {
+class ChromaKeyPreviewRenderer : TextureRenderer {
   //顶点坐标
   //四个顶点构成正方形
   private val vertexCoords = floatArrayOf(-1f, -1f, 1f, -1f, -1f, 1f, 1f, 1f)

@@ -4,19 +4,20 @@ import android.content.Context
 import androidx.media3.exoplayer.ExoPlayer
 import app.AppGlobals
 import app.files.ExternalFiles
-import b4.q_2
-import o3.f_2
-import o3.k_2
-import o3.l_2
-import p3.c_2
-import p3.p_2
-import p3.r_2
-import t3.y0_2
+import androidx.media3.database.StandaloneDatabaseProvider
+import androidx.media3.datasource.DataSource
+import androidx.media3.datasource.DefaultDataSource
+import androidx.media3.datasource.DefaultHttpDataSource
+import androidx.media3.datasource.cache.CacheDataSource
+import androidx.media3.datasource.cache.LeastRecentlyUsedCacheEvictor
+import androidx.media3.datasource.cache.SimpleCache
+import androidx.media3.exoplayer.audio.TeeAudioProcessor
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 
 object ExoPlayerManager {
 
-    private var cache: r_2? = null
-    private var cacheFactory: c_2.c_3? = null
+    private var cache: SimpleCache? = null
+    private var cacheFactory: CacheDataSource.Factory? = null
 
 
     /**
@@ -27,39 +28,39 @@ object ExoPlayerManager {
         ExternalFiles.clearDownloads("ExoPlayer")
     }
 
-    fun getCache(): r_2 {
+    fun getCache(): SimpleCache {
         if (cache == null) {
             val downloadContentDirectory =
                 ExternalFiles.getDownloadDirectory("ExoPlayer")
 
             // 1024L * 1024 * 1024 = 1,073,741,824, computed in Long arithmetic.
-            val cacheEvictor = p_2(1024L * 1024 * 1024)
-            cache = r_2(downloadContentDirectory, cacheEvictor, n3.c_2(AppGlobals.application))
+            val cacheEvictor = LeastRecentlyUsedCacheEvictor(1024L * 1024 * 1024)
+            cache = SimpleCache(downloadContentDirectory, cacheEvictor, StandaloneDatabaseProvider(AppGlobals.application))
         }
         // Never null here, because the branch above assigns it.
         return cache!!
     }
 
-    fun getCacheFactory(): f_2.a_2 {
+    fun getCacheFactory(): DataSource.Factory {
         if (cacheFactory == null) {
             val cache = getCache()
-            val dataSourceFactory = k_2.a_2(
+            val dataSourceFactory = DefaultDataSource.Factory(
                 AppGlobals.application,
-                l_2.b_2().c(true)
+                DefaultHttpDataSource.Factory().setAllowCrossProtocolRedirects(true)
             )
             // Built once and reused by every player created below, so all players share one cache.
-            cacheFactory = c_2.c_3()
-                .d(cache)
-                .f(dataSourceFactory)
-                .e(2)
+            cacheFactory = CacheDataSource.Factory()
+                .setCache(cache)
+                .setUpstreamDataSourceFactory(dataSourceFactory)
+                .setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR)
         }
         return cacheFactory!!
     }
 
     fun createPlayer(context: Context): ExoPlayer {
         return ExoPlayer.Builder(context)
-            .p(q_2(getCacheFactory()))
-            .h()
+            .setMediaSourceFactory(DefaultMediaSourceFactory(getCacheFactory()))
+            .build()
     }
 
     /**
@@ -68,13 +69,13 @@ object ExoPlayerManager {
      */
     fun createPlayerWithListener(
         context: Context,
-        listener: y0_2.a_2
+        listener: TeeAudioProcessor.AudioBufferSink
     ): ExoPlayer {
         return ExoPlayer.Builder(
             context,
             RenderersFactory(context, listener)
         )
-            .p(q_2(getCacheFactory()))
-            .h()
+            .setMediaSourceFactory(DefaultMediaSourceFactory(getCacheFactory()))
+            .build()
     }
 }

@@ -2,41 +2,41 @@ package player
 
 import android.content.Context
 import androidx.media3.exoplayer.DefaultRenderersFactory
-import j3.c_2
-import j3.f_2
-import j3.g_2
-import j3.i_2
-import t3.m0_2
-import t3.y0_2
-import t3.y_2
+import androidx.media3.common.audio.AudioProcessor
+import androidx.media3.common.audio.ChannelMixingAudioProcessor
+import androidx.media3.common.audio.ChannelMixingMatrix
+import androidx.media3.common.audio.SonicAudioProcessor
+import androidx.media3.exoplayer.audio.AudioSink
+import androidx.media3.exoplayer.audio.DefaultAudioSink
+import androidx.media3.exoplayer.audio.TeeAudioProcessor
 
 class RenderersFactory(
     context: Context,
-    private val listener: y0_2.a_2
+    private val listener: TeeAudioProcessor.AudioBufferSink
 ) : DefaultRenderersFactory(context) {
 
-    override fun c(
+    override fun buildAudioSink(
         context: Context,
         enableFloatOutput: Boolean,
         enableAudioTrackPlaybackParams: Boolean
-    ): y_2 {
-        // The array keeps this order. The constructor's listener goes only to y0_2.
-        val audioProcessors = arrayOf<c_2>(
-            i_2().apply {
-                b(16000)
+    ): AudioSink {
+        // The array keeps this order. The constructor's listener goes only to the TeeAudioProcessor.
+        val audioProcessors = arrayOf<AudioProcessor>(
+            SonicAudioProcessor().apply {
+                setOutputSampleRateHz(16000)
             },
-            f_2().apply {
-                m(g_2.b(1, 2))
-                m(g_2.b(2, 2))
+            ChannelMixingAudioProcessor().apply {
+                putChannelMixingMatrix(ChannelMixingMatrix.create(1, 2))
+                putChannelMixingMatrix(ChannelMixingMatrix.create(2, 2))
             },
-            y0_2(listener)
+            TeeAudioProcessor(listener)
         )
 
         // Both boolean arguments are passed on unchanged from the caller.
-        return m0_2.f_2(context)
-            .m(enableFloatOutput)
-            .l(enableAudioTrackPlaybackParams)
-            .k(audioProcessors)
-            .i()
+        return DefaultAudioSink.Builder(context)
+            .setEnableFloatOutput(enableFloatOutput)
+            .setEnableAudioTrackPlaybackParams(enableAudioTrackPlaybackParams)
+            .setAudioProcessors(audioProcessors)
+            .build()
     }
 }

@@ -1,6 +1,6 @@
 package com.garderel.hello.view
 
-import analytics.PlayerEventLogger
+import androidx.media3.exoplayer.util.EventLogger
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Canvas
@@ -39,8 +39,8 @@ import com.garderel.hello.bean.edit.layer.LayerDataBean
 import com.garderel.hello.bean.full.VoiceBean
 import com.garderel.hello.video.gl.GLTextureView
 import file.cache.DrawableDownloader
-import egl.AlphaConfigChooser
-import gl.GLRenderer
+import egl.EGLConfigChooser
+import render.GLRenderer
 import app.json.JsonUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -1000,7 +1000,7 @@ constructor(
                 glTextureView.alpha = 0.0f
                 player.volume = 1f
                 player.addListener(this)
-                player.addAnalyticsListener(PlayerEventLogger())
+                player.addAnalyticsListener(EventLogger())
                 val url = "${AppUtils.userToken}/${characterVideoUrl}"
                 Logger.log("onPlayerError", "addCharacter:$url")
                 player.setMediaItem(MediaItem.fromUri(url))
@@ -1012,7 +1012,7 @@ constructor(
                 }
                 glTextureView.setEGLContextClientVersion(2)
                 glTextureView.isOpaque = false
-                glTextureView.setEGLConfigChooser(AlphaConfigChooser())
+                glTextureView.setEGLConfigChooser(EGLConfigChooser())
                 glTextureView.setRenderer(GLRenderer(renderer))
                 // childPosition is the index the view gets from the add below. onLayout uses it
                 // with getChildAt.

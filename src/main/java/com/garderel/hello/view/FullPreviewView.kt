@@ -38,7 +38,7 @@ import chromakey.ChromaKeyRenderer
 import file.cache.DrawableDownloader
 import h2.a_2
 import player.ExoPlayerManager
-import renderer.GLRenderer
+import render.GLRenderer
 import egl.EGLConfigChooser
 
 import pl.droidsonroids.gif.GifDrawable

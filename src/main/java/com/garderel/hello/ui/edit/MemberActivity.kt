@@ -13,7 +13,7 @@ import com.garderel.hello.base.BaseActivity
 import com.garderel.hello.ui.h5.H5MemberActivity
 import app.AppGlobals
 import app.binding.MemberAnimationBinding
-import egl.VideoConfigChooser
+import egl.EGLConfigChooser
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -134,7 +134,7 @@ class MemberActivity : BaseActivity(), Player.Listener {
         binding.video.setEGLContextClientVersion(2)
         // Non-opaque so the views behind show through transparent pixels of the keyed video.
         binding.video.setOpaque(false)
-        binding.video.setEGLConfigChooser(VideoConfigChooser())
+        binding.video.setEGLConfigChooser(EGLConfigChooser())
         binding.video.setRenderer(GLRenderer(processor))
 
         player.h(0f)

@@ -1,12 +1,12 @@
 package com.garderel.hello.ui.export
 
-import audio.AudioTap
+import androidx.media3.exoplayer.audio.TeeAudioProcessor
 import com.garderel.hello.bean.expory.CharacterAudioBean
 import java.nio.ByteBuffer
 
 private class AudioEncoderCallback(
     private val activity: ExportVideoActivity
-) : AudioTap.Sink {
+) : TeeAudioProcessor.AudioBufferSink {
 
     private var trackIndex = -1
     private var firstFormat = true
@@ -15,7 +15,7 @@ private class AudioEncoderCallback(
      * With more than one playing source, buffers go to the mixer under trackIndex; otherwise the
      * raw bytes are posted as character audio.
      */
-    override fun onBuffer(buffer: ByteBuffer) {
+    override fun handleBuffer(buffer: ByteBuffer) {
         if (activity.playCount > 1) {
             activity.mixer.f(trackIndex, buffer)
             activity.flushAudio()
@@ -34,7 +34,7 @@ private class AudioEncoderCallback(
         }
     }
 
-    override fun onFormat(type: Int, flags: Int, size: Int) {
+    override fun flush(type: Int, flags: Int, size: Int) {
         // Only the first format call acts; trackIndex stays -1 unless playCount exceeded 1.
         if (firstFormat) {
             firstFormat = false

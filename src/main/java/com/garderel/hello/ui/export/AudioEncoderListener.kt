@@ -1,11 +1,11 @@
 package com.garderel.hello.ui.export
 
-import audio.AudioTap
+import androidx.media3.exoplayer.audio.TeeAudioProcessor
 import com.garderel.hello.bean.expory.CharacterAudioBean
 import com.garderel.hello.viewmodel.LiveViewModel
 import java.nio.ByteBuffer
 
-class AudioEncoderListener(val activity: ExportVideoActivity) : AudioTap.Listener {
+class AudioEncoderListener(val activity: ExportVideoActivity) : TeeAudioProcessor.AudioBufferSink {
     var isFirst = true
 
     var trackIndex = -1
@@ -22,7 +22,7 @@ class AudioEncoderListener(val activity: ExportVideoActivity) : AudioTap.Listene
         )
     }
 
-    override fun onBuffer(chunk: ByteBuffer) {
+    override fun handleBuffer(chunk: ByteBuffer) {
         // After the first play, chunks go to the mixer track. On the first play they are posted to
         // the view model.
         if (activity.getPlayCountOf() > 1) {
@@ -42,7 +42,7 @@ class AudioEncoderListener(val activity: ExportVideoActivity) : AudioTap.Listene
         }
     }
 
-    override fun onFormat(sampleRate: Int, channelCount: Int, encoding: Int) {
+    override fun flush(sampleRate: Int, channelCount: Int, encoding: Int) {
         // Only the first format call can add a track. trackIndex stays -1 if the play count was
         // not above one then.
         if (isFirst) {

@@ -1,6 +1,6 @@
 package com.garderel.hello.ui.export
 
-import helper.ExportHelper
+import render.ExportHelper
 
 class ExportHelperSupplier : () -> ExportHelper {
     /**

@@ -11,7 +11,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import util.Logger
+import app.util.Logger
 
 /**
  * Audio is encoded on a coroutine loop: callers enqueue raw samples and the loop feeds the codec
@@ -53,16 +53,16 @@ class AacEncoder(private val muxer: Muxer) {
     }
 
     /**
-     * Steps run in order: end of input, end of the muxer audio track, stop, release, then the loop
-     * is cancelled. If any step throws, the rest are skipped and the exception is only printed.
+     * Steps run in order: the loop is cancelled, then end of input, end of the muxer audio track,
+     * stop and release. If any step throws, the rest are skipped and the exception is only printed.
      */
     fun release() {
         try {
+            scope.cancel()
             signalEndOfStream()
             muxer.endAudio()
             codec.stop()
             codec.release()
-            scope.cancel()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -134,5 +134,11 @@ class AacEncoder(private val muxer: Muxer) {
         }
     }
 
-    fun signalEndOfStream() = codec.signalEndOfInputStream()
+    /**
+     * The input comes from buffers, not a surface, so the end is an empty buffer with the end flag.
+     */
+    fun signalEndOfStream() {
+        val index = codec.dequeueInputBuffer(0)
+        if (index >= 0) codec.queueInputBuffer(index, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM)
+    }
 }

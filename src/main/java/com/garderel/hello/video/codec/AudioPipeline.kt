@@ -1,6 +1,9 @@
 package com.garderel.hello.video.codec
 
 import android.util.SparseArray
+import androidx.media3.common.audio.AudioProcessor
+import androidx.media3.transformer.AudioMixer
+import androidx.media3.transformer.DefaultAudioMixer
 import java.nio.ByteBuffer
 
 /**
@@ -11,10 +14,10 @@ internal class AudioPipeline {
 
     private var trackIndex = 1
     private var frameCount = 0
-    private var initFrame: j3.c_2.a_2? = null
+    private var initFrame: AudioProcessor.AudioFormat? = null
     private var started = false
 
-    private var currentOutput: ByteBuffer = j3.c_2.a
+    private var currentOutput: ByteBuffer = AudioProcessor.EMPTY_BUFFER
 
     private var pendingByTrack = SparseArray<MutableList<ByteBuffer>>()
 
@@ -28,21 +31,21 @@ internal class AudioPipeline {
 
         // The first call also runs the one-time setup and sets started.
         if (initFrame == null) {
-            initFrame = j3.c_2.a_2(16000, 2, 2)
-            encoder.d(initFrame!!, 0 - 1, n)
+            initFrame = AudioProcessor.AudioFormat(16000, 2, 2)
+            encoder.configure(initFrame!!, 0 - 1, n)
             started = true
         }
 
         frameCount += 1
 
-        return encoder.a(j3.c_2.a_2(16000, 2, 2), n)
+        return encoder.addSource(AudioProcessor.AudioFormat(16000, 2, 2), n)
     }
 
     fun reset() {
         pendingByTrack.clear()
-        encoder.k()
+        encoder.reset()
 
-        currentOutput = j3.c_2.a
+        currentOutput = AudioProcessor.EMPTY_BUFFER
         initFrame     = null
     }
 
@@ -66,7 +69,7 @@ internal class AudioPipeline {
             return null
 
         // 处理剩余帧
-        if (!encoder.h()) {
+        if (!encoder.isEnded()) {
             flushPending()
         }
 
@@ -75,10 +78,10 @@ internal class AudioPipeline {
             return currentOutput
         }
 
-        currentOutput = encoder.e()
+        currentOutput = encoder.getOutput()
 
         // Null, not the shared constant buffer, tells callers there is nothing to read.
-        if (currentOutput == j3.c_2.a) return null
+        if (currentOutput == AudioProcessor.EMPTY_BUFFER) return null
 
         return currentOutput
     }
@@ -86,9 +89,9 @@ internal class AudioPipeline {
     fun submitBuffer(trackIndex: Int, input: ByteBuffer) {
         val inputTrackIndex = trackIndex
         // Input for a track the encoder does not accept is dropped.
-        if (!encoder.g(inputTrackIndex)) return
+        if (!encoder.hasSource(inputTrackIndex)) return
 
-        encoder.i(inputTrackIndex, input)
+        encoder.queueInput(inputTrackIndex, input)
     }
 
     fun flushPending() {
@@ -105,9 +108,9 @@ internal class AudioPipeline {
         }
     }
 
-    fun discardTrack(track: Int) = encoder.j(track)
+    fun discardTrack(track: Int) = encoder.removeSource(track)
 
-    object EncoderInitializer: (() -> p5.a_2) {
-        override fun invoke(): p5.a_2 = p5.a_2.b_2().a()
+    object EncoderInitializer: (() -> AudioMixer) {
+        override fun invoke(): AudioMixer = DefaultAudioMixer.Factory().create()
     }
 }

@@ -4,7 +4,7 @@ import android.media.MediaCodec
 import android.media.MediaCodecInfo
 import android.media.MediaFormat
 import android.view.Surface
-import util.Logger
+import app.util.Logger
 
 /**
  * The bitrate scales with the frame area. For example, 1280x720 at clarity 2 gives 2 * 921600 =

@@ -4,11 +4,11 @@ import android.graphics.Bitmap
 import android.opengl.GLES20
 import android.opengl.GLUtils
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.i_2
 import kotlinx.coroutines.isActive
-import kotlinx.coroutines.r1_2
-import kotlinx.coroutines.v0_2
+import kotlinx.coroutines.launch
 import render.BaseDrawer
 
 /**
@@ -16,7 +16,7 @@ import render.BaseDrawer
  * nothing.
  */
 class BitmapSequenceDrawer(val list: List<Bitmap>) : BaseDrawer() {
-    private val job = r1_2.b()
+    private val job = SupervisorJob()
     private var frameIndex = 0
 
     override fun getVertexShader(): String =
@@ -65,7 +65,7 @@ class BitmapSequenceDrawer(val list: List<Bitmap>) : BaseDrawer() {
 
     init {
         // advance to the next frame every 100 ms while the scope is active
-        i_2.d(CoroutineScope(job), v0_2.b()) {
+        CoroutineScope(job).launch(Dispatchers.Main) {
             while (isActive) {
                 delay(100)
                 val nextIndex = frameIndex + 1

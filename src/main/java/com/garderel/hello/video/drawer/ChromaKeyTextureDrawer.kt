@@ -10,12 +10,12 @@ class ChromaKeyTextureDrawer : BaseDrawer() {
     private var surfaceTexture: SurfaceTexture? = null
     private var textureListener: ((SurfaceTexture) -> Unit)? = null
     /**
-     * Starts false, and only enable() sets it, so no camera frame is latched until enable() has
-     * been called.
+     * Starts false, and only notifySurfaceReady() sets it, so no camera frame is latched until
+     * notifySurfaceReady() has been called.
      */
     private var enabled: Boolean = false
 
-    fun enable() {
+    fun notifySurfaceReady() {
         enabled = true
     }
 
@@ -23,8 +23,8 @@ class ChromaKeyTextureDrawer : BaseDrawer() {
      * The listener is also kept here because onTextureCreated hands it the new SurfaceTexture. It
      * must be set before the texture is created, or it is never called.
      */
-    override fun setTextureListener(listener: (SurfaceTexture) -> Unit) {
-        super.setTextureListener(listener)
+    override fun setSurfaceTextureListener(listener: (SurfaceTexture) -> Unit) {
+        super.setSurfaceTextureListener(listener)
         textureListener = listener
     }
 

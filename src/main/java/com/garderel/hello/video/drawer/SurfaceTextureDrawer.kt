@@ -48,8 +48,8 @@ class SurfaceTextureDrawer : BaseDrawer() {
      * Stored so onTextureCreated can pass the new SurfaceTexture on. It has to be set before the
      * texture is created.
      */
-    override fun setTextureListener(listener: (SurfaceTexture) -> Unit) {
-        super.setTextureListener(listener)
+    override fun setSurfaceTextureListener(listener: (SurfaceTexture) -> Unit) {
+        super.setSurfaceTextureListener(listener)
         textureListener = listener
     }
 
