@@ -12,6 +12,7 @@ mkdir -p $T/generated-sources/r
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $S \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r \
   -F $T/resources.ap_ --extra-packages "${P#:}"
+python3 build/fix_aar_res.py --r $T/generated-sources/r $T/aars/lstar.txt
 mkdir -p $T/classes
 for j in $T/aars/*/classes.jar $T/aars/*/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $T/classes -x "META-INF/*.SF" "META-INF/*.RSA" "META-INF/*.DSA"; done
 mkdir -p $T/test-classes/com/android/tools
