@@ -1,13 +1,13 @@
 package app.adapter
 
-import adapterbase.BaseViewHolder
+import baseadapter.BaseViewHolder
 import android.os.Bundle
 import androidx.appcompat.widget.AppCompatImageView
 import com.bumptech.glide.Glide
 import com.garderel.hello.R
 import com.garderel.hello.bean.edit.layer.LayerBean
 import com.garderel.hello.bean.edit.layer.LayerDataBean
-import listadapter.BaseListAdapter
+import baseadapter.BaseListAdapter
 
 class LayerAdapter(layoutResId: Int, datas: MutableList<LayerBean>) :
     BaseListAdapter<LayerBean>(layoutResId, datas) {
@@ -84,16 +84,16 @@ class LayerAdapter(layoutResId: Int, datas: MutableList<LayerBean>) :
         var select = false
         var id = "-1"
         // Flips the menu at position and closes every other open one, so at most one stays open.
-        f.forEachIndexed { index, item ->
+        data.forEachIndexed { index, item ->
             if (index == position) {
                 item.isShowMenu = !item.isShowMenu
                 select = item.isShowMenu
                 id = item.id
-                m(position)
+                notifyItemChanged(position)
             } else {
                 if (item.isShowMenu) {
                     item.isShowMenu = false
-                    m(index)
+                    notifyItemChanged(index)
                 }
             }
         }

@@ -1,12 +1,12 @@
 package app.adapter
 
-import adapterbase.BaseViewHolder
+import baseadapter.BaseViewHolder
 import app.AppUtils
 import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
 import com.garderel.hello.R
 import com.garderel.hello.bean.edit.live.LiveContentBean
-import listadapter.BaseListAdapter
+import baseadapter.BaseListAdapter
 
 class LiveContentAdapter(layoutResId: Int, datas: MutableList<LiveContentBean>) :
     BaseListAdapter<LiveContentBean>(layoutResId, datas) {
@@ -48,10 +48,11 @@ class LiveContentAdapter(layoutResId: Int, datas: MutableList<LiveContentBean>) 
 
     fun selectById(currentId: String) {
         if (currentId.isNotEmpty()) {
-            f.forEach { item ->
+            data.forEach { item ->
                 if (currentId == item.id) {
                     // The position comes from sort minus one, not the list index; with several
-                    // matches the last wins, and unlike setSelectedPosition, l() is not called.
+                    // matches the last wins, and unlike setSelectedPosition,
+                    // notifyDataSetChanged() is not called.
                     selectedPosition = item.sort - 1
                 }
             }
@@ -69,7 +70,7 @@ class LiveContentAdapter(layoutResId: Int, datas: MutableList<LiveContentBean>) 
 
     fun setImageUrl(imageUrl: String) {
         this.imageUrl = imageUrl
-        l()
+        notifyDataSetChanged()
     }
 
     fun setLivePower(livePower: String) {
@@ -77,8 +78,8 @@ class LiveContentAdapter(layoutResId: Int, datas: MutableList<LiveContentBean>) 
     }
 
     fun getSelectedItem(): LiveContentBean? {
-        return if (selectedPosition in 0 until f.size) {
-            f[selectedPosition]
+        return if (selectedPosition in 0 until data.size) {
+            data[selectedPosition]
         } else {
             null
         }
@@ -86,7 +87,7 @@ class LiveContentAdapter(layoutResId: Int, datas: MutableList<LiveContentBean>) 
 
     fun setSelectedPosition(position: Int) {
         selectedPosition = position
-        l()
+        notifyDataSetChanged()
     }
 
     fun setContentType(type: Int) {
@@ -98,11 +99,11 @@ class LiveContentAdapter(layoutResId: Int, datas: MutableList<LiveContentBean>) 
         // toggleSelection(5) gives 5 and true.
         val isSelected: Boolean = if (selectedPosition == position) {
             selectedPosition = -1
-            l()
+            notifyDataSetChanged()
             false
         } else {
             selectedPosition = position
-            l()
+            notifyDataSetChanged()
             true
         }
         return isSelected
@@ -110,6 +111,6 @@ class LiveContentAdapter(layoutResId: Int, datas: MutableList<LiveContentBean>) 
 
     fun clearSelection() {
         selectedPosition = -1
-        l()
+        notifyDataSetChanged()
     }
 }

@@ -1,7 +1,7 @@
 package app.adapter
 
-import adapterbase.BaseQuickAdapter
-import adapterbase.BaseViewHolder
+import baseadapter.BaseQuickAdapter
+import baseadapter.BaseViewHolder
 import androidx.appcompat.widget.AppCompatImageView
 import app.AppUtils
 import com.bumptech.glide.Glide

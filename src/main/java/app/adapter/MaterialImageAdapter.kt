@@ -1,7 +1,7 @@
 package app.adapter
 
-import adapterbase.BaseQuickAdapter
-import adapterbase.BaseViewHolder
+import baseadapter.BaseQuickAdapter
+import baseadapter.BaseViewHolder
 import android.graphics.drawable.Drawable
 import androidx.appcompat.widget.AppCompatImageView
 import app.AppUtils

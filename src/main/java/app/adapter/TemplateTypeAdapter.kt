@@ -1,7 +1,7 @@
 package app.adapter
 
-import adapterbase.BaseQuickAdapter
-import adapterbase.BaseViewHolder
+import baseadapter.BaseQuickAdapter
+import baseadapter.BaseViewHolder
 import com.garderel.hello.R
 import com.garderel.hello.bean.TemplateTypeBean
 
@@ -24,15 +24,16 @@ class TemplateTypeAdapter(layoutResId: Int, datas: MutableList<TemplateTypeBean>
 
     fun setSelectedPosition(position: Int) {
         val oldPosition = selectedPosition
-        // Only the old and new rows are passed to m; the same position does nothing.
+        // Only the old and new rows are passed to notifyItemChanged; the same position does
+        // nothing.
         if (oldPosition != position) {
-            m(oldPosition)
+            notifyItemChanged(oldPosition)
             selectedPosition = position
-            m(position)
+            notifyItemChanged(position)
         }
     }
 
     fun getSelectedItem(): TemplateTypeBean {
-        return f[selectedPosition]
+        return data[selectedPosition]
     }
 }

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import androidx.viewpager2.widget.ViewPager2
-import app.bridge.OnItemClickListener
+import baseadapter.BaseQuickAdapter.OnItemClickListener
 import com.garderel.hello.R
 import com.garderel.hello.bean.main.home.Banner
 import com.garderel.hello.ui.main.adapter.BannerAdapter
@@ -173,7 +173,7 @@ class CarouselPicturesView @JvmOverloads constructor(
     }
 
     fun submitBanners(data: List<Banner>) {
-        adapter.setList(data)
+        adapter.setNewData(data)
         invalidate()
     }
 

@@ -19,7 +19,7 @@ import com.garderel.hello.ui.local.adapter.LocalAudioAdapter
 import com.garderel.hello.viewmodel.MaterialViewModel
 import app.AppUtils
 import app.binding.ActivityLocalAudioBinding
-import decoration.GridSpacingItemDecoration
+import recycler.GridSpacingItemDecoration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -61,7 +61,7 @@ class LocalAudioActivity : BaseMVVMActivity<MaterialViewModel>() {
 
 
         viewModel.localAudios.observe(this) {
-            localAudioAdapter.setData(it)
+            localAudioAdapter.setNewData(it)
         }
 
         localAudioAdapter.setOnItemClickListener { view, position ->
@@ -71,7 +71,7 @@ class LocalAudioActivity : BaseMVVMActivity<MaterialViewModel>() {
                 // Selection order is 1-based, so a newly checked item gets the count plus one.
                 localAudioBean.position = selectedBeans.size + 1
                 selectedBeans.put(position, localAudioBean)
-                localAudioAdapter.refreshItem(position)
+                localAudioAdapter.notifyItemChanged(position)
             } else {
                 selectedBeans.remove(position)
                 // Rebuilds from cleared copies, then renumbers from mutableMapOf's insertion

@@ -20,7 +20,7 @@ import com.garderel.hello.bean.materials.LocalImagesBean
 import com.garderel.hello.ui.local.adapter.LocalImageAdapter
 import com.garderel.hello.viewmodel.MaterialViewModel
 import app.binding.ActivityLocalImagesBinding
-import decoration.GridSpacingItemDecoration
+import recycler.GridSpacingItemDecoration
 import app.json.JsonUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -81,7 +81,7 @@ class LocalImagesActivity : BaseMVVMActivity<MaterialViewModel>() {
         binding.recyclerView.addItemDecoration(GridSpacingItemDecoration(3, 3, 3));
 
         viewModel.localImages.observe(this) { bean ->
-            myAdapter.j0(bean);
+            myAdapter.setNewData(bean);
         }
 
         // Deselecting is never blocked by the limit; only new picks are.
@@ -100,7 +100,7 @@ class LocalImagesActivity : BaseMVVMActivity<MaterialViewModel>() {
                         // The size is read before the item is inserted, so the first pick gets 1.
                         currentItem.position = selectedImages.size + 1; // 新选项从1开始
                         selectedImages[position] = currentItem;
-                        myAdapter.m(position);
+                        myAdapter.notifyItemChanged(position);
                     } else {
                         // 取消选择并重新计算序号
                         selectedImages.remove(position);
@@ -117,7 +117,7 @@ class LocalImagesActivity : BaseMVVMActivity<MaterialViewModel>() {
                             updatedList[entry.key].position = index + 1;
                         }
 
-                        myAdapter.v0(updatedList)
+                        myAdapter.refreshList(updatedList)
                     }
                 }
             }

@@ -18,7 +18,7 @@ import com.garderel.hello.ui.local.adapter.LocalVideoAdapter
 import com.garderel.hello.viewmodel.MaterialViewModel
 import app.binding.ActivityLocalVideoBinding
 import app.AppUtils
-import widget.GridSpacingItemDecoration
+import recycler.GridSpacingItemDecoration
 import java.io.File
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
@@ -59,7 +59,7 @@ class LocalVideoActivity : BaseMVVMActivity<MaterialViewModel>() {
         }
 
         viewModel.localVideos.observe(this) { list ->
-            adapter.setList(list)
+            adapter.setNewData(list)
         }
 
         adapter.setOnItemClickListener { _, position ->

@@ -13,7 +13,7 @@ import com.garderel.hello.bean.TemplateTypeBean
 import com.garderel.hello.bean.edit.character.CharacterDataBean
 import com.garderel.hello.ui.main.adapter.CharacterAdapter
 import com.garderel.hello.viewmodel.SceneViewModel
-import recycler.LoadMoreAdapter
+import baseadapter.BaseQuickAdapter
 import recycler.SpaceItemDecoration
 
 class CharacterEditFragment : BaseViewModelFragment<SceneViewModel>() {
@@ -74,7 +74,7 @@ class CharacterEditFragment : BaseViewModelFragment<SceneViewModel>() {
             // Otherwise they replace the whole list.
             if (characterAdapter.isLoadingMore()) {
                 if (characterList.isEmpty()) {
-                    characterAdapter.showLoadEnd(R.layout.item_load_end)
+                    characterAdapter.loadMoreEnd(R.layout.item_load_end)
                 } else {
                     page++
                     characterAdapter.addData(characterList)
@@ -112,7 +112,7 @@ class CharacterEditFragment : BaseViewModelFragment<SceneViewModel>() {
             }
             if (characterAdapter.isLoadingMore()) {
                 if (characterList.isEmpty()) {
-                    characterAdapter.showLoadEnd(R.layout.item_load_end)
+                    characterAdapter.loadMoreEnd(R.layout.item_load_end)
                 } else {
                     page++
                     characterAdapter.addData(characterList)
@@ -123,10 +123,10 @@ class CharacterEditFragment : BaseViewModelFragment<SceneViewModel>() {
             }
         }
 
-        characterAdapter.setLoadMoreEnabled(false)
-        characterAdapter.setOnLoadMoreListener(binding.rvData, object : LoadMoreAdapter.LoadMoreListener2 {
+        characterAdapter.resetLoadMore()
+        characterAdapter.setOnLoadMoreListener(binding.rvData, object : BaseQuickAdapter.LoadMoreListener2 {
             override fun onRetry() {
-                characterAdapter.showLoading(R.layout.item_load)
+                characterAdapter.showLoadMoreLoading(R.layout.item_load)
                 val bean = templateAdapter.getSelectedItem()
                 // page counts the last page shown, and it advances only when a non-empty page is
                 // appended. For example, with page 1 this requests 2, and success makes page 2. A
@@ -156,7 +156,7 @@ class CharacterEditFragment : BaseViewModelFragment<SceneViewModel>() {
         viewModel.errorType.observe(viewLifecycleOwner) {
             // Only the "characterList" error shows the retry footer.
             if (it == "characterList") {
-                characterAdapter.showLoadFailed(R.layout.item_load_failed)
+                characterAdapter.loadMoreFail(R.layout.item_load_failed)
             }
         }
 

@@ -106,7 +106,7 @@ class LayerListFragment : BaseViewModelFragment<SceneViewModel>() {
                 layerList.add(bean)
             }
 
-            adapter.setList(layerList)
+            adapter.setNewData(layerList)
 
             if (layers.isEmpty()) {
                 binding.ivDefault.visibility = View.VISIBLE

@@ -23,9 +23,9 @@ import com.garderel.hello.bean.edit.program.ProgramSortBean
 import com.garderel.hello.bean.json.PagingBean
 import com.garderel.hello.ui.h5.H5Activity
 import com.garderel.hello.viewmodel.SceneViewModel
-import quickadapter.BaseQuickAdapter
-import dragadapter.BaseListAdapter
-import dragadapter.DragItemTouchCallback
+import baseadapter.BaseQuickAdapter
+import baseadapter.BaseListAdapter
+import baseadapter.DragItemTouchCallback
 import java.util.Collections
 import dialog.DeleteDialog
 import dialog.RenameDialog
@@ -231,7 +231,7 @@ class LiveEditFragment : BaseViewModelFragment<SceneViewModel>() {
                         index++
                     }
                     // 修正选中元素的位置
-                    contentAdapter.updateSelectionById(selectedContentId)
+                    contentAdapter.selectById(selectedContentId)
                 }
 
                 // 更新列表
@@ -258,7 +258,7 @@ class LiveEditFragment : BaseViewModelFragment<SceneViewModel>() {
         }
 
 
-        contentAdapter.setEnableLoadMore(false)
+        contentAdapter.resetLoadMore()
 
         contentAdapter.setOnLoadMoreListener(
             binding.recyclerView,
@@ -269,8 +269,8 @@ class LiveEditFragment : BaseViewModelFragment<SceneViewModel>() {
                     viewModel.loadProgramList(liveId,pageNumber + 1)
                 }
 
-                override fun onLoadMoreRetry() {
-                    contentAdapter.showLoadMoreLayout(R.layout.item_load)
+                override fun onRetry() {
+                    contentAdapter.showLoadMoreLoading(R.layout.item_load)
                     viewModel.loadProgramList(liveId,pageNumber + 1)
                 }
             }

@@ -14,7 +14,7 @@ import com.garderel.hello.bean.edit.AddLayerBean
 import com.garderel.hello.bean.edit.MaterialRecord
 import com.garderel.hello.ui.edit.MemberActivity
 import com.garderel.hello.viewmodel.SceneViewModel
-import baseadapter.BaseLoadMoreAdapter
+import baseadapter.BaseQuickAdapter
 
 class MaterialFragment : BaseViewModelFragment<SceneViewModel>() {
 
@@ -110,21 +110,21 @@ class MaterialFragment : BaseViewModelFragment<SceneViewModel>() {
                     adapter.loadMoreComplete()
                 }
             } else {
-                // 如果不是正在加载更多数据，则表示是刷新数据，直接调用 setDataList 方法刷新数据
-                adapter.setDataList(newDataList)
+                // 如果不是正在加载更多数据，则表示是刷新数据，直接调用 setNewData 方法刷新数据
+                adapter.setNewData(newDataList)
             }
         }
 
         // 设置 RecyclerView 滚动监听器实现上拉加载更多
         binding.recyclerView.let { recyclerView ->
-            adapter.setOnLoadMoreListener(recyclerView, object : BaseLoadMoreAdapter.LoadMoreListener2 {
+            adapter.setOnLoadMoreListener(recyclerView, object : BaseQuickAdapter.LoadMoreListener2 {
                 // page holds the last loaded page, so the request is always for the one after it.
                 override fun onLoadMore() {
                     // 加载更多数据时调用 ViewModel 的加载素材列表方法
                     viewModel.loadMaterial(page + 1)
                 }
 
-                override fun onLoadRetry() {
+                override fun onRetry() {
                     // 重试加载更多数据时显示加载中视图
                     adapter.showLoadMoreLoading(R.layout.item_load_horizontal)
                     // 重试加载更多数据时调用 ViewModel 的加载素材列表方法

@@ -14,7 +14,7 @@ import com.garderel.hello.ui.edit.MemberActivity
 import com.garderel.hello.viewmodel.SceneViewModel
 import app.binding.FragmentStickersBinding
 import app.json.JsonUtils
-import quickadapter.BaseQuickAdapter
+import baseadapter.BaseQuickAdapter
 
 class MaterialFragment2 : BaseViewModelFragment<SceneViewModel>() {
 
@@ -95,12 +95,12 @@ class MaterialFragment2 : BaseViewModelFragment<SceneViewModel>() {
 
         // The page counter only advances once the next page has arrived
         adapter.setOnLoadMoreListener(binding.recyclerView, object : BaseQuickAdapter.LoadMoreListener2 {
-            override fun loadNextPage() {
+            override fun onLoadMore() {
                 viewModel.loadStickers(page + 1)
             }
 
-            override fun showFooterAndLoadNextPage() {
-                adapter.showLoadingFooter(R.layout.item_load_horizontal)
+            override fun onRetry() {
+                adapter.showLoadMoreLoading(R.layout.item_load_horizontal)
                 viewModel.loadStickers(page + 1)
             }
         })

@@ -17,7 +17,7 @@ import com.garderel.hello.bean.edit.AddLayerBean
 import com.garderel.hello.bean.edit.MaterialRecord
 import com.garderel.hello.ui.edit.MemberActivity
 import com.garderel.hello.viewmodel.SceneViewModel
-import baseadapter.BaseLoadMoreAdapter
+import baseadapter.BaseQuickAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -111,9 +111,9 @@ class MaterialLibraryFragment : BaseViewModelFragment<SceneViewModel>() {
             }
         }
 
-        adapter.setLoadMoreListener(
+        adapter.setOnLoadMoreListener(
             binding.recyclerView,
-            object : BaseLoadMoreAdapter.LoadMoreListener2 {
+            object : BaseQuickAdapter.LoadMoreListener2 {
 
                 override fun onLoadMore() {
                     // Always requests the page after the last one that returned records.
@@ -130,7 +130,7 @@ class MaterialLibraryFragment : BaseViewModelFragment<SceneViewModel>() {
         viewModel.errorType.observe(viewLifecycleOwner) {
             // Only failures tagged "getBackground" switch the footer to the failed state.
             if ("getBackground" == it) {
-                adapter.showLoadFailed(R.layout.item_load_failed_horizontal)
+                adapter.loadMoreFail(R.layout.item_load_failed_horizontal)
             }
         }
 

@@ -9,7 +9,7 @@ import app.adapter.TemplateAdapter
 import app.binding.FragmentMyTemplateBinding
 import app.bridge.Operation
 import app.bridge.OperationCallback
-import recycler.BaseRecyclerAdapter
+import baseadapter.BaseQuickAdapter
 import com.garderel.hello.R
 import com.garderel.hello.base.BaseViewModelFragment
 import com.garderel.hello.bean.edit.template.MyTemplate
@@ -59,12 +59,12 @@ class MyTemplateFragment: BaseViewModelFragment<SceneViewModel>() {
         //我的模板分页数据
         viewModel.programState2.observe(viewLifecycleOwner) { pageBean ->
             val records = pageBean.records
-            // adapter.isLoading separates a load-more response, which is appended, from a
+            // adapter.isLoadingMore separates a load-more response, which is appended, from a
             // first-page or refresh response, which replaces the data.
-            if (adapter.isLoading) {
+            if (adapter.isLoadingMore) {
                 // An empty page ends paging and leaves pageIndex unchanged.
                 if (records.isEmpty()) {
-                    adapter.showLoadMoreEnd(R.layout.item_load_end)
+                    adapter.loadMoreEnd(R.layout.item_load_end)
                 } else {
                     // pageIndex advances only when a page delivers records. With pageIndex 1,
                     // load-more asks for page 2; if that returns rows, pageIndex becomes 2 and the
@@ -86,8 +86,8 @@ class MyTemplateFragment: BaseViewModelFragment<SceneViewModel>() {
                 binding.tvDefault.visibility = View.GONE
             }
         }
-        adapter.setEnableLoadMore(false)
-        adapter.setOnLoadMoreListener(binding.recyclerView, object : BaseRecyclerAdapter.LoadMoreListener {
+        adapter.resetLoadMore()
+        adapter.setOnLoadMoreListener(binding.recyclerView, object : BaseQuickAdapter.LoadMoreListener2 {
             override fun onLoadMore() {
                 viewModel.loadMyTemplates(pageIndex + 1)
             }
@@ -103,7 +103,7 @@ class MyTemplateFragment: BaseViewModelFragment<SceneViewModel>() {
             // Only the "myTemplateList" error key belongs to this list; other keys are ignored
             // here.
             when (it){
-                "myTemplateList" -> { adapter.showLoadMoreFailed(R.layout.item_load_failed) }
+                "myTemplateList" -> { adapter.loadMoreFail(R.layout.item_load_failed) }
             }
         }
         adapter.setOnItemClickListener { view, i -> onTemplateClick(list, view, i) }
@@ -132,7 +132,7 @@ class MyTemplateFragment: BaseViewModelFragment<SceneViewModel>() {
         viewModel.loadTemplateDetails(template.id)
     }
 
-    private fun onTemplateChildClick(list: MutableList<MyTemplate>, adapter: BaseRecyclerAdapter<*, *>, view: View, position: Int) {
+    private fun onTemplateChildClick(list: MutableList<MyTemplate>, adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val dialog = MyTemplateDialog()
         dialog.setListener(object : OperationCallback {
             override fun reportOperationEvent(operation: Operation) {

@@ -1,6 +1,6 @@
 package com.garderel.hello.ui.edit.fragment
 
-import adapter.LoadMoreAdapter
+import baseadapter.BaseQuickAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -111,7 +111,7 @@ class SceneEditFragment : BaseViewModelFragment<SceneViewModel>() {
                     viewModel.setSceneName(sceneName)
                 }
 
-                if (sceneAdapter.isLoadMoreEnabled) {
+                if (sceneAdapter.isLoadingMore) {
                     if (list.isEmpty()) {
                         sceneAdapter.loadMoreEnd(R.layout.item_load_end)
                     } else {
@@ -160,21 +160,21 @@ class SceneEditFragment : BaseViewModelFragment<SceneViewModel>() {
 
         }
 
-        sceneAdapter.isLoadMoreEnabled = false
+        sceneAdapter.resetLoadMore()
         sceneAdapter.setOnLoadMoreListener(binding.recyclerView, object :
-            LoadMoreAdapter.LoadMoreListener {
+            BaseQuickAdapter.LoadMoreListener2 {
             override fun onLoadMore() {
                 viewModel.loadSceneList(projectId, page + 1)
             }
 
-            override fun onLoadMoreRetry() {
+            override fun onRetry() {
                 sceneAdapter.showLoadMoreLoading(R.layout.item_load)
                 viewModel.loadSceneList(projectId, page + 1)
             }
         })
         viewModel.errorType.observe(viewLifecycleOwner) { type ->
             if (type == "getSceneList") {
-                sceneAdapter.loadMoreFailed(R.layout.item_load_failed)
+                sceneAdapter.loadMoreFail(R.layout.item_load_failed)
             }
         }
 
@@ -221,7 +221,7 @@ class SceneEditFragment : BaseViewModelFragment<SceneViewModel>() {
 
     }
 
-    private fun onSceneChildClick(adapter: LoadMoreAdapter<*, *>, view: View, position: Int) {
+    private fun onSceneChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val id = sceneList[position].id
         showSceneDialog(id)
         viewModel.setLoading(false)

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.HotRecordAdapter
 import app.adapter.TemplateTypeAdapter
 import app.binding.FragmentTemplateLibraryBinding
-import recyclerview.LoadMoreAdapter
-import recyclerview.SpaceItemDecoration
+import baseadapter.BaseQuickAdapter
+import recycler.SpaceItemDecoration
 import com.garderel.hello.R
 import com.garderel.hello.base.BaseViewModelFragment
 import com.garderel.hello.bean.TemplateTypeBean
@@ -74,21 +74,21 @@ class TemplateFragment : BaseViewModelFragment<SceneViewModel>() {
             // replaces the list, which covers the first load and a type switch.
             if (recordAdapter.isLoadingMore()) {
                 if (newData.isEmpty()) {
-                    recordAdapter.showLoadEnd(R.layout.item_load_end)
+                    recordAdapter.loadMoreEnd(R.layout.item_load_end)
                 } else {
                     // page counts the last page that loaded, so it only advances when a non-empty
                     // page arrives. After page 1, load-more asks for 2, and page becomes 2 only
                     // once that data is added.
                     page++
                     recordAdapter.addData(newData)
-                    recordAdapter.finishLoadMore()
+                    recordAdapter.loadMoreComplete()
                 }
             } else {
                 recordAdapter.setNewData(newData)
             }
         }
-        recordAdapter.setLoadMoreEnabled(false)
-        recordAdapter.setOnLoadMoreListener(binding.rvData, object : LoadMoreAdapter.LoadMoreListener2 {
+        recordAdapter.resetLoadMore()
+        recordAdapter.setOnLoadMoreListener(binding.rvData, object : BaseQuickAdapter.LoadMoreListener2 {
             override fun onLoadMore() {
                 // The selected type sets the filter for the next page, so paging stays within the
                 // chosen type.
@@ -97,7 +97,7 @@ class TemplateFragment : BaseViewModelFragment<SceneViewModel>() {
             }
 
             override fun onRetry() {
-                recordAdapter.showLoading(R.layout.item_load)
+                recordAdapter.showLoadMoreLoading(R.layout.item_load)
                 val type = typeAdapterLazy.getSelectedItem()
                 viewModel.loadTemplateList(page + 1, type.templateType)
             }
@@ -105,7 +105,7 @@ class TemplateFragment : BaseViewModelFragment<SceneViewModel>() {
 
         viewModel.errorType.observe(viewLifecycleOwner) { type: String ->
             if ("getTemplateList" == type) {
-                recordAdapter.showLoadFailed(R.layout.item_load_failed)
+                recordAdapter.loadMoreFail(R.layout.item_load_failed)
             }
         }
         recordAdapter.setOnItemClickListener { view: View?, position: Int ->

@@ -19,7 +19,7 @@ import com.garderel.hello.base.BaseViewModelFragment
 import com.garderel.hello.bean.TemplateTypeBean
 import com.garderel.hello.bean.edit.timbre.TimbreRecord
 import com.garderel.hello.viewmodel.SceneViewModel
-import recycler.LoadMoreAdapter
+import baseadapter.BaseQuickAdapter
 import recycler.SpaceItemDecoration
 
 class TimbreListFragment : BaseViewModelFragment<SceneViewModel>() {
@@ -121,7 +121,7 @@ class TimbreListFragment : BaseViewModelFragment<SceneViewModel>() {
         val records = record.records
         // In load-more mode the response is appended. Otherwise it replaces the list, which covers
         // the first page after a type change.
-        if (timbreAdapter.isLoadMore()) {
+        if (timbreAdapter.isLoadingMore()) {
           if (records.isEmpty()) {
             timbreAdapter.loadMoreEnd(R.layout.item_load_end)
           } else {
@@ -138,17 +138,17 @@ class TimbreListFragment : BaseViewModelFragment<SceneViewModel>() {
     )
 
     // Load-more starts disabled. The listener below only fires once the adapter enables it.
-    timbreAdapter.setEnableLoadMore(false)
+    timbreAdapter.resetLoadMore()
     timbreAdapter.setOnLoadMoreListener(
       binding.rvData,
-      object : LoadMoreAdapter.LoadMoreListener2 {
+      object : BaseQuickAdapter.LoadMoreListener2 {
         override fun onLoadMore() {
           val bean = templateAdapter.getSelectedItem()
           getViewModel().loadVoiceList(currentPage + 1, bean.templateType)
         }
 
         override fun onRetry() {
-          timbreAdapter.setLoadingState(R.layout.item_load)
+          timbreAdapter.showLoadMoreLoading(R.layout.item_load)
           val bean = templateAdapter.getSelectedItem()
           getViewModel().loadVoiceList(currentPage + 1, bean.templateType)
         }
@@ -160,7 +160,7 @@ class TimbreListFragment : BaseViewModelFragment<SceneViewModel>() {
       Observer {
         // Only errors tagged "getVoiceList" switch the footer to the failed state. Other requests'
         // errors are ignored here.
-        if (it == "getVoiceList") timbreAdapter.setLoadFailed(R.layout.item_load_failed)
+        if (it == "getVoiceList") timbreAdapter.loadMoreFail(R.layout.item_load_failed)
       },
     )
 

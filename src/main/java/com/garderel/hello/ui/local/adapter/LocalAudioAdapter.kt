@@ -1,7 +1,7 @@
 package com.garderel.hello.ui.local.adapter
 
 import androidx.recyclerview.widget.DiffUtil
-import audiodiff.LocalAudioDiffCallback
+import diff.ItemDiffCallback
 import baseadapter.BaseQuickAdapter
 import baseadapter.BaseViewHolder
 import com.garderel.hello.R
@@ -54,7 +54,7 @@ class LocalAudioAdapter(layoutResId: Int, data: MutableList<LocalAudioBean>) :
             // The current list is captured before the diff. Both lists are read on this background
             // thread, so neither should change until setDiffNewData has run.
             val oldList = data
-            val diffCallback = LocalAudioDiffCallback(oldList, newList)
+            val diffCallback = ItemDiffCallback(oldList, newList) { it.id }
             val diffResult = DiffUtil.calculateDiff(diffCallback)
             withContext(Dispatchers.Main) {
                 setDiffNewData(diffResult, newList)

@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import mediadiff.LocalImagesDiffCallback
+import diff.ItemDiffCallback
 
 /**
  * 	<p/>
@@ -62,7 +62,7 @@ class LocalImageAdapter(layoutResId: Int, data: MutableList<LocalImagesBean>) :
             // The old list is captured before diffing. Neither list should be modified until
             // setDiffNewData has applied the result.
             val oldList = data
-            val diffCallback = LocalImagesDiffCallback(oldList, newList)
+            val diffCallback = ItemDiffCallback(oldList, newList) { it.id }
             val diffResult = DiffUtil.calculateDiff(diffCallback)
             withContext(Dispatchers.Main) {
                 setDiffNewData(diffResult, newList)

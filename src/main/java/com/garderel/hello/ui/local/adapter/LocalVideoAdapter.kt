@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import mediadiff.LocalVideosDiffCallback
+import diff.ItemDiffCallback
 
 /**
  * 	<p/>
@@ -59,13 +59,13 @@ class LocalVideoAdapter(layoutResId: Int, data: MutableList<LocalVideoBean>) :
         }
     }
 
-    fun refreshList(newList: MutableList<LocalVideoBean>) {
+    fun refreshList(newList: List<LocalVideoBean>) {
         // Diff is computed off the main thread, then applied on the main thread
         CoroutineScope(Dispatchers.Default).launch {
             // The old list is captured before diffing on this background thread. Neither list
             // should be modified until setDiffNewData has run.
             val oldList = data
-            val diffCallback = LocalVideosDiffCallback(oldList, newList)
+            val diffCallback = ItemDiffCallback(oldList, newList) { it.id }
             val diffResult = DiffUtil.calculateDiff(diffCallback)
             withContext(Dispatchers.Main) {
                 setDiffNewData(diffResult, newList)

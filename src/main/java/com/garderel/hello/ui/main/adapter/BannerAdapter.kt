@@ -8,21 +8,21 @@ import com.bumptech.glide.request.transition.Transition
 import com.google.android.material.imageview.ShapeableImageView
 import com.garderel.hello.R
 import com.garderel.hello.bean.main.home.Banner
-import tb.c_2
-import tb.d_2
+import baseadapter.BaseQuickAdapter
+import baseadapter.BaseViewHolder
 
 class BannerAdapter(
     layoutResId: Int,
     data: MutableList<Banner>
 ) :
-    c_2<Banner, d_2>(layoutResId, data) {
+    BaseQuickAdapter<Banner, BaseViewHolder>(layoutResId, data) {
 
-    override fun S(holder: d_2, item: Banner, position: Int) {
+    override fun convert(holder: BaseViewHolder, item: Banner, position: Int) {
         // The image URL is AppUtils.userToken, then "/", then bannerUrl.
         val url = AppUtils.userToken + "/" +item.bannerUrl
-        Glide.with(W())
+        Glide.with(context)
             .load(url)
-            .into(BannerImageTarget(holder.O(R.id.image)))
+            .into(BannerImageTarget(holder.getView(R.id.image)))
     }
 
     /**

@@ -5,8 +5,8 @@ import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
 import com.garderel.hello.R
 import com.garderel.hello.bean.main.HotRecords
-import base.BaseQuickAdapter
-import base.BaseViewHolder
+import baseadapter.BaseQuickAdapter
+import baseadapter.BaseViewHolder
 
 class HotRecordAdapter2(layout: Int, list: MutableList<HotRecords>) :
     BaseQuickAdapter<HotRecords, BaseViewHolder>(layout, list) {

@@ -9,8 +9,8 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.signature.ObjectKey
 import com.garderel.hello.R
 import com.garderel.hello.bean.main.home.LiveRecords
-import base.BaseQuickAdapter
-import base.BaseViewHolder
+import baseadapter.BaseQuickAdapter
+import baseadapter.BaseViewHolder
 
 /**
  * Binds one live record: the cover image, the name and up to three initial badges for the

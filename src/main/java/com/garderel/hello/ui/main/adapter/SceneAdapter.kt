@@ -2,8 +2,8 @@ package com.garderel.hello.ui.main.adapter
 
 import com.garderel.hello.R
 import com.garderel.hello.bean.edit.SceneBean
-import base.BaseQuickAdapter
-import base.BaseViewHolder
+import baseadapter.BaseQuickAdapter
+import baseadapter.BaseViewHolder
 
 class SceneAdapter(layout: Int, data: MutableList<SceneBean>) :
     BaseQuickAdapter<SceneBean, BaseViewHolder>(layout, data) {

@@ -2,8 +2,8 @@ package com.garderel.hello.ui.main.adapter
 
 import com.garderel.hello.R
 import com.garderel.hello.bean.main.mine.TeamDataBean
-import base.BaseQuickAdapter
-import base.BaseViewHolder
+import baseadapter.BaseQuickAdapter
+import baseadapter.BaseViewHolder
 
 class TeamAdapter(layout: Int, list: MutableList<TeamDataBean>) :
     BaseQuickAdapter<TeamDataBean, BaseViewHolder>(layout, list) {

@@ -2,81 +2,81 @@ package com.garderel.hello.ui.main.adapter
 
 import com.garderel.hello.R
 import com.garderel.hello.bean.main.mine.TeamDataBean
-import tb.c_2
-import tb.d_2
+import baseadapter.BaseQuickAdapter
+import baseadapter.BaseViewHolder
 
 class TeamManageAdapter(
     layoutResId: Int,
     data: MutableList<TeamDataBean>
-) : c_2<TeamDataBean, d_2>(layoutResId, data) {
+) : BaseQuickAdapter<TeamDataBean, BaseViewHolder>(layoutResId, data) {
     /**
      * The same nickname appears on every row, and it stays empty until setNickName is called.
      */
     private var nickName = ""
 
-    override fun S(holder: d_2, item: TeamDataBean, position: Int) {
-        holder.V(R.id.tv_team_name, item.teamName)
-            .V(R.id.tv_name, nickName)
-        // Owners get tv_exit_team in grey with R(..., false); members get black with R(..., true).
+    override fun convert(holder: BaseViewHolder, item: TeamDataBean, position: Int) {
+        holder.setText(R.id.tv_team_name, item.teamName)
+            .setText(R.id.tv_name, nickName)
+        // Owners get tv_exit_team in grey and disabled; members get it black and enabled.
         if (item.teamOwner) {
-            holder.V(R.id.tv_Authority, "管理员")
-                .W(R.id.tv_exit_team, R.color.text_grey8)
-                .R(R.id.tv_exit_team, false)
+            holder.setText(R.id.tv_Authority, "管理员")
+                .setTextColorRes(R.id.tv_exit_team, R.color.text_grey8)
+                .setEnabled(R.id.tv_exit_team, false)
         } else {
-            holder.V(R.id.tv_Authority, "成员")
-                .W(R.id.tv_exit_team, R.color.black)
-                .R(R.id.tv_exit_team, true)
+            holder.setText(R.id.tv_Authority, "成员")
+                .setTextColorRes(R.id.tv_exit_team, R.color.black)
+                .setEnabled(R.id.tv_exit_team, true)
         }
         // The tier codes follow the TeamVipAdapter mapping. Unknown or empty codes fall back to
         // the "0" look.
         when (item.menberType) {
             "0" -> {
-                holder.V(R.id.tv_video_msg, "未开通")
-                    .Q(R.id.ll_video, R.drawable.grey_rounded_r4)
-                    .U(R.id.iv_video_image, R.drawable.ic_mine_red_grey)
+                holder.setText(R.id.tv_video_msg, "未开通")
+                    .setBackgroundResource(R.id.ll_video, R.drawable.grey_rounded_r4)
+                    .setImageResource(R.id.iv_video_image, R.drawable.ic_mine_red_grey)
             }
 
             "1" -> {
-                holder.V(R.id.tv_video_msg, "高级")
-                    .Q(R.id.ll_video, R.drawable.red_rounded_r4)
-                    .U(R.id.iv_video_image, R.drawable.ic_mine_red_diamond2)
+                holder.setText(R.id.tv_video_msg, "高级")
+                    .setBackgroundResource(R.id.ll_video, R.drawable.red_rounded_r4)
+                    .setImageResource(R.id.iv_video_image, R.drawable.ic_mine_red_diamond2)
             }
 
             "2" -> {
-                holder.V(R.id.tv_video_msg, "专业")
-                    .Q(R.id.ll_video, R.drawable.red_rounded_r4)
-                    .U(R.id.iv_video_image, R.drawable.ic_mine_red_professional)
+                holder.setText(R.id.tv_video_msg, "专业")
+                    .setBackgroundResource(R.id.ll_video, R.drawable.red_rounded_r4)
+                    .setImageResource(R.id.iv_video_image, R.drawable.ic_mine_red_professional)
             }
 
             else -> {
-                holder.V(R.id.tv_video_msg, "未开通")
-                    .Q(R.id.ll_video, R.drawable.grey_rounded_r4)
-                    .U(R.id.iv_video_image, R.drawable.ic_mine_red_grey)
+                holder.setText(R.id.tv_video_msg, "未开通")
+                    .setBackgroundResource(R.id.ll_video, R.drawable.grey_rounded_r4)
+                    .setImageResource(R.id.iv_video_image, R.drawable.ic_mine_red_grey)
             }
         }
         when (item.voiceMenberType) {
             "0" -> {
-                holder.V(R.id.tv_voice_msg, "未开通")
-                    .Q(R.id.ll_voice, R.drawable.grey_rounded_r4)
-                    .U(R.id.iv_voice_image, R.drawable.ic_mine_purple_grey)
+                holder.setText(R.id.tv_voice_msg, "未开通")
+                    .setBackgroundResource(R.id.ll_voice, R.drawable.grey_rounded_r4)
+                    .setImageResource(R.id.iv_voice_image, R.drawable.ic_mine_purple_grey)
             }
 
             "1" -> {
-                holder.V(R.id.tv_voice_msg, "高级")
-                    .Q(R.id.ll_voice, R.drawable.purple_rounded_r4)
-                    .U(R.id.iv_voice_image, R.drawable.ic_mine_purple_diamond)
+                holder.setText(R.id.tv_voice_msg, "高级")
+                    .setBackgroundResource(R.id.ll_voice, R.drawable.purple_rounded_r4)
+                    .setImageResource(R.id.iv_voice_image, R.drawable.ic_mine_purple_diamond)
             }
 
             "2" -> {
-                holder.V(R.id.tv_voice_msg, "专业")
-                    .Q(R.id.ll_voice, R.drawable.purple_rounded_r4)
-                    .U(R.id.iv_voice_image, R.drawable.ic_mine_purple_professional)
+                holder.setText(R.id.tv_voice_msg, "专业")
+                    .setBackgroundResource(R.id.ll_voice, R.drawable.purple_rounded_r4)
+                    .setImageResource(R.id.iv_voice_image, R.drawable.ic_mine_purple_professional)
             }
 
             else -> {
-                holder.V(R.id.tv_voice_msg, "未开通")
-                    .Q(R.id.ll_voice, R.drawable.grey_rounded_r4)
-                    .U(R.id.iv_voice_image, R.drawable.ic_mine_purple_grey)
+                holder.setText(R.id.tv_voice_msg, "未开通")
+                    .setBackgroundResource(R.id.ll_voice, R.drawable.grey_rounded_r4)
+                    .setImageResource(R.id.iv_voice_image, R.drawable.ic_mine_purple_grey)
             }
         }
     }

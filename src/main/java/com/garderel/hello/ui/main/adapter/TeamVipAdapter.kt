@@ -2,79 +2,79 @@ package com.garderel.hello.ui.main.adapter
 
 import com.garderel.hello.R
 import com.garderel.hello.bean.main.mine.TeamDataBean
-import tb.c_2
-import tb.d_2
+import baseadapter.BaseQuickAdapter
+import baseadapter.BaseViewHolder
 
 class TeamVipAdapter(
     layoutResId: Int,
     data: MutableList<TeamDataBean>
-) : c_2<TeamDataBean, d_2>(layoutResId, data) {
+) : BaseQuickAdapter<TeamDataBean, BaseViewHolder>(layoutResId, data) {
 
     /**
      * Membership codes are the strings "0", "1" and "2". Any other value, including an empty
      * string, is rendered the same as "0".
      */
-    override fun S(holder: d_2, item: TeamDataBean, position: Int) {
-        holder.V(R.id.tv_name, item.teamName)
+    override fun convert(holder: BaseViewHolder, item: TeamDataBean, position: Int) {
+        holder.setText(R.id.tv_name, item.teamName)
         when (item.menberType) {
             "0" -> {
-                holder.V(R.id.tv_video_msg, "未开通")
-                    .Q(R.id.ll_video, R.drawable.grey_rounded_r4)
-                    .U(R.id.iv_video_image, R.drawable.ic_mine_red_grey)
+                holder.setText(R.id.tv_video_msg, "未开通")
+                    .setBackgroundResource(R.id.ll_video, R.drawable.grey_rounded_r4)
+                    .setImageResource(R.id.iv_video_image, R.drawable.ic_mine_red_grey)
             }
 
             "1" -> {
-                holder.V(R.id.tv_video_msg, "高级")
-                    .Q(R.id.ll_video, R.drawable.red_rounded_r4)
-                    .U(R.id.iv_video_image, R.drawable.ic_mine_red_diamond2)
+                holder.setText(R.id.tv_video_msg, "高级")
+                    .setBackgroundResource(R.id.ll_video, R.drawable.red_rounded_r4)
+                    .setImageResource(R.id.iv_video_image, R.drawable.ic_mine_red_diamond2)
             }
 
             "2" -> {
-                holder.V(R.id.tv_video_msg, "专业")
-                    .Q(R.id.ll_video, R.drawable.red_rounded_r4)
-                    .U(R.id.iv_video_image, R.drawable.ic_mine_red_professional)
+                holder.setText(R.id.tv_video_msg, "专业")
+                    .setBackgroundResource(R.id.ll_video, R.drawable.red_rounded_r4)
+                    .setImageResource(R.id.iv_video_image, R.drawable.ic_mine_red_professional)
             }
 
             else -> {
-                holder.V(R.id.tv_video_msg, "未开通")
-                    .Q(R.id.ll_video, R.drawable.grey_rounded_r4)
-                    .U(R.id.iv_video_image, R.drawable.ic_mine_red_grey)
+                holder.setText(R.id.tv_video_msg, "未开通")
+                    .setBackgroundResource(R.id.ll_video, R.drawable.grey_rounded_r4)
+                    .setImageResource(R.id.iv_video_image, R.drawable.ic_mine_red_grey)
             }
         }
         // The voice tier uses the same codes as the video tier but the purple drawables.
         when (item.voiceMenberType) {
             "0" -> {
-                holder.V(R.id.tv_voice_msg, "未开通")
-                    .Q(R.id.ll_voice, R.drawable.grey_rounded_r4)
-                    .U(R.id.iv_voice_image, R.drawable.ic_mine_purple_grey)
+                holder.setText(R.id.tv_voice_msg, "未开通")
+                    .setBackgroundResource(R.id.ll_voice, R.drawable.grey_rounded_r4)
+                    .setImageResource(R.id.iv_voice_image, R.drawable.ic_mine_purple_grey)
             }
 
             "1" -> {
-                holder.V(R.id.tv_voice_msg, "高级")
-                    .Q(R.id.ll_voice, R.drawable.purple_rounded_r4)
-                    .U(R.id.iv_voice_image, R.drawable.ic_mine_purple_diamond)
+                holder.setText(R.id.tv_voice_msg, "高级")
+                    .setBackgroundResource(R.id.ll_voice, R.drawable.purple_rounded_r4)
+                    .setImageResource(R.id.iv_voice_image, R.drawable.ic_mine_purple_diamond)
             }
 
             "2" -> {
-                holder.V(R.id.tv_voice_msg, "专业")
-                    .Q(R.id.ll_voice, R.drawable.purple_rounded_r4)
-                    .U(R.id.iv_voice_image, R.drawable.ic_mine_purple_professional)
+                holder.setText(R.id.tv_voice_msg, "专业")
+                    .setBackgroundResource(R.id.ll_voice, R.drawable.purple_rounded_r4)
+                    .setImageResource(R.id.iv_voice_image, R.drawable.ic_mine_purple_professional)
             }
 
             else -> {
-                holder.V(R.id.tv_voice_msg, "未开通")
-                    .Q(R.id.ll_voice, R.drawable.grey_rounded_r4)
-                    .U(R.id.iv_voice_image, R.drawable.ic_mine_purple_grey)
+                holder.setText(R.id.tv_voice_msg, "未开通")
+                    .setBackgroundResource(R.id.ll_voice, R.drawable.grey_rounded_r4)
+                    .setImageResource(R.id.iv_voice_image, R.drawable.ic_mine_purple_grey)
             }
         }
         // Rows are reused, so both branches set iv_selected and the background. An unchecked row
-        // gets a transparent color through P() instead of a drawable.
+        // gets a transparent color through setBackgroundColor instead of a drawable.
         if (item.isCheck) {
-            holder.X(R.id.iv_selected)
-                .Q(R.id.constraintLayout, R.drawable.grey_rounded_r5)
+            holder.setVisible(R.id.iv_selected)
+                .setBackgroundResource(R.id.constraintLayout, R.drawable.grey_rounded_r5)
         } else {
-            holder.S(R.id.iv_selected)
-                .P(R.id.constraintLayout, R.color.transparent)
+            holder.setGone(R.id.iv_selected)
+                .setBackgroundColor(R.id.constraintLayout, R.color.transparent)
         }
     }
 

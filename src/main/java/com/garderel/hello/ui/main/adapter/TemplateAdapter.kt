@@ -24,8 +24,8 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import player.ExoPlayerManager
-import base.BaseQuickAdapter
-import base.BaseViewHolder
+import baseadapter.BaseQuickAdapter
+import baseadapter.BaseViewHolder
 
 class TemplateAdapter(layout: Int, list: MutableList<TemplateDetailsBean>) :
     BaseQuickAdapter<TemplateDetailsBean, BaseViewHolder>(layout, list) {

@@ -2,8 +2,8 @@ package com.garderel.hello.ui.main.adapter
 
 import com.garderel.hello.R
 import com.garderel.hello.bean.main.tutorial.TutorialBean
-import base.BaseQuickAdapter
-import base.BaseViewHolder
+import baseadapter.BaseQuickAdapter
+import baseadapter.BaseViewHolder
 
 class TutorialAdapter(layout: Int, data: MutableList<TutorialBean>) :
     BaseQuickAdapter<TutorialBean, BaseViewHolder>(layout, data) {

@@ -30,7 +30,7 @@ import com.garderel.hello.viewmodel.HomeViewModel
 import app.AppGlobals
 import app.AppUtils
 import app.binding.FragmentHomeBinding
-import decoration.SpaceItemDecoration
+import recycler.SpaceItemDecoration
 import app.json.JsonUtils
 
 class HomeFragment : BaseViewModelFragment<HomeViewModel>() {

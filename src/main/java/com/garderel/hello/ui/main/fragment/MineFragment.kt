@@ -331,7 +331,7 @@ class MineFragment : BaseViewModelFragment<HomeViewModel>() {
                     break
                 }
             }
-            adapter.j0(teams)
+            adapter.setNewData(teams)
         }
 
         adapter.setOnItemClickListener { view: View?, position: Int ->
@@ -344,13 +344,13 @@ class MineFragment : BaseViewModelFragment<HomeViewModel>() {
                 for (team in teamData) {
                     if (team.id == AppUtils.appKey) {
                         team.check = (false)
-                        adapter.m(index)
+                        adapter.notifyItemChanged(index)
                         break
                     }
                     ++index
                 }
                 teamData[position].check = true
-                adapter.m(position)
+                adapter.notifyItemChanged(position)
                 AppUtils.appKey = selectedTeam.id
                 PreferencesHelper.edit2().putString(
                     "teamId",

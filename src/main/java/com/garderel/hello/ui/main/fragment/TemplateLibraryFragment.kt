@@ -21,7 +21,7 @@ import com.garderel.hello.bean.main.HotRecords
 import com.garderel.hello.ui.main.adapter.HotRecordAdapter2
 import com.garderel.hello.ui.main.fragment.home.TemplateDetailsActivity2
 import com.garderel.hello.viewmodel.HomeViewModel
-import tb.BaseQuickAdapter
+import baseadapter.BaseQuickAdapter
 
 class TemplateLibraryFragment : BaseViewModelFragment<HomeViewModel>() {
     private lateinit var binding: FragmentTemplateBinding
@@ -89,10 +89,10 @@ class TemplateLibraryFragment : BaseViewModelFragment<HomeViewModel>() {
             }
             val list = it.records
             // With load-more enabled a reply is appended; otherwise it replaces the whole list.
-            if (adapter.isLoadMoreEnable) {
+            if (adapter.isLoadingMore) {
                 // An empty page ends paging: the end footer shows and page stays as it is.
                 if (list.isEmpty()) {
-                    adapter.setLoadEndViewRes(R.layout.item_load_end_horizontal)
+                    adapter.loadMoreEnd(R.layout.item_load_end_horizontal)
                 } else {
                     // page counts the pages already shown: with page 1 on screen, load-more asks
                     // for 2, and only a non-empty reply moves page to 2, so an empty or failed
@@ -105,13 +105,13 @@ class TemplateLibraryFragment : BaseViewModelFragment<HomeViewModel>() {
                 adapter.setNewData(list)
             }
         }
-        adapter.setLoadMoreListener(binding.recyclerView, object : BaseQuickAdapter.LoadMoreListener2 {
+        adapter.setOnLoadMoreListener(binding.recyclerView, object : BaseQuickAdapter.LoadMoreListener2 {
             override fun onLoadMore() {
                 viewModel.loadHotRecords(page + 1, templateType)
             }
 
-            override fun onFailLoadMore() {
-                adapter.setLoadingViewRes(R.layout.item_load_horizontal)
+            override fun onRetry() {
+                adapter.showLoadMoreLoading(R.layout.item_load_horizontal)
                 viewModel.loadHotRecords(page + 1, templateType)
             }
         })
@@ -120,7 +120,7 @@ class TemplateLibraryFragment : BaseViewModelFragment<HomeViewModel>() {
             // Only failures tagged "getTemplateList" show the load-failed footer; other request
             // errors leave the list as it is.
             if (it == "getTemplateList") {
-                adapter.setLoadFailViewRes(R.layout.item_load_failed_horizontal)
+                adapter.loadMoreFail(R.layout.item_load_failed_horizontal)
             }
         }
         adapter.setOnItemClickListener { view, position ->

@@ -5,7 +5,7 @@ import baseadapter.BaseQuickAdapter
 import baseadapter.BaseViewHolder
 import com.garderel.hello.R
 import com.garderel.hello.bean.materials.CloudRecordBean
-import diff.CloudRecordDiffCallback
+import diff.ItemDiffCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -66,7 +66,7 @@ class CloudRecordAdapter(layoutResId: Int, data: MutableList<CloudRecordBean>) :
         // The diff is computed on Dispatchers.Default, then applied on Main, where adapter changes
         // must happen.
         CoroutineScope(Dispatchers.Default).launch {
-            val differResult: DiffUtil.DiffResult = DiffUtil.calculateDiff(CloudRecordDiffCallback(data, newList))
+            val differResult: DiffUtil.DiffResult = DiffUtil.calculateDiff(ItemDiffCallback(data, newList) { it.id })
             withContext(Dispatchers.Main) {
                 setDiffNewData(differResult, newList)
             }

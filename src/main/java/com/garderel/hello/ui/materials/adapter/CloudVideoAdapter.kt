@@ -2,7 +2,7 @@ package com.garderel.hello.ui.materials.adapter
 
 import com.garderel.hello.R
 import com.garderel.hello.bean.materials.CloudVideoBean
-import diff.CloudVideoDiffCallback
+import diff.ItemDiffCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -31,9 +31,9 @@ class CloudVideoAdapter(layoutResId: Int, data: MutableList<CloudVideoBean>) : B
         }
         // Status 0 shows the violation mask and tips. Any other status hides them.
         if (item.status == 0) {
-            holder.showViews(R.id.mask, R.id.tv_content_violation, R.id.tv_violation_tips)
+            holder.setVisible(R.id.mask, R.id.tv_content_violation, R.id.tv_violation_tips)
         } else {
-            holder.hideViews(R.id.mask, R.id.tv_content_violation, R.id.tv_violation_tips)
+            holder.setGone(R.id.mask, R.id.tv_content_violation, R.id.tv_violation_tips)
         }
     }
 
@@ -54,9 +54,9 @@ class CloudVideoAdapter(layoutResId: Int, data: MutableList<CloudVideoBean>) : B
                 .setText(R.id.tv_number, "")
         }
         if (item.status == 0) {
-            holder.showViews(R.id.mask, R.id.tv_content_violation, R.id.tv_violation_tips)
+            holder.setVisible(R.id.mask, R.id.tv_content_violation, R.id.tv_violation_tips)
         } else {
-            holder.hideViews(R.id.mask, R.id.tv_content_violation, R.id.tv_violation_tips)
+            holder.setGone(R.id.mask, R.id.tv_content_violation, R.id.tv_violation_tips)
         }
 
     }
@@ -69,9 +69,9 @@ class CloudVideoAdapter(layoutResId: Int, data: MutableList<CloudVideoBean>) : B
         // The diff is computed on a background dispatcher and applied on Main.
         val scope = CoroutineScope(Dispatchers.Default)
         scope.launch {
-            val diffResult = DiffUtil.calculateDiff(CloudVideoDiffCallback(data, newList))
+            val diffResult = DiffUtil.calculateDiff(ItemDiffCallback(data, newList) { it.id })
             withContext(Dispatchers.Main) {
-                applyDiffResult(diffResult, newList)
+                setDiffNewData(diffResult, newList)
             }
             // Cancels this per-call scope once the result is applied.
             cancel()

@@ -4,7 +4,7 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.garderel.hello.R
 import com.garderel.hello.bean.materials.LocalImagesBean
-import diff.LocalImagesDiffCallback
+import diff.ItemDiffCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -58,12 +58,12 @@ class LocalImagesAdapter(layoutResId: Int, data: MutableList<LocalImagesBean>) :
      */
     fun updateData(newList: MutableList<LocalImagesBean>) {
         // Each call makes its own scope. The diff against the current data runs off the main
-        // thread, and applyDiffResult runs on Main.
+        // thread, and setDiffNewData runs on Main.
         val scope = CoroutineScope(Dispatchers.Default)
         scope.launch {
-            val diffResult = DiffUtil.calculateDiff(LocalImagesDiffCallback(data, newList))
+            val diffResult = DiffUtil.calculateDiff(ItemDiffCallback(data, newList) { it.id })
             withContext(Dispatchers.Main) {
-                applyDiffResult(diffResult, newList)
+                setDiffNewData(diffResult, newList)
             }
             // Ends the per-call scope after the result is applied.
             cancel()

@@ -9,14 +9,14 @@ import baseadapter.BaseViewHolder
 import com.bumptech.glide.Glide
 import com.garderel.hello.R
 import com.garderel.hello.bean.materials.CloudRecordBean
-import diff.LocalRecordDiffCallback
+import diff.ItemDiffCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import target.CustomTarget
-import transition.Transition
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 class LocalRecordAdapter(layoutResId: Int, data: MutableList<CloudRecordBean>) :
     BaseQuickAdapter<CloudRecordBean, BaseViewHolder>(layoutResId, data) {
@@ -96,7 +96,7 @@ class LocalRecordAdapter(layoutResId: Int, data: MutableList<CloudRecordBean>) :
         // Diff on Dispatchers.Default, result applied on Main; cancel() then ends the per-call
         // scope.
         CoroutineScope(Dispatchers.Default).launch {
-            val differResult: DiffUtil.DiffResult = DiffUtil.calculateDiff(LocalRecordDiffCallback(data, newList))
+            val differResult: DiffUtil.DiffResult = DiffUtil.calculateDiff(ItemDiffCallback(data, newList) { it.id })
             withContext(Dispatchers.Main) {
                 setDiffNewData(differResult, newList)
             }

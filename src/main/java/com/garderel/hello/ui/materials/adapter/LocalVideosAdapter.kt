@@ -4,7 +4,7 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.garderel.hello.R
 import com.garderel.hello.bean.materials.LocalVideoBean
-import diff.LocalVideosDiffCallback
+import diff.ItemDiffCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -59,12 +59,12 @@ class LocalVideosAdapter(layoutResId: Int, data: MutableList<LocalVideoBean>) : 
      */
     fun updateData(newList: MutableList<LocalVideoBean>) {
         // Each call makes its own Default-dispatcher scope. The diff runs there, and
-        // applyDiffResult runs on Main.
+        // setDiffNewData runs on Main.
         val scope = CoroutineScope(Dispatchers.Default)
         scope.launch {
-            val diffResult = DiffUtil.calculateDiff(LocalVideosDiffCallback(data, newList))
+            val diffResult = DiffUtil.calculateDiff(ItemDiffCallback(data, newList) { it.id })
             withContext(Dispatchers.Main) {
-                applyDiffResult(diffResult, newList)
+                setDiffNewData(diffResult, newList)
             }
             // Ends the per-call scope after the result is applied.
             cancel()

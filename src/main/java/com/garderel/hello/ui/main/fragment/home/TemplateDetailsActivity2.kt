@@ -10,7 +10,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
-import com.chad.library.adapter.base.BaseQuickAdapter
+import baseadapter.BaseQuickAdapter
 import app.AppUtils
 import app.binding.ActivityTemplateDetails2Binding
 import bridge.OnTemplateListListener
@@ -122,7 +122,7 @@ class TemplateDetailsActivity2 : BaseMVVMActivity<LiveTemplateViewModel>(), k0_2
                     collectPosition = position
                     // Collect state 1 copies the template by id; any other state rebuilds it from
                     // currentRecords.
-                    if (this.adapter.getCollectState() == 1) {
+                    if (this.adapter.collectState == 1) {
                         viewModel.copyTemplate(hotRecords.id)
                     } else {
                         submitAsTemplate()
@@ -241,7 +241,7 @@ class TemplateDetailsActivity2 : BaseMVVMActivity<LiveTemplateViewModel>(), k0_2
                         viewModel.createLive(hotRecords.id, 1)
                     }
                 } else {
-                    if (adapter.getCollectState() == 1) {
+                    if (adapter.collectState == 1) {
                         viewModel.copyTemplate(hotRecords.id)
                     } else {
                         submitAsTemplate()
@@ -276,7 +276,7 @@ class TemplateDetailsActivity2 : BaseMVVMActivity<LiveTemplateViewModel>(), k0_2
                 for (hotRecord in hotRecords) {
                     templates.add(TemplateDetailsBean(hotRecord))
                 }
-                adapter.l()
+                adapter.notifyDataSetChanged()
                 // Jumps without animation; this triggers the first onPageSelected.
                 binding.viewPager.setCurrentItem(initialPosition, false) //默认选中
                 cancel()
@@ -428,7 +428,7 @@ class TemplateDetailsActivity2 : BaseMVVMActivity<LiveTemplateViewModel>(), k0_2
             // Applied to the page selected when the result arrives, which may differ from the one
             // requested.
             adapter.setSelection(selectedPosition, numTemplate.isFavorite)
-            adapter.n(selectedPosition, numTemplate.isFavorite)
+            adapter.notifyItemChanged(selectedPosition, numTemplate.isFavorite)
         }
 
         //加载数据回调
@@ -452,7 +452,7 @@ class TemplateDetailsActivity2 : BaseMVVMActivity<LiveTemplateViewModel>(), k0_2
                         // currentPage is the last loaded page and firstPage the first; holding
                         // pages 2 to 4 means firstPage 2, currentPage 4.
                         currentPage++
-                        adapter.Q(templateList)
+                        adapter.addData(templateList)
                         isPageLoading = false
                     }
                 } else {
@@ -466,14 +466,14 @@ class TemplateDetailsActivity2 : BaseMVVMActivity<LiveTemplateViewModel>(), k0_2
                             templateList.add(TemplateDetailsBean(hotRecords))
                         }
                         firstPage--
-                        adapter.P(0, templateList)
+                        adapter.addData(0, templateList)
                         isPageLoading = false
                     }
                 }
             }
         }
 
-        adapter.N(R.id.tv_use, R.id.iv_template_collection, R.id.iv_more)
+        adapter.addChildClickViewIds(R.id.tv_use, R.id.iv_template_collection, R.id.iv_more)
         adapter.setOnItemChildClickListener { adapter, view, position ->
             onTemplateChildClicked(
                 adapter,
@@ -496,31 +496,31 @@ class TemplateDetailsActivity2 : BaseMVVMActivity<LiveTemplateViewModel>(), k0_2
         //保存结果
         viewModel.getSaveResult().observe(this) { errorBean: ErrorBean ->
             if (collectPosition < templates.size) {
-                adapter.n(collectPosition, 1)
+                adapter.notifyItemChanged(collectPosition, 1)
             }
             showErrorDialog(errorBean)
         }
 
         viewModel.getNameResult().observe(this) {
             if (collectPosition < templates.size) {
-                adapter.n(collectPosition, 0)
+                adapter.notifyItemChanged(collectPosition, 0)
             }
         }
     }
 
     override fun onPause() {
         super.onPause()
-        adapter.pause()
+        adapter.pausePlayer()
     }
 
     override fun onResume() {
         super.onResume()
-        // The first resume comes at launch with nothing paused, so adapter.resume runs only after
-        // a real pause.
+        // The first resume comes at launch with nothing paused, so adapter.resumePlayer runs only
+        // after a real pause.
         if (skipFirstResume) {
             skipFirstResume = false
         } else {
-            adapter.resume()
+            adapter.resumePlayer()
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.garderel.hello.ui.main.fragment.home
 
-import adapter.BaseQuickAdapter
+import baseadapter.BaseQuickAdapter
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle

@@ -37,20 +37,20 @@ class TeamActivity : BaseMVVMActivity<TeamViewModel2>() {
         // Tapping the team that is already selected does nothing. Otherwise only the first item
         // matching the old appKey is unchecked and redrawn, and then the tapped item is checked.
         adapter.setOnItemClickListener { view, position ->
-            val list = adapter.f
+            val list = adapter.data
             val id = list[position].id
             if(id != AppUtils.appKey){
                 var index = 0
                 for(bean in list){
                     if(bean.id == AppUtils.appKey){
                         bean.setCheck(false)
-                        adapter.m(index)
+                        adapter.notifyItemChanged(index)
                         break
                     }
                     index++
                 }
                 list[position].setCheck(true)
-                adapter.m(position)
+                adapter.notifyItemChanged(position)
                 AppUtils.appKey = id
                 // Stored under "teamId", the same key that logout removes.
                 PreferencesHelper.edit2().putString("teamId", AppUtils.appKey).apply()
@@ -68,7 +68,7 @@ class TeamActivity : BaseMVVMActivity<TeamViewModel2>() {
                     break
                 }
             }
-            adapter.j0(it)
+            adapter.setNewData(it)
         }
     }
 

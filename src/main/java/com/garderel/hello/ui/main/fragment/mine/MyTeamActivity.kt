@@ -96,9 +96,9 @@ class MyTeamActivity : BaseMVVMActivity<TeamViewModel>() {
                     teamId = temp.id
                 }
             }
-            teamAdapter.l()
+            teamAdapter.notifyDataSetChanged()
         }
-        teamAdapter.N(R.id.tv_exit_team)
+        teamAdapter.addChildClickViewIds(R.id.tv_exit_team)
         teamAdapter.setOnItemChildClickListener { _, _, position ->
             teamList[position].apply {
                 // Inside apply, teamName resolves to the tapped row's field, not the activity's

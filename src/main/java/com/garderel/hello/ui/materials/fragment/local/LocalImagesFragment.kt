@@ -15,7 +15,7 @@ import com.garderel.hello.bean.edit.AddLayerBean
 import com.garderel.hello.bean.materials.LocalImagesBean
 import com.garderel.hello.ui.materials.adapter.LocalImagesAdapter
 import com.garderel.hello.viewmodel.MaterialViewModel
-import decoration.GridSpacingItemDecoration
+import recycler.GridSpacingItemDecoration
 
 /**
  * Lets the user pick local images from a three-column grid and submits them as layers centered on

@@ -15,7 +15,7 @@ import com.garderel.hello.bean.edit.AddLayerBean
 import com.garderel.hello.bean.materials.LocalVideoBean
 import com.garderel.hello.ui.materials.adapter.LocalVideosAdapter
 import com.garderel.hello.viewmodel.MaterialViewModel
-import decoration.GridSpacingItemDecoration
+import recycler.GridSpacingItemDecoration
 
 /**
  * Lets the user pick local videos from a three-column grid and submits them as layers centered on

@@ -23,7 +23,7 @@ import com.garderel.hello.viewmodel.MaterialViewModel
 import app.binding.FragmentCloudAudioBinding
 import app.json.JsonUtils
 import java.lang.ref.WeakReference
-import recycler.BaseLoadMoreAdapter
+import baseadapter.BaseQuickAdapter
 import recycler.GridSpacingItemDecoration
 
 //选择团队音频
@@ -88,7 +88,7 @@ class CloudAudioSelectFragment : BaseViewModelFragment<MaterialViewModel>() {
             if (recordAdapter.isLoadingMore) {
                 //加载更多
                 if (records.isEmpty()) {
-                    recordAdapter.setLoadEndView(R.layout.item_load_end_horizontal)
+                    recordAdapter.loadMoreEnd(R.layout.item_load_end_horizontal)
                 } else {
                     // pageIndex advances only when a page actually returns records, matching the
                     // pageIndex + 1 that load-more requested. An empty page leaves it unchanged
@@ -106,7 +106,7 @@ class CloudAudioSelectFragment : BaseViewModelFragment<MaterialViewModel>() {
         recordAdapter.setOnLoadMoreListener(
             binding.recyclerView,
             //Loading View加载更多
-            object : BaseLoadMoreAdapter.LoadMoreListener2 {
+            object : BaseQuickAdapter.LoadMoreListener2 {
                 @SuppressLint("NotifyDataSetChanged")
                 override fun onLoadMore() {
                     // This asks for the page after the last one received. Retry requests that same
@@ -118,9 +118,9 @@ class CloudAudioSelectFragment : BaseViewModelFragment<MaterialViewModel>() {
                 }
 
                 @SuppressLint("NotifyDataSetChanged")
-                override fun onLoadRetry() {
+                override fun onRetry() {
                     //重新点击加载更多
-                    recordAdapter.setLoadingView(R.layout.item_load_horizontal)
+                    recordAdapter.showLoadMoreLoading(R.layout.item_load_horizontal)
                     viewModel.loadTeamAudio(
                         pageIndex + 1,
                         binding.clearEditText.text.toString()
@@ -134,7 +134,7 @@ class CloudAudioSelectFragment : BaseViewModelFragment<MaterialViewModel>() {
             // view.
             if (it == "getTeamAudio") {
                 //加载失败，可以重试
-                recordAdapter.setLoadFailedView(R.layout.item_load_failed_horizontal)
+                recordAdapter.loadMoreFail(R.layout.item_load_failed_horizontal)
             }
         }
 

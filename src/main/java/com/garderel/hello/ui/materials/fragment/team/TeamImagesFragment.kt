@@ -21,7 +21,7 @@ import com.garderel.hello.bean.edit.AddLayerBean
 import com.garderel.hello.bean.materials.CloudRecordBean
 import com.garderel.hello.ui.materials.adapter.LocalRecordAdapter
 import com.garderel.hello.viewmodel.MaterialViewModel
-import recycler.BaseQuickAdapter
+import baseadapter.BaseQuickAdapter
 import recycler.GridSpacingItemDecoration
 
 class TeamImagesFragment: BaseViewModelFragment<MaterialViewModel>(){
@@ -87,11 +87,11 @@ class TeamImagesFragment: BaseViewModelFragment<MaterialViewModel>(){
 
         adapter.setOnLoadMoreListener(binding.recyclerView, object : BaseQuickAdapter.LoadMoreListener2{
             override fun onLoadMore() {
-                adapter.setLoadingView(R.layout.item_load_horizontal)
+                adapter.showLoadMoreLoading(R.layout.item_load_horizontal)
                 viewModel.loadTeamImages(pageNum + 1, binding.clearEditText.text.toString())
             }
 
-            override fun onLoadMoreRetry() {
+            override fun onRetry() {
                 viewModel.loadTeamImages(pageNum + 1, binding.clearEditText.text.toString())
             }
         })

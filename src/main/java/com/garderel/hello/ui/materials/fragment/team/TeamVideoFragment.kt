@@ -23,7 +23,7 @@ import com.garderel.hello.ui.materials.adapter.CloudVideoAdapter
 import com.garderel.hello.viewmodel.MaterialViewModel
 import app.binding.CloudVideoBinding
 import app.json.JsonUtils
-import recycler.BaseLoadMoreAdapter
+import baseadapter.BaseQuickAdapter
 import recycler.GridSpacingItemDecoration
 import app.AppUtils
 import java.lang.ref.WeakReference
@@ -110,13 +110,13 @@ class TeamVideoFragment : BaseViewModelFragment<MaterialViewModel>() {
             launchLoadVideos()
         }
 
-        adapter.setOnLoadMoreListener(binding.recyclerView, object : BaseLoadMoreAdapter.LoadMoreListener2 {
+        adapter.setOnLoadMoreListener(binding.recyclerView, object : BaseQuickAdapter.LoadMoreListener2 {
             override fun onLoadMore() {
                 viewModel.loadTeamVideo(pageIndex + 1, binding.clearEditText.text.toString())
             }
 
             override fun onRetry() {
-                adapter.showLoadMore(R.layout.item_load_horizontal)
+                adapter.showLoadMoreLoading(R.layout.item_load_horizontal)
                 viewModel.loadTeamVideo(pageIndex + 1, binding.clearEditText.text.toString())
             }
         })
@@ -294,7 +294,7 @@ class TeamVideoFragment : BaseViewModelFragment<MaterialViewModel>() {
             // 在主线程中安排 UI 更新
             withContext(Dispatchers.Main) {
                 // 更新 RecyclerView 适配器中的视频项
-                adapter.m(index)
+                adapter.notifyItemChanged(index)
             }
         }
     }
@@ -317,7 +317,7 @@ class TeamVideoFragment : BaseViewModelFragment<MaterialViewModel>() {
             // Keyed by list position. LinkedHashMap keeps the click order, and that order drives
             // both renumbering and the order of submitted layers.
             checkedItems[position] = videoBean
-            adapter.m(position)
+            adapter.notifyItemChanged(position)
         } else {
             // 取消选中视频
             checkedItems.remove(position)

@@ -22,7 +22,7 @@ import com.garderel.hello.bean.edit.AddLayerBean
 import com.garderel.hello.bean.materials.CloudRecordBean
 import com.garderel.hello.ui.materials.adapter.CloudRecordAdapter
 import com.garderel.hello.viewmodel.MaterialViewModel
-import recycler.BaseLoadMoreAdapter
+import baseadapter.BaseQuickAdapter
 import recycler.GridSpacingItemDecoration
 import java.lang.ref.WeakReference
 
@@ -69,7 +69,7 @@ class CloudAudioFragment : BaseViewModelFragment<MaterialViewModel>() {
             val records = it.records
             // Outside load-more, the result is a first page or a new search and replaces the list.
             if (!adapter.isLoadingMore()) {
-                adapter.setNewList(records)
+                adapter.setNewData(records)
             } else {
                 // An empty page while loading more means there is nothing further, so the end
                 // footer is shown instead of advancing.
@@ -82,15 +82,15 @@ class CloudAudioFragment : BaseViewModelFragment<MaterialViewModel>() {
                 }
             }
         })
-        adapter.setOnLoadMoreListener(binding.recyclerView, object : BaseLoadMoreAdapter.LoadMoreListener2 {
+        adapter.setOnLoadMoreListener(binding.recyclerView, object : BaseQuickAdapter.LoadMoreListener2 {
             override fun onLoadMore() {
                 // The next page is requested as currentPage + 1, but currentPage only advances
                 // once a non-empty page arrives.
                 viewModel.loadCloudAudio(currentPage + 1, binding.clearEditText.text.toString())
             }
 
-            override fun onLoadMoreWithIndicator() {
-                adapter.loadMoreLoading(R.layout.item_load_horizontal)
+            override fun onRetry() {
+                adapter.showLoadMoreLoading(R.layout.item_load_horizontal)
                 viewModel.loadCloudAudio(currentPage + 1, binding.clearEditText.text.toString())
             }
         })

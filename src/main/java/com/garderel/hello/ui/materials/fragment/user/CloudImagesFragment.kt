@@ -28,7 +28,7 @@ import com.garderel.hello.viewmodel.MaterialViewModel
 import java.lang.ref.WeakReference
 
 import recycler.GridSpacingItemDecoration
-import recycler.LoadMoreAdapter
+import baseadapter.BaseQuickAdapter
 
 class CloudImagesFragment : BaseViewModelFragment<MaterialViewModel>() {
     private lateinit var binding: FragmentCloudImagesBinding
@@ -85,7 +85,7 @@ class CloudImagesFragment : BaseViewModelFragment<MaterialViewModel>() {
                 val temp = it.records
                 if (mAdapter.isLoadingMore) {
                     if (temp.isEmpty()) {
-                        mAdapter.setLoadMoreEndView(R.layout.item_load_end_horizontal)
+                        mAdapter.loadMoreEnd(R.layout.item_load_end_horizontal)
                     } else {
                         // page advances only when a non-empty page is appended; an empty page
                         // shows the end view instead.
@@ -98,22 +98,22 @@ class CloudImagesFragment : BaseViewModelFragment<MaterialViewModel>() {
                 }
             }
             mAdapter.setOnLoadMoreListener(binding.recyclerView, object :
-                LoadMoreAdapter.LoadMoreListener2 {
+                BaseQuickAdapter.LoadMoreListener2 {
                 override fun onLoadMore() {
                     // Requests the next page for the current search text, so paging stays within
                     // the same query.
                     this@with.loadCloudImages(page + 1, binding.clearEditText.text.toString())
                 }
 
-                override fun onLoadRetry() {
-                    mAdapter.setLoadMoreLoadingView(R.layout.item_load_horizontal)
+                override fun onRetry() {
+                    mAdapter.showLoadMoreLoading(R.layout.item_load_horizontal)
                     this@with.loadCloudImages(page + 1, binding.clearEditText.text.toString())
                 }
             })
             errorType.observe(viewLifecycleOwner) {
                 // Only failures tagged for this request switch the footer to the retry view.
                 if (it == "getCloudImages") {
-                    mAdapter.setLoadMoreFailedView(R.layout.item_load_failed_horizontal)
+                    mAdapter.loadMoreFail(R.layout.item_load_failed_horizontal)
                 }
             }
             binding.clearEditText.addTextChangedListener(object : TextWatcher {

@@ -31,7 +31,7 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import recycler.LoadMoreAdapter
+import baseadapter.BaseQuickAdapter
 import recycler.GridSpacingItemDecoration
 import java.lang.ref.WeakReference
 
@@ -111,7 +111,7 @@ class CloudVideoFragment : BaseViewModelFragment<MaterialViewModel>() {
             if (videoAdapter.isLoadingMore) {
                 // An empty page while loading more means there is no more data.
                 if (cloudVideos.isEmpty()) {
-                    videoAdapter.setLoadMoreEndView(R.layout.item_load_end_horizontal)
+                    videoAdapter.loadMoreEnd(R.layout.item_load_end_horizontal)
                 } else {
                     // The page only advances once a load-more returns rows, so a retry asks for
                     // the same page again.
@@ -127,15 +127,15 @@ class CloudVideoFragment : BaseViewModelFragment<MaterialViewModel>() {
             fetchVideos()
         }
 
-        videoAdapter.setLoadMoreListener(binding.recyclerView, object : LoadMoreAdapter.LoadMoreListener2 {
+        videoAdapter.setOnLoadMoreListener(binding.recyclerView, object : BaseQuickAdapter.LoadMoreListener2 {
             override fun onLoadMore() {
                 // Asks for the next page with the current keyword; page is only updated when the
                 // result arrives.
                 viewModel.requestCloudVideos(page + 1, binding.clearEditText.text.toString())
             }
 
-            override fun onLoadMoreRetry() {
-                videoAdapter.setLoadMoreLoadingView(R.layout.item_load_horizontal)
+            override fun onRetry() {
+                videoAdapter.showLoadMoreLoading(R.layout.item_load_horizontal)
                 viewModel.requestCloudVideos(page + 1, binding.clearEditText.text.toString())
             }
 
@@ -143,7 +143,7 @@ class CloudVideoFragment : BaseViewModelFragment<MaterialViewModel>() {
 
         viewModel.errorType.observe(viewLifecycleOwner){ errorType->
             if (errorType=="getCloudVideo"){
-                videoAdapter.setLoadMoreFailedView(R.layout.item_load_failed_horizontal)
+                videoAdapter.loadMoreFail(R.layout.item_load_failed_horizontal)
             }
         }
 
@@ -212,7 +212,7 @@ class CloudVideoFragment : BaseViewModelFragment<MaterialViewModel>() {
                         num++
                     }
 
-                    videoAdapter.replaceData(newList)
+                    videoAdapter.setNewData(newList)
                 }
             }
         }
