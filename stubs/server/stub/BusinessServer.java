@@ -114,6 +114,7 @@ public class BusinessServer {
 
     /** A failure answered in the BaseBean shape with this code. */
     static final class Fail extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         final int code;
         Fail(int code, String msg) { super(msg); this.code = code; }
     }
@@ -188,7 +189,7 @@ public class BusinessServer {
             } catch (Fail f) {
                 int status = f.code == 401 || f.code == 404 ? f.code : 200;
                 reply = json(status, base(f.code, f.getMessage(), false, null));
-            } catch (JsonParseException | IllegalStateException | UnsupportedOperationException e) {
+            } catch (JsonParseException | IllegalStateException | UnsupportedOperationException | NumberFormatException e) {
                 reply = json(200, base(400, "请求格式错误: " + e.getMessage(), false, null));
             } catch (Exception e) {
                 e.printStackTrace();

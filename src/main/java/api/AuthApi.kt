@@ -95,7 +95,7 @@ class AuthApi {
     /**
      * 检查升级信息。
      */
-    fun checkUpdate(): BaseBean? {
+    fun checkUpdate(): BaseBean<VersionBean>? {
         val url = AppGlobals.baseUrl + "/hello-business/upgradePacket/checkUpdate?terminalTyp=2"
         ApiClient.getWithAuth(url).takeIf { it.isNotEmpty() }?.let { result ->
             try {

@@ -7,6 +7,7 @@ import app.network.ApiClient
 import com.google.gson.JsonSyntaxException
 import com.garderel.hello.bean.edit.live.LiveContentBean
 import com.garderel.hello.bean.json.BaseBean
+import com.garderel.hello.bean.json.PagingBean
 import com.garderel.hello.bean.main.HotRecords
 import com.garderel.hello.bean.main.OssPrefixBean
 import com.garderel.hello.bean.main.TeamDetailsBean
@@ -25,7 +26,7 @@ class HomeApi {
     /**
      * 拉取模板类型列表。
      */
-    fun getDictTemplates(code: String): BaseBean? {
+    fun getDictTemplates(code: String): BaseBean<List<TemplateTypeBean>>? {
         val url = AppGlobals.baseUrl + "/hello-system/dict/list?code=" + code
         // The return inside let leaves the function, so the final null only runs for an empty
         // response; malformed JSON also returns null.
@@ -47,7 +48,7 @@ class HomeApi {
     /**
      * 拉取模板类型字典。
      */
-    fun getDictionary(code: String): BaseBean? {
+    fun getDictionary(code: String): BaseBean<List<TemplateTypeData>>? {
         val url = AppGlobals.baseUrl + "/hello-system/dict/dictionary?code=" + code
         ApiClient.getWithAuth(url)
             .takeIf { it.isNotEmpty() }
@@ -124,7 +125,7 @@ class HomeApi {
         return null
     }
 
-    fun getMineData(): BaseBean? {
+    fun getMineData(): BaseBean<MineData>? {
         // Depends on both AppUtils.userId and AppUtils.appKey being set; appKey is set by the
         // first-team selection in AuthApi and LoginApi.
         val url = AppGlobals.baseUrl + "/hello-user/" + AppUtils.userId + "?teamId=" + AppUtils.appKey
@@ -158,7 +159,7 @@ class HomeApi {
         }
     }
 
-    fun getHotRecords(page: Int): BaseBean? {
+    fun getHotRecords(page: Int): BaseBean<PagingBean<HotRecords>>? {
         // Same URL as getHotTemplates; here the response is parsed with parsePagingBean into
         // HotRecords items.
         val url = AppGlobals.baseUrl + "/hello-business/template/hot/list?current=$page&size=10&direction=2&status=1"
@@ -172,7 +173,7 @@ class HomeApi {
         return null
     }
 
-    fun getLiveContents(liveId: String, page: Int = 1): BaseBean? {
+    fun getLiveContents(liveId: String, page: Int = 1): BaseBean<PagingBean<LiveContentBean>>? {
         // Fragments of one live, 10 per page; page defaults to 1.
         val url = AppGlobals.baseUrl + "/hello-material/program/fragment/list?current=$page&size=10&liveId=$liveId"
         ApiClient.getWithAuth(url).takeIf { it.isNotEmpty() }?.let { result ->
@@ -198,7 +199,7 @@ class HomeApi {
         return null
     }
 
-    fun getTeamData(): BaseBean? {
+    fun getTeamData(): BaseBean<List<TeamDataBean>>? {
         // Same endpoint as AuthApi.getUserTeam, but the team list is parsed item by item into
         // TeamDataBean.
         val url = AppGlobals.baseUrl + "/hello-user/team/getUserTeam"
@@ -212,7 +213,7 @@ class HomeApi {
         return null
     }
 
-    fun getTeamInfo(): BaseBean? {
+    fun getTeamInfo(): BaseBean<TeamDetailsBean>? {
         // Same request as MaterialApi2.getTeamDetails, so it also depends on AppUtils.appKey being
         // set.
         val url = AppGlobals.baseUrl + "/hello-user/team/" + AppUtils.appKey
@@ -229,7 +230,7 @@ class HomeApi {
     /**
      * 分页获取模板列表。
      */
-    fun getTemplateList(page: Int, templateType: String): BaseBean? {
+    fun getTemplateList(page: Int, templateType: String): BaseBean<PagingBean<HotRecords>>? {
         // Pages hold 10 records like the hot list, and items are parsed as HotRecords as well;
         // templateType goes into the query as given.
         val url = AppGlobals.baseUrl + "/hello-business/template/list?current=$page&size=10&templateType=$templateType&direction=2&status=1"

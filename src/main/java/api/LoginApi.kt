@@ -21,7 +21,7 @@ class LoginApi {
     /**
      * 通过认证 token 换取手机号。
      */
-    fun getMobile(accessToken: String): BaseBean? {
+    fun getMobile(accessToken: String): BaseBean<AuthenticationBean>? {
         val url = AppGlobals.baseUrl + "/hello-system/mobile/authentication/getMobile?accessToken=" + accessToken
         ApiClient.get(url).takeIf { it.isNotEmpty() }?.let { result ->
             try {
@@ -36,7 +36,7 @@ class LoginApi {
     /**
      * 发送短信验证码。
      */
-    fun sendValidateCode(phone: String): BaseBean? {
+    fun sendValidateCode(phone: String): BaseBean<LoginCodeData>? {
         val url = AppGlobals.baseUrl + "/hello-system/sms/endpoint/send-validate"
         val formBody = FormBody.Builder().add("phone", phone).build()
         ApiClient.post2(url, formBody).takeIf { it.isNotEmpty() }?.let { result ->
@@ -94,7 +94,7 @@ class LoginApi {
     /**
      * 重置登录密码。
      */
-    fun updatePassword(authCode: String, newPassword: String): BaseBean? {
+    fun updatePassword(authCode: String, newPassword: String): BaseBean<*>? {
         val url = AppGlobals.baseUrl + "/hello-user/update-passwordByphone"
         // The new password is sent only in its IdEncoder form; if encode returns null, the !!
         // below throws NullPointerException before any request is made, and the catch does not
@@ -119,7 +119,7 @@ class LoginApi {
     /**
      * 校验短信验证码。
      */
-    fun validateSmsCode(phone: String, id: String, value: String): BaseBean? {
+    fun validateSmsCode(phone: String, id: String, value: String): BaseBean<*>? {
         val url = AppGlobals.baseUrl + "/hello-system/sms/endpoint/validate-SmsCode"
         // All three fields are sent together in one form body; the result is parsed as a bare
         // BaseBean with no typed data.
@@ -143,9 +143,9 @@ class LoginApi {
     /**
      * 用微信授权 code 登录。
      */
-    fun wxLogin(code: String): BaseBean? {
+    fun wxLogin(code: String): BaseBean<WxLoginBean>? {
         val url = AppGlobals.baseUrl + "/hello-auth/api/ucenter/wx/loginInAPP?code=" + code
-        ApiClient.getPlain(url)
+        ApiClient.get(url)
             .takeIf { it.isNotEmpty() }
             ?.let { result ->
                 try {

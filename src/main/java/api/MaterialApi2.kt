@@ -19,7 +19,7 @@ class MaterialApi2 {
     fun addShare(sendJson: String): BiliShareBean? {
         // Absolute URL, not built on AppGlobals.baseUrl, and sent through postSigned instead of
         // the helpers used by the other calls here.
-        val url = "https://member.bilibili.com/arcopen/fn/resource/add_share"
+        val url = System.getProperty("hello.biliUrl", "https://member.bilibili.com/arcopen/fn/resource/add_share")
         ApiClient.postSigned(url, sendJson).takeIf { it.isNotEmpty() }?.let { result ->
             return try {
                 JsonUtils.parseObject(result, BiliShareBean::class.java)
@@ -31,7 +31,7 @@ class MaterialApi2 {
         return null
     }
 
-    fun getLive(liveId: String): BaseBean? {
+    fun getLive(liveId: String): BaseBean<LiveDataBean>? {
         val url = AppGlobals.baseUrl + "/hello-material/live/$liveId"
         // An empty response and malformed JSON both give null, so callers cannot tell the two
         // apart.
@@ -45,7 +45,7 @@ class MaterialApi2 {
         return null
     }
 
-    fun getTeamDetails(): BaseBean? {
+    fun getTeamDetails(): BaseBean<TeamDetailsBean>? {
         // The path uses the current AppUtils.appKey, so a team must have been selected before this
         // call to get that team's details.
         val url = AppGlobals.baseUrl + "/hello-user/team/" + AppUtils.appKey
@@ -62,7 +62,7 @@ class MaterialApi2 {
     /**
      * 获取 TikTok 分享 ID。
      */
-    fun getShareId(): BaseBean? {
+    fun getShareId(): BaseBean<String>? {
         val url = AppGlobals.baseUrl + "/hello-system/tiktok/getShareId"
         ApiClient.getWithAuth(url).takeIf { it.isNotEmpty() }?.let { result ->
             try {
@@ -75,7 +75,7 @@ class MaterialApi2 {
         return null
     }
 
-    fun getTtsToken(): BaseBean? {
+    fun getTtsToken(): BaseBean<TtsData>? {
         val url = AppGlobals.baseUrl + "/hello-system/tts/token"
         ApiClient.getWithAuth(url).takeIf { it.isNotEmpty() }?.let { result ->
             try {

@@ -4,7 +4,7 @@ import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 
 /**
- * HMAC-SHA256 signing.
+ * HMAC-SHA256 signing (hex).
  */
 object HmacSigner {
 
@@ -18,6 +18,6 @@ object HmacSigner {
         // A new Mac on each call, so concurrent sign calls share no state.
         val mac = Mac.getInstance(ALGORITHM)
         mac.init(key)
-        return String(mac.doFinal(msg.toByteArray(Charsets.UTF_8)))
+        return mac.doFinal(msg.toByteArray(Charsets.UTF_8)).joinToString("") { "%02x".format(it) }
     }
 }

@@ -24,7 +24,7 @@ object BitmapDiskCache {
             var editor = getDiskCache().v(key)
             if (editor != null) {
                 val out = editor.f(0)
-                if (ApiClient.instance.downloadImageDirect(imageUrl, out)) {
+                if (ApiClient.downloadImage(imageUrl, out)) {
                     editor.e()
                 } else {
                     editor.a()

@@ -23,7 +23,7 @@ object FileDiskCache {
             val editor = getDiskCache().v(key)
             if(editor != null){
                 val out = editor.f(0)
-                if (ApiClient.instance.downloadImageDirect(imageUrl, out)) {
+                if (ApiClient.downloadImage(imageUrl, out)) {
                     editor.e()
                 } else {
                     editor.a()

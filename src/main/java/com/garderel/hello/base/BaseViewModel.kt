@@ -27,7 +27,7 @@ open class BaseViewModel : ViewModel() {
      * bean: 返回的基类对象
      * type: 错误类型
      * error: 错误信息 */
-    suspend fun getData(bean: BaseBean<*>?, type: String = "", error: String = ""): Any? {
+    suspend fun <T> getData(bean: BaseBean<T>?, type: String = "", error: String = ""): T? {
         // A null bean is reported as the same "404" network error as a failed response with code
         // 404, and the caller gets null.
         if (bean == null) {
@@ -69,7 +69,7 @@ open class BaseViewModel : ViewModel() {
      * bean: 返回的基类对象
      * type: 错误类型
      * error: 错误信息 */
-    suspend fun getListData(bean: BaseBean<*>?, type: String = "", error: String = ""): Any? {
+    suspend fun <T> getListData(bean: BaseBean<T>?, type: String = "", error: String = ""): T? {
         if (bean == null) {
             withContext(Dispatchers.Main) {
                 val errorInfo = ErrorBean("404", "网络连接错误")
@@ -104,7 +104,7 @@ open class BaseViewModel : ViewModel() {
      * bean: 返回的基类对象
      * type: 错误类型
      * error: 错误信息 */
-    suspend fun getPagingData(bean: BaseBean<*>?, type: String = "", error: String = ""): Any? {
+    suspend fun <T> getPagingData(bean: BaseBean<T>?, type: String = "", error: String = ""): T? {
         if (bean == null) {
             withContext(Dispatchers.Main) {
                 val errorInfo = ErrorBean("404", "网络连接错误")

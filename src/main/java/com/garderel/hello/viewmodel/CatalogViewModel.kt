@@ -1,14 +1,14 @@
 package com.garderel.hello.viewmodel
 
-import api.TtsRepository
+import api.MaterialApi2
 import com.garderel.hello.base.BaseViewModel
 
 class CatalogViewModel : BaseViewModel() {
 
     /**
-     * Lazy, so TtsRepository is built only on first access.
+     * Lazy, so MaterialApi2 is built only on first access.
      */
-    private val repository: TtsRepository by lazy { TtsRepository() }
+    private val repository: MaterialApi2 by lazy { MaterialApi2() }
 
 
 }

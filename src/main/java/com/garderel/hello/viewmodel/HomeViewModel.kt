@@ -74,13 +74,13 @@ class HomeViewModel: BaseViewModel() {
             if (AppUtils.deviceCode.isEmpty()) {
                 jobs.add(async { repository.loadOssPrefix() })
                 jobs.add(async { repository.getHotTemplates() })
-                jobs.add(async { repository.getNotifications() })
+                jobs.add(async { repository.getInformList() })
                 jobs.add(async { repository.getBanners() })
             } else {
                 jobs.add(async { repository.loadOssPrefix() })
                 jobs.add(async { repository.getHotTemplates() })
                 jobs.add(async { repository.getLastLives() })
-                jobs.add(async { repository.getNotifications() })
+                jobs.add(async { repository.getInformList() })
                 jobs.add(async { repository.getUnreadInform() })
                 jobs.add(async { repository.getBanners() })
             }
@@ -184,11 +184,11 @@ class HomeViewModel: BaseViewModel() {
 
     fun loadMemberTypes() {
         viewModelScope.launch(Dispatchers.IO) {
-            val jobs = arrayListOf<Deferred<BaseBean<List<TemplateTypeData>>>>().apply {
+            val jobs = arrayListOf<Deferred<BaseBean<List<TemplateTypeData>>?>>().apply {
                 add(async { repository.getDictionary("vip_type") })
                 add(async { repository.getDictionary("mem_duration_type") })
             }
-            jobs.awaitAll().also { data: List<BaseBean<List<TemplateTypeData>>> ->
+            jobs.awaitAll().also { data: List<BaseBean<List<TemplateTypeData>>?> ->
                 withContext(Dispatchers.Main) {
                     // Position decides the target: index 0 is vip_type and index 1 is
                     // mem_duration_type. Keep this in step with the add order above.
@@ -238,7 +238,7 @@ class HomeViewModel: BaseViewModel() {
 
     fun loadLiveContent(liveId : String,voiceCode:String,liveType:Int) {
         viewModelScope.launch(Dispatchers.IO) {
-            val response = repository.getLiveContent(liveId)
+            val response = repository.getLiveContents(liveId)
             getPagingData(response, "isLiveContent")?.let { data ->
                 withContext(Dispatchers.Main) {
                     // The callback is true only when the live content has at least one record.

@@ -3,8 +3,8 @@ package com.garderel.hello.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import api.PagingTemplateApi
-import api.TemplateApi
+import api.HomeApi
+import api.MaterialApi
 import com.garderel.hello.base.BaseViewModel
 import com.garderel.hello.bean.json.BaseBean
 import com.garderel.hello.bean.json.PagingBean
@@ -22,11 +22,11 @@ import kotlinx.coroutines.withContext
 class LiveTemplateViewModel : BaseViewModel() {
 
     val templateApi by lazy {
-        TemplateApi()
+        MaterialApi()
     }
 
     val pagingApi by lazy {
-        PagingTemplateApi()
+        HomeApi()
     }
 
     private val saveResult = MutableLiveData<ErrorBean>()
@@ -64,8 +64,8 @@ class LiveTemplateViewModel : BaseViewModel() {
     fun saveAsTemplate(json: String) {
         viewModelScope.launch(Dispatchers.IO) {
             // A null result skips the let block, so a failed call posts nothing to observers.
-            getListData(templateApi.saveTemplate(json),
-                errMsg = "数据提交失败")?.let {
+            getListData(templateApi.doTem(json),
+                error = "数据提交失败")?.let {
                 // LiveData.value may only be set on the main thread, hence the switch back from
                 // IO.
                 withContext(Dispatchers.Main) {
@@ -79,7 +79,7 @@ class LiveTemplateViewModel : BaseViewModel() {
     fun copyTemplate(originalTemplateId: String) {
         viewModelScope.launch(Dispatchers.IO) {
             getListData(templateApi.copyTemplate(originalTemplateId),
-                errMsg = "数据提交失败")?.let {
+                error = "数据提交失败")?.let {
                 withContext(Dispatchers.Main) {
                     // A successful copy is signalled by posting an empty string, not a name.
                     // Observers should treat any emission as "copied".
@@ -91,7 +91,7 @@ class LiveTemplateViewModel : BaseViewModel() {
 
     fun loadTeamDetails() {
         viewModelScope.launch(Dispatchers.IO) {
-            getListData<TeamDetailsBean>(templateApi.getTeamDetails())?.let {
+            getListData<TeamDetailsBean>(templateApi.teamDetails())?.let {
                 withContext(Dispatchers.Main) {
                     // True if either membership flag equals 1. Any other value, including 0,
                     // counts as not a member.
@@ -103,7 +103,7 @@ class LiveTemplateViewModel : BaseViewModel() {
 
     fun loadHotRecords(id: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            getListData(templateApi.getHotRecord(id))?.let {
+            getListData(templateApi.detaTemplate(id))?.let {
                 withContext(Dispatchers.Main) {
                     hotRecords.value = it
                 }
@@ -115,12 +115,12 @@ class LiveTemplateViewModel : BaseViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             // An empty templateType means the list is not filtered by type. Any non-empty value
             // selects the typed endpoint.
-            val temp :BaseBean = if (templateType.isEmpty()){
-                pagingApi.getTemplateList(current)
+            val temp :BaseBean<PagingBean<HotRecords>>? = if (templateType.isEmpty()){
+                pagingApi.getHotRecords(current)
             }else{
-                pagingApi.getTemplateListByType(current,templateType)
+                pagingApi.getTemplateList(current,templateType)
             }
-            getPagingData<HotRecords>(temp,"getTemplateList")?.let {
+            getPagingData(temp,"getTemplateList")?.let {
                 withContext(Dispatchers.Main) {
                     templatePage.value = it
                 }
@@ -132,7 +132,7 @@ class LiveTemplateViewModel : BaseViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             val name = "未命名项目"
             getListData<String>(templateApi.createLive(name, liveType),
-                errMsg = "数据提交失败")?.let {
+                error = "数据提交失败")?.let {
                 withContext(Dispatchers.Main) {
                     // templateId is never sent to the server. It only rides along in
                     // CreateLiveBean, together with the fixed name, so the observer can apply the

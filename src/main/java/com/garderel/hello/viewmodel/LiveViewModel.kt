@@ -1,7 +1,7 @@
 package com.garderel.hello.viewmodel
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.u_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
 import api.MaterialApi2
@@ -33,16 +33,16 @@ import okhttp3.Response
 class LiveViewModel : BaseViewModel() {
     val repository by lazy { MaterialApi2() }
 
-    private val liveData = u_2<LiveDataBean>()
-    private val renderData = u_2<String>()
-    private val ttsData = u_2<TtsData>()
-    private val loadState = u_2<Any>()
-    private val progressState = u_2<Any>()
-    private val characterAudio = u_2<CharacterAudioBean>()
+    private val liveData = MutableLiveData<LiveDataBean>()
+    private val renderData = MutableLiveData<String>()
+    private val ttsData = MutableLiveData<TtsData>()
+    private val loadState = MutableLiveData<Any>()
+    private val progressState = MutableLiveData<Any>()
+    private val characterAudio = MutableLiveData<CharacterAudioBean>()
 
-    private val errorData = u_2<ErrorBean>()
-    private val urlData = u_2<String>()
-    private val shareLinkData = u_2<String>()
+    private val errorData = MutableLiveData<ErrorBean>()
+    private val urlData = MutableLiveData<String>()
+    private val shareLinkData = MutableLiveData<String>()
 
     fun getLiveData(): LiveData<LiveDataBean> = liveData
     fun getRenderData(): LiveData<String> = renderData
@@ -51,10 +51,10 @@ class LiveViewModel : BaseViewModel() {
 
     fun loadLive(liveId: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            // A null from handleResult means nothing is posted to observers.
-            handleResult(repository.getLive(liveId))?.let { live ->
+            // A null from getData means nothing is posted to observers.
+            getData(repository.getLive(liveId))?.let { live ->
                 withContext(Dispatchers.Main) {
-                    liveData.n(live)
+                    liveData.postValue(live)
                 }
             }
         }
@@ -62,9 +62,9 @@ class LiveViewModel : BaseViewModel() {
 
     fun loadUrl() {
         viewModelScope.launch(Dispatchers.IO) {
-            handleResult(repository.getShareId())?.let { shareId ->
+            getData(repository.getShareId())?.let { shareId ->
                 withContext(Dispatchers.Main) {
-                    urlData.n(shareId)
+                    urlData.postValue(shareId)
                 }
             }
         }
@@ -90,13 +90,13 @@ class LiveViewModel : BaseViewModel() {
                 awaitAll.forEach {
                     // Results are routed by runtime type, so list order does not matter; a null or
                     // any other type is silently dropped.
-                    when (val data = handleResult(it)) {
+                    when (val data = getData(it)) {
                         is LiveDataBean -> {
-                            liveData.n(data)
+                            liveData.postValue(data)
                         }
 
                         is TtsData -> {
-                            ttsData.n(data)
+                            ttsData.postValue(data)
                         }
                     }
                 }
@@ -108,7 +108,7 @@ class LiveViewModel : BaseViewModel() {
     suspend fun requestTts(fileName: String, json: String, isFirst: Boolean = false) {
         val body = json.toRequestBody("application/json; charset=utf-8".toMediaType())
         val request = Request.Builder()
-            .url("https://nls-gateway-cn-shanghai.aliyuncs.com/stream/v1/tts")
+            .url(System.getProperty("hello.ttsUrl", "https://nls-gateway-cn-shanghai.aliyuncs.com/stream/v1/tts"))
             .post(body)
             .header("Content-Type", "application/json")
             .build()
@@ -132,7 +132,7 @@ class LiveViewModel : BaseViewModel() {
             } else {
                 val bodyStr = response.body?.string() ?: ""
                 withContext(Dispatchers.Main) {
-                    errorData.n(ErrorBean("failed", bodyStr))
+                    errorData.postValue(ErrorBean("failed", bodyStr))
                 }
             }
         } catch (e: IOException) {
@@ -141,14 +141,14 @@ class LiveViewModel : BaseViewModel() {
     }
 
     /**
-     * Unlike the loaders, these setters call n on the caller's thread without switching to Main.
+     * Unlike the loaders, these setters call postValue on the caller's thread without switching to Main.
      */
     fun postCharacterAudio(buffer: CharacterAudioBean) {
-        characterAudio.n(buffer)
+        characterAudio.postValue(buffer)
     }
 
     fun postRender(render: String) {
-        renderData.n(render)
+        renderData.postValue(render)
     }
 
 
@@ -162,7 +162,7 @@ class LiveViewModel : BaseViewModel() {
             } else {
                 if (addShare.code == 0) {
                     withContext(Dispatchers.Main) {
-                        shareLinkData.n(addShare.data.link_url)
+                        shareLinkData.postValue(addShare.data.link_url)
                     }
                 } else {
                     emitError("failed", addShare.message)

@@ -91,7 +91,7 @@ class LiveViewModel2 : BaseViewModel() {
     ) {
         val body: RequestBody = jsonParam.toRequestBody("application/json; charset=utf-8".toMediaType())
         val request: Request = Request.Builder()
-            .url("https://nls-gateway-cn-shanghai.aliyuncs.com/stream/v1/tts")
+            .url(System.getProperty("hello.ttsUrl", "https://nls-gateway-cn-shanghai.aliyuncs.com/stream/v1/tts"))
             .post(body)
             .header("Content-Type", "application/json")
             .build()

@@ -57,9 +57,9 @@ class LiveViewModel3 : BaseViewModel() {
             val beans = deferreds.awaitAll()
             withContext(Dispatchers.Main) {
                 // Results are routed by their type, not by list position. A null result from
-                // handleResult is skipped.
+                // getData is skipped.
                 beans.forEach {
-                    val data = handleResult(it)
+                    val data = getData(it)
                     data?.let {
                         when (it) {
                             is LiveDataBean -> {
@@ -80,7 +80,7 @@ class LiveViewModel3 : BaseViewModel() {
         val body: RequestBody = json.toRequestBody(mediaType);
 
         val request = Request.Builder()
-                .url("https://nls-gateway-cn-shanghai.aliyuncs.com/stream/v1/tts")
+                .url(System.getProperty("hello.ttsUrl", "https://nls-gateway-cn-shanghai.aliyuncs.com/stream/v1/tts"))
                 .post(body)
                 .header("Content-Type", "application/json")
                 .build();
@@ -89,7 +89,7 @@ class LiveViewModel3 : BaseViewModel() {
         try {
             // This is a blocking call, and the function does not switch dispatchers, so callers
             // must invoke it off the main thread.
-            val response = ApiClient.instance.getClient()
+            val response = ApiClient.instance.client
                     .newCall(request).execute()
             val contentType = response.header("Content-Type")
             // Only an exact "audio/mpeg" header counts as audio. Any other value, including one
@@ -98,13 +98,13 @@ class LiveViewModel3 : BaseViewModel() {
             if (stream) {
                 response.body?.let {
                     val bytes = it.bytes()
-                    val file = ExternalFiles.instance.getDownloadFile("TTSAudio", name)
+                    val file = ExternalFiles.getDownloadFile("TTSAudio", name)
                     // Without overwrite, each call appends to the same named file, so repeated
                     // calls build one audio file from several chunks.
                     if (overwrite) {
-                        AppFiles.instance.writeBytes(file, bytes)
+                        AppFiles.writeBytes(file, bytes)
                     } else {
-                        AppFiles.instance.appendBytes(file, bytes)
+                        AppFiles.appendBytes(file, bytes)
                     }
                 }
             } else {
@@ -124,7 +124,7 @@ class LiveViewModel3 : BaseViewModel() {
     fun loadLiveData(liveId: String) {
         viewModelScope.launch(Dispatchers.IO) {
             val bean = api.getLive(liveId)
-            val data: LiveDataBean? = handleResult(bean)
+            val data: LiveDataBean? = getData(bean)
             data?.let {
                 withContext(Dispatchers.Main) {
                     liveData.value = data
@@ -141,7 +141,7 @@ class LiveViewModel3 : BaseViewModel() {
     fun loadTeamStatus(liveType: Int) {
         viewModelScope.launch(Dispatchers.IO) {
             val bean = api.getTeamDetails()
-            val data: TeamDetailsBean? = handleResult(bean)
+            val data: TeamDetailsBean? = getData(bean)
             data?.let {
                 withContext(Dispatchers.Main) {
                     // Live type 2 uses the voice member status, and every other type uses the

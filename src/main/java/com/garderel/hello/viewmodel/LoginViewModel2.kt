@@ -17,7 +17,7 @@ import okhttp3.FormBody
 import okhttp3.RequestBody
 
 class LoginViewModel2 : BaseViewModel() {
-    private val repository by lazy { LoginApi() }
+    private val repository = lazy { LoginApi() }
 
     private val accountData = MutableLiveData<String>()
     private val passwordData = MutableLiveData<String>()
@@ -38,14 +38,14 @@ class LoginViewModel2 : BaseViewModel() {
     val pwd:LiveData<String> get() = passwordData
     val phonetic:LiveData<String> get() = phoneticData
     private fun getRepository(): LoginApi {
-        return repository
+        return repository.value
     }
     val openId: LiveData<String> get() = openIdData
 
     fun loginWithAccessToken(accessToken: String){
         viewModelScope.launch (Dispatchers.IO) {
             val result = getRepository().getMobile(accessToken)
-            val data = getData(result,errorMessage = "数据提交失败")
+            val data = getData(result,error = "数据提交失败")
             if (data != null) {
                 if (result != null) {
                     val requestBody = FormBody.Builder()
@@ -62,7 +62,7 @@ class LoginViewModel2 : BaseViewModel() {
     fun bindWechatAccount(phone:String, id:String, value:String, openid:String){
         viewModelScope.launch (Dispatchers.IO) {
             val result = getRepository().validateSmsCode(phone,id,value)
-            val data = getData(result,errorMessage = "数据提交失败")
+            val data = getData(result,error = "数据提交失败")
             if (data != null) {
                 if (result != null) {
                     // The msg from SMS validation is passed on as the authCode for the WeChat
@@ -91,7 +91,7 @@ class LoginViewModel2 : BaseViewModel() {
     fun resetPassword(phone:String,id:String,value:String,newPassword:String){
         viewModelScope.launch(Dispatchers.IO) {
             val result = getRepository().validateSmsCode(phone, id, value)
-            val data = getData(result, errorMessage = "数据提交失败")
+            val data = getData(result, error = "数据提交失败")
             if (data != null) {
                 if (result != null) {
                     // The msg from SMS validation is what updatePassword receives, not the raw
@@ -205,7 +205,7 @@ class LoginViewModel2 : BaseViewModel() {
         passwordData.value = value
     }
     private suspend fun verifyPhoneCode(msg:String,pwd:String) {
-        getData(getRepository().updatePassword(msg, pwd), errorMessage = "数据提交失败")?.let { 
+        getData(getRepository().updatePassword(msg, pwd), error = "数据提交失败")?.let { 
             withContext(Dispatchers.Main){
                 // An empty string on the error channel is how success is signalled to observers.
                 errorData.value = ""

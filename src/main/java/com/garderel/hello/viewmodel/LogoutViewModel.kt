@@ -48,7 +48,7 @@ class LogoutViewModel:BaseViewModel() {
         }
     }
 
-    private fun postLogout(): BaseBean? {
+    private fun postLogout(): BaseBean<*>? {
         // The user id goes both in the path and in the JSON body, and the request is a PUT.
         val url = AppGlobals.baseUrl + "/hello-user/logout/" + AppUtils.userId
         val boundJson = JSONObject()
@@ -57,7 +57,7 @@ class LogoutViewModel:BaseViewModel() {
         // An empty body or a parse error yields null instead of throwing.
         return if (json.isNotEmpty()) {
             return try {
-                val baseBean: BaseBean? = JsonUtils.parseObject(json, BaseBean::class.java)
+                val baseBean: BaseBean<*>? = JsonUtils.parseObject(json, BaseBean::class.java)
                 baseBean
             } catch (e: JsonSyntaxException) {
                 e.printStackTrace()
@@ -80,12 +80,12 @@ class LogoutViewModel:BaseViewModel() {
         }
     }
 
-    private fun fetchLogOutInfo(): BaseBean? {
+    private fun fetchLogOutInfo(): BaseBean<LogOutInfo>? {
         val url = AppGlobals.baseUrl + "/hello-user/getLogOutInfo/" + AppUtils.userId
         val json = ApiClient.getWithAuth(url)
         return if (json.isNotEmpty()) {
             return try {
-                val baseBean: BaseBean? = JsonUtils.parseBean(json, LogOutInfo::class.java)
+                val baseBean: BaseBean<LogOutInfo>? = JsonUtils.parseBean(json, LogOutInfo::class.java)
                 baseBean
             } catch (e: JsonSyntaxException) {
                 e.printStackTrace()

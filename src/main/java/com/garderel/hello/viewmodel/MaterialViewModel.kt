@@ -110,7 +110,7 @@ class MaterialViewModel : BaseViewModel() {
         // The caller's code is echoed back only on success, which lets one observer tell apart
         // several submissions.
         viewModelScope.launch(Dispatchers.IO) {
-            val bean = apiService.submitJsonForCode(sendJson)
+            val bean = ossService.batchsaveVice(sendJson)
 
 
             getData(bean, error = "数据提交失败")?.run {
@@ -320,7 +320,7 @@ class MaterialViewModel : BaseViewModel() {
      */
     fun loadTeamDetails() {
         viewModelScope.launch(Dispatchers.IO) {
-            val bean = apiService.getTeamDetails()
+            val bean = ossService.teamDetails()
 
 
             // When getData returns null, no event is posted and the previous team details remain.
@@ -338,7 +338,7 @@ class MaterialViewModel : BaseViewModel() {
      */
     fun loadOssVoucher() {
         viewModelScope.launch(Dispatchers.IO) {
-            val bean = ossService.fetchOssEndpoint("2")
+            val bean = ossService.getOssInfo("2")
 
 
             // The voucher is posted only when getData returns a non-null value. Earlier vouchers

@@ -35,7 +35,7 @@ class MineViewModel : BaseViewModel() {
      * The path takes the user id, and the app key is sent as teamId. An empty body or an JsonSyntaxException parse
      * error gives null.
      */
-    private fun requestMine(): BaseBean? {
+    private fun requestMine(): BaseBean<MineData>? {
         val json =
             ApiClient.instance.getWithAuth("${AppGlobals.baseUrl}/hello-user/${AppUtils.userId}?teamId=${AppUtils.appKey}")
         if (json.isNotEmpty()) {

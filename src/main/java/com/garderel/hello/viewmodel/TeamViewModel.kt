@@ -45,7 +45,7 @@ class TeamViewModel:BaseViewModel() {
         }
     }
 
-    private fun postLogoutTeam(teamId: String, teamName: String): BaseBean? {
+    private fun postLogoutTeam(teamId: String, teamName: String): BaseBean<*>? {
         // This is a POST with the team id and name in the body; no user id is sent in the URL or
         // body.
         val url = AppGlobals.baseUrl + "/hello-user/team/logoutTeam"
@@ -55,7 +55,7 @@ class TeamViewModel:BaseViewModel() {
         val json = ApiClient.postJson(url, boundJson.toString())
         return if (json.isNotEmpty()) {
             return try {
-                val baseBean: BaseBean? = JsonUtils.parseObject(json, BaseBean::class.java)
+                val baseBean: BaseBean<*>? = JsonUtils.parseObject(json, BaseBean::class.java)
                 baseBean
             } catch (e: JsonSyntaxException) {
                 e.printStackTrace()
@@ -78,13 +78,13 @@ class TeamViewModel:BaseViewModel() {
         }
     }
 
-    private fun requestUserTeam(): BaseBean? {
+    private fun requestUserTeam(): BaseBean<List<TeamDataBean>>? {
         val url = AppGlobals.baseUrl + "/hello-user/team/getUserTeam"
         val json = ApiClient.getWithAuth(url)
         // An empty body or a parse error yields null instead of throwing.
         return if (json.isNotEmpty()) {
             return try {
-                val baseBean: BaseBean? = JsonUtils.parseBeanOfList(json, TeamDataBean::class.java)
+                val baseBean: BaseBean<List<TeamDataBean>>? = JsonUtils.parseBeanOfList(json, TeamDataBean::class.java)
                 baseBean
             } catch (e: JsonSyntaxException) {
                 e.printStackTrace()

@@ -26,7 +26,7 @@ class TeamViewModel2 : BaseViewModel() {
 
     val teamLiveData: LiveData<List<TeamDataBean>> get() = this.teamData
 
-    private fun requestTeamData(): BaseBean? {
+    private fun requestTeamData(): BaseBean<List<TeamDataBean>>? {
         val url = AppGlobals.baseUrl + "/hello-user/team/getUserTeam"
         val data = ApiClient.instance
             .getWithAuth(url)
@@ -46,13 +46,13 @@ class TeamViewModel2 : BaseViewModel() {
     }
 
     fun loadTeam() {
-        viewModelScope.launch(Dispatchers.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             val templateBean = requestTeamData()
             // Nothing is posted when getData returns null; a non-null list is handed to teamData
             // on Dispatchers.Main.
             getData<List<TeamDataBean>>(templateBean)?.let {
                 withContext(Dispatchers.Main)
-                { this@TeamViewModel2.teamData.n(it) }
+                { this@TeamViewModel2.teamData.postValue(it) }
             }
         }
     }

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
-import api.PagingTemplateApi
+import api.HomeApi
 
 import com.garderel.hello.base.BaseViewModel
 import com.garderel.hello.bean.json.PagingBean
@@ -23,8 +23,8 @@ class TemplateViewModel : BaseViewModel() {
     /**
      * The repository is built on first use, not when the ViewModel is created.
      */
-    private val repository: Lazy<PagingTemplateApi> = lazy { PagingTemplateApi() }
-    private val getRepository: PagingTemplateApi get() = repository.value
+    private val repository: Lazy<HomeApi> = lazy { HomeApi() }
+    private val getRepository: HomeApi get() = repository.value
 
     private val pagingData = MutableLiveData<PagingBean<HotRecords>>()
     private val templateTypeData = MutableLiveData<List<TemplateTypeBean>>()
@@ -34,27 +34,27 @@ class TemplateViewModel : BaseViewModel() {
     val templateTypeLiveData: LiveData<List<TemplateTypeBean>> get() = templateTypeData
 
     fun loadTemplateList(current: Int, templateType: String) {
-        viewModelScope.launch(Dispatchers.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             // An empty templateType means no type filter, so the unfiltered list request is used.
-            val templateBean = if (templateType.isEmpty()) getRepository.listRequest(current)
-            else getRepository.listRequestByType(current, templateType)
+            val templateBean = if (templateType.isEmpty()) getRepository.getHotRecords(current)
+            else getRepository.getTemplateList(current, templateType)
             // A null result from getPagingData leaves pagingData unchanged; only non-null pages
             // are handed over, on Dispatchers.Main.
             getPagingData<PagingBean<HotRecords>>(templateBean, "getTemplateList")?.let {
-                withContext(Dispatchers.Main) { pagingData.n(it) }
+                withContext(Dispatchers.Main) { pagingData.postValue(it) }
             }
         }
     }
 
     // 加载模板类型
     fun loadTemplateTypes() {
-        viewModelScope.launch(Dispatchers.b())
+        viewModelScope.launch(Dispatchers.IO)
         {
-            val templateBean = getRepository.requestByKey("template_type")
+            val templateBean = getRepository.getDictTemplates("template_type")
             // As with paging, a null result posts nothing to templateTypeData.
             getData<List<TemplateTypeBean>>(templateBean)?.let {
                 withContext(Dispatchers.Main)
-                { templateTypeData.n(it) }
+                { templateTypeData.postValue(it) }
             }
         }
     }

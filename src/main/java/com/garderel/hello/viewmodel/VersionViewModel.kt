@@ -39,7 +39,7 @@ class VersionViewModel : BaseViewModel() {
      * Returns null for an empty response or when parsing throws JsonSyntaxException. The exception is only
      * printed.
      */
-    private fun fetchVersion(): BaseBean? {
+    private fun fetchVersion(): BaseBean<VersionBean>? {
         val json =
             ApiClient.instance.getWithAuth("${AppGlobals.baseUrl}/hello-business/upgradePacket/checkUpdate?terminalTyp=2")
         if (json.isNotEmpty()) {

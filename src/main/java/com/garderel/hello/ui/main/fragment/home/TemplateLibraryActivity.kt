@@ -12,7 +12,7 @@ import androidx.core.app.ActivityOptionsCompat
 import androidx.core.util.Pair
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
-import api.ApiConfig
+import app.AppUtils
 import com.google.android.material.tabs.TabLayout
 import com.garderel.hello.R
 import com.garderel.hello.base.BaseMVVMActivity
@@ -115,7 +115,7 @@ class TemplateLibraryActivity : BaseMVVMActivity<TemplateViewModel>() {
     private fun openTemplateDetail(view: View, i: Int) {
         // records is the list the adapter holds, so the clicked position indexes it directly.
         val item = records[i]
-        val coverUrl = "${ApiConfig.getBaseUrl()}/${item.coverUrl}"
+        val coverUrl = "${AppUtils.userToken}/${item.coverUrl}"
         val intent = Intent(this, TemplateDetailsActivity2::class.java)
         val bundle = Bundle()
         bundle.putString("templateId", item.id)

@@ -1,0 +1,54 @@
+package com.garderel.hello
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+/** Runs the main looper (advancing its clock) until [done] holds; background threads get real time. */
+fun waitFor(timeoutMs: Long = 15000, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (!done()) {
+        check(System.currentTimeMillis() < end) { "timed out" }
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        Thread.sleep(20)
+    }
+}
+
+/** Starts the activity that [from] asked for, as the system would. */
+fun <T : Activity> next(from: Activity, cls: Class<T>): T {
+    var intent: Intent? = null
+    waitFor { shadowOf(from).nextStartedActivity?.also { intent = it } != null }
+    check(intent!!.component?.className == cls.name) { "started ${intent!!.component}" }
+    return Robolectric.buildActivity(cls, intent).setup().get()
+}
+
+fun latestDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+fun dialogView(id: Int): View = latestDialog()!!.findViewById(id)
+
+/** Draws the activity, and the dialog showing over it if any, into target/screens/<name>.png. */
+fun shot(activity: Activity, name: String) {
+    ShadowLooper.idleMainLooper()
+    val root = activity.window.decorView
+    val bmp = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+    val canvas = Canvas(bmp)
+    root.draw(canvas)
+    latestDialog()?.window?.decorView?.let { d: View ->
+        canvas.drawColor(0x66000000)
+        canvas.save()
+        canvas.translate((root.width - d.width) / 2f, (root.height - d.height) / 2f)
+        d.draw(canvas)
+        canvas.restore()
+    }
+    File("target/screens").mkdirs()
+    File("target/screens/$name.png").outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+}
