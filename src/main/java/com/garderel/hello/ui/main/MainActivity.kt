@@ -29,9 +29,9 @@ class MainActivity : BaseMVVMActivity<HomeViewModel>() {
     private var lastBackPressTime: Long = 0
 
     /**
-     * Fragments are tagged with cls.toString(), so the lookup here and the tag given to c() must
+     * Fragments are tagged with cls.toString(), so the lookup here and the tag given to add() must
      * use the same string. If no fragment has that tag, a new one is added; if one exists, it is
-     * only touched when a0() is true, and otherwise nothing happens.
+     * only touched when it is hidden, and otherwise nothing happens.
      */
     private fun showFragment(cls: Class<out Fragment>) {
         val fragment = supportFragmentManager.findFragmentByTag(cls.toString())
@@ -39,16 +39,16 @@ class MainActivity : BaseMVVMActivity<HomeViewModel>() {
             // If not exists
             supportFragmentManager.beginTransaction()
                 .setReorderingAllowed(true).apply {
-                    // o() runs on every fragment in the set, in the same transaction and before
-                    // c(). The set holds only the fragments the view model has reported.
+                    // hide() runs on every fragment in the set, in the same transaction and before
+                    // add(). The set holds only the fragments the view model has reported.
                     val iterator = fragments.iterator()
                     while (iterator.hasNext()) {
-                        o(iterator.next())
+                        hide(iterator.next())
                     }
-                    c(R.id.fragmentContainerView, cls, null, cls.toString())
-                }.h()
-        } else if (fragment.a0()) {
-            // This is the same pass over the set as above, with v() applied to the existing
+                    add(R.id.fragmentContainerView, cls, null, cls.toString())
+                }.commitNow()
+        } else if (fragment.isHidden) {
+            // This is the same pass over the set as above, with show() applied to the existing
             // fragment instead of adding a new one.
             supportFragmentManager.beginTransaction()
                 .setReorderingAllowed(true)
@@ -56,10 +56,10 @@ class MainActivity : BaseMVVMActivity<HomeViewModel>() {
                     val iterator = fragments.iterator()
                     while (iterator.hasNext()) {
                         val next = iterator.next()
-                        o(next)
+                        hide(next)
                     }
-                    v(fragment)
-                }.h()
+                    show(fragment)
+                }.commitNow()
         }
     }
 
@@ -80,7 +80,7 @@ class MainActivity : BaseMVVMActivity<HomeViewModel>() {
         // Home is shown before the observer below is registered, so the set may still be empty for
         // this first call.
         showFragment(HomeFragment::class.java)
-        viewModel.getFragment().observe(this) { fragment ->
+        viewModel.fragment.observe(this) { fragment ->
             fragments.add(fragment)
         }
         // The Home and Template tabs use the black_radio_group background; every other tab uses
@@ -115,7 +115,7 @@ class MainActivity : BaseMVVMActivity<HomeViewModel>() {
         }
         // Checking rbTemplate fires the group listener only if its state changes. The direct
         // showFragment call also covers the case where the tab was already checked.
-        viewModel.getAddTemplate().observe(this) {
+        viewModel.addTemplate.observe(this) {
             binding.rbTemplate.isChecked = true
             showFragment(TemplateLibraryFragment::class.java)
             binding.radioGroup.setBackgroundColor(getResColor(R.color.black_radio_group))

@@ -21,13 +21,13 @@ class CreateLiveActivity : BaseMVVMActivity<CreateLiveViewModel>() {
     override fun initData(bundle: Bundle?) {
         binding.ivBack.setOnClickListener { finish() }
         binding.ivAdd.setOnClickListener {
-            viewModel.createLive(binding.swipeSelectView.getLiveType())
+            viewModel.createLive(binding.swipeSelectView.liveType)
         }
 
-        viewModel.createLiveData.observe(this) { result ->
-            val liveType = binding.swipeSelectView.getLiveType()
+        viewModel.getCreateLiveData().observe(this) { result ->
+            val liveType = binding.swipeSelectView.liveType
             val bundle = Bundle()
-            bundle.putString("liveId", result.liveId)
+            bundle.putString("liveId", result!!.liveId)
             bundle.putInt("liveType", liveType)
             bundle.putString("liveName", result.liveName)
 
@@ -40,7 +40,7 @@ class CreateLiveActivity : BaseMVVMActivity<CreateLiveViewModel>() {
 
     override fun setLightStatusBar() {
         window.statusBarColor = getResColor(R.color.black_background)
-        windowInsetsController.isAppearanceLightStatusBars = false
+        insetsController.isAppearanceLightStatusBars = false
     }
 
     override fun getViewModelClass(): Class<CreateLiveViewModel> = CreateLiveViewModel::class.java

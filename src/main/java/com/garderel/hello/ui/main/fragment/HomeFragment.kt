@@ -82,9 +82,9 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
             val item = binding.carouselPictures.getBanner(position)
             launchActivityWithUrl(EmbeddedWebActivity::class.java, item.linkUrl)
         }
-        viewModel.getBanners().observe(viewLifecycleOwner) { data ->
+        viewModel.banners.observe(viewLifecycleOwner) { data ->
             val images = data.data
-            binding.carouselPictures.setBanners(images)
+            binding.carouselPictures.submitBanners(images)
         }
 
         binding.startCreatingView.setOnClickListener { view -> onCreateLiveClick(view) }
@@ -136,7 +136,7 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
             RecyclerView.HORIZONTAL, false)
         val dimension = resources.getDimension(R.dimen.dp10)
         binding.rvPopular.addItemDecoration(SpaceItemDecoration(dimension.toInt()))
-        viewModel.getHotList().observe(viewLifecycleOwner) { data ->
+        viewModel.hotList.observe(viewLifecycleOwner) { data ->
             val records = data.data.records
             popularAdapter.setNewData(records)
         }
@@ -182,7 +182,7 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
         val dimension = resources.getDimension(R.dimen.dp10)
         binding.rvRecently.addItemDecoration(SpaceItemDecoration(dimension.toInt()))
         (binding.rvRecently.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
-        viewModel.getLiveList().observe(viewLifecycleOwner) { data ->
+        viewModel.liveList.observe(viewLifecycleOwner) { data ->
             val records = data.data.records
             if (records.isEmpty()) {
                 binding.ivNoData.visibility = View.VISIBLE
@@ -289,7 +289,7 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
             viewModel.loadTeamDetails()
         }
 
-        viewModel.getMemberTypes().observe(viewLifecycleOwner) { b ->
+        viewModel.memberStatus.observe(viewLifecycleOwner) { b ->
             isMember = b
         }
 
@@ -304,7 +304,7 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
             }
         }
 
-        viewModel.getInstructionLiveData().observe(viewLifecycleOwner) { instruction ->
+        viewModel.instruction.observe(viewLifecycleOwner) { instruction ->
             when (instruction) {
                 "HomeFragment", "LoginResult" -> {
                     viewModel.loadHomeData()
@@ -315,11 +315,11 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
     }
 
     private fun observeNotifications() {
-        viewModel.getNotifications().observe(viewLifecycleOwner) { data ->
+        viewModel.notifications.observe(viewLifecycleOwner) { data ->
             val records = data.data.records
             binding.tsNotificationContent.setData(records)
         }
-        viewModel.getUnreadInform().observe(viewLifecycleOwner) { inform ->
+        viewModel.unreadInform.observe(viewLifecycleOwner) { inform ->
             binding.tvNotice.text = inform.data.toString()
             // The count text is always set, but a count of zero hides the badge.
             if (inform.data == 0) {

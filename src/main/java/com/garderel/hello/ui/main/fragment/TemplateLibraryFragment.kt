@@ -116,7 +116,7 @@ class TemplateLibraryFragment : BaseViewModelFragment<HomeViewModel>() {
             }
         })
 
-        viewModel.requestError.observe(viewLifecycleOwner) {
+        viewModel.errorType.observe(viewLifecycleOwner) {
             // Only failures tagged "getTemplateList" show the load-failed footer; other request
             // errors leave the list as it is.
             if (it == "getTemplateList") {

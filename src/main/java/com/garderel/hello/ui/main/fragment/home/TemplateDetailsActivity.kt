@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewTreeObserver
 import androidx.activity.addCallback
+import androidx.core.app.ActivityCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
@@ -19,7 +20,6 @@ import com.garderel.hello.bean.edit.template.UserTemplateCoverage
 import com.garderel.hello.ui.edit.EditContentActivity
 import com.garderel.hello.ui.edit.MemberActivity
 import com.garderel.hello.viewmodel.LiveTemplateViewModel
-import helper.ExitHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -39,7 +39,7 @@ class TemplateDetailsActivity : BaseMVVMActivity<LiveTemplateViewModel>(), Playe
     /**
      * Created on first use, which here is the assignment to the player view in initData.
      */
-    private val player by lazy { ExoPlayerManager.createPlayer(getActivityContext()) }
+    private val player by lazy { ExoPlayerManager.createPlayer(this) }
 
     override fun getContentView(): View {
         binding = ActivityTemplateDetailsBinding.inflate(layoutInflater)
@@ -80,7 +80,7 @@ class TemplateDetailsActivity : BaseMVVMActivity<LiveTemplateViewModel>(), Playe
         viewModel.loadTeamDetails()
 
 
-        viewModel.memberStatus.observe(this) { member ->
+        viewModel.memberStatusData.observe(this) { member ->
             isMember = member
         }
 
@@ -112,14 +112,14 @@ class TemplateDetailsActivity : BaseMVVMActivity<LiveTemplateViewModel>(), Playe
         onBackPressedDispatcher.addCallback {
             binding.ivBack.visibility=View.GONE
             binding.ivTemplateCollection.visibility=View.GONE
-            ExitHelper.exit(this@TemplateDetailsActivity)
+            ActivityCompat.finishAfterTransition(this@TemplateDetailsActivity)
         }
         binding.ivTemplateCollection.setOnClickListener {
             onRetryClick(it)
         }
         // The coverages are copied into UserTemplateCoverage and saved as JSON. An empty list
         // saves nothing.
-        viewModel.hotRecords.observe(this) { resumeData ->
+        viewModel.hotRecordsData.observe(this) { resumeData ->
             val temList = resumeData.templateCoverages
             if (temList.isNotEmpty()) {
                 val userTemplate: MutableList<UserTemplateCoverage> =
@@ -132,8 +132,8 @@ class TemplateDetailsActivity : BaseMVVMActivity<LiveTemplateViewModel>(), Playe
                     covUser.width = usr.width
                     covUser.indexX = usr.indexX
                     covUser.indexY = usr.indexY
-                    covUser.lock = usr.isLock
-                    covUser.show = usr.isShow
+                    covUser.isLock = usr.isLock
+                    covUser.isShow = usr.isShow
                     covUser.angle = usr.angle
                     covUser.opacity = usr.opacity
                     covUser.sort = usr.sot
@@ -153,7 +153,7 @@ class TemplateDetailsActivity : BaseMVVMActivity<LiveTemplateViewModel>(), Playe
             }
         }
 
-        viewModel.saveResult.observe(this) { resData ->
+        viewModel.saveResultData.observe(this) { resData ->
             showErrorDialog(resData)
         }
 
@@ -161,7 +161,7 @@ class TemplateDetailsActivity : BaseMVVMActivity<LiveTemplateViewModel>(), Playe
             onBuyClick(it)
         }
 
-        viewModel.createLiveResult.observe(this) { data ->
+        viewModel.createLiveResultData.observe(this) { data ->
             val bundle = Bundle()
             bundle.putString(
                 "liveId",
@@ -188,7 +188,7 @@ class TemplateDetailsActivity : BaseMVVMActivity<LiveTemplateViewModel>(), Playe
         if (!isClickInterval()) return
         binding.ivBack.visibility=View.GONE
         binding.ivTemplateCollection.visibility=View.GONE
-        ExitHelper.exit(this)
+        ActivityCompat.finishAfterTransition(this)
     }
 
     private fun onRetryClick(view: View) {

@@ -5,7 +5,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.addCallback
 import androidx.lifecycle.lifecycleScope
-import androidx.media3.common.k0_2
+import androidx.core.app.ActivityCompat
+import androidx.media3.common.Player
 import androidx.viewpager2.widget.ViewPager2
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
@@ -13,7 +14,7 @@ import com.bumptech.glide.request.transition.Transition
 import baseadapter.BaseQuickAdapter
 import app.AppUtils
 import app.binding.ActivityTemplateDetails2Binding
-import bridge.OnTemplateListListener
+import app.bridge.TemplateListListener
 import app.json.JsonUtils
 import app.util.Logger
 import app.util.ViewModelCache
@@ -31,7 +32,6 @@ import com.garderel.hello.ui.edit.MemberActivity
 import com.garderel.hello.ui.main.adapter.TemplateAdapter
 import com.garderel.hello.viewmodel.LiveTemplateViewModel
 import dialog.ConfirmSheetDialog
-import f2.b_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
@@ -42,7 +42,7 @@ import kotlinx.coroutines.withContext
  * Pages through templates in a ViewPager2, loading pages of 10 before or after the loaded range as
  * the user nears either end.
  */
-class TemplateDetailsActivity2 : BaseMVVMActivity<LiveTemplateViewModel>(), k0_2.d_2 {
+class TemplateDetailsActivity2 : BaseMVVMActivity<LiveTemplateViewModel>(), Player.Listener {
 
     lateinit var binding: ActivityTemplateDetails2Binding
     var isMember = false
@@ -90,7 +90,7 @@ class TemplateDetailsActivity2 : BaseMVVMActivity<LiveTemplateViewModel>(), k0_2
         val hotRecords = templates[position].hotRecords
         when (view.id) {
             R.id.tv_use -> {
-                if (!canClick()) return
+                if (!isClickInterval()) return
                 // With no device code, the tapped action and record are stored and replayed by the
                 // member status observer after login.
                 if (AppUtils.deviceCode.isEmpty()){
@@ -111,7 +111,7 @@ class TemplateDetailsActivity2 : BaseMVVMActivity<LiveTemplateViewModel>(), k0_2
             }
 
             R.id.iv_template_collection -> {
-                if (!canClick()) return
+                if (!isClickInterval()) return
                 if (AppUtils.deviceCode.isEmpty()){
                     pendingAction = 1
                     collectPosition = position
@@ -131,7 +131,7 @@ class TemplateDetailsActivity2 : BaseMVVMActivity<LiveTemplateViewModel>(), k0_2
             }
 
             R.id.iv_more -> {
-                if (!canClick()) return
+                if (!isClickInterval()) return
                 val dialog: ConfirmSheetDialog = ConfirmSheetDialog()
                 dialog.setListener(TemplateComplaintListener(this))
                 dialog.show(this.supportFragmentManager, "complaintDialog")
@@ -142,23 +142,23 @@ class TemplateDetailsActivity2 : BaseMVVMActivity<LiveTemplateViewModel>(), k0_2
     private fun setupBackHandling() {
         binding.backButton.setOnClickListener { onBackClicked(it) }
         // Both back paths do the same teardown: the player is released and the still image shown
-        // before b_2.o is called.
+        // before finishAfterTransition is called.
         onBackPressedDispatcher.addCallback {
             binding.backButton.visibility = View.GONE
             binding.viewPager.visibility = View.GONE
             binding.image.visibility = View.VISIBLE
             adapter.release()
-            b_2.o(this@TemplateDetailsActivity2)
+            ActivityCompat.finishAfterTransition(this@TemplateDetailsActivity2)
         }
     }
 
     private fun onBackClicked(view: View) {
-        if (!canClick()) return
+        if (!isClickInterval()) return
         binding.backButton.visibility = View.GONE
         binding.viewPager.visibility = View.GONE
         binding.image.visibility = View.VISIBLE
         adapter.release()
-        b_2.o(this)
+        ActivityCompat.finishAfterTransition(this)
     }
 
     override fun initData(bundle: Bundle?) {
@@ -226,7 +226,7 @@ class TemplateDetailsActivity2 : BaseMVVMActivity<LiveTemplateViewModel>(), k0_2
             viewModel.loadTeamDetails()
         }
 
-        viewModel.getMemberStatus().observe(this){isMember ->
+        viewModel.memberStatusData.observe(this){isMember ->
             this.isMember = isMember
             // Runs the stored action once after a login return, then clears it; without a stored
             // record nothing happens.
@@ -415,15 +415,15 @@ class TemplateDetailsActivity2 : BaseMVVMActivity<LiveTemplateViewModel>(), k0_2
                 viewModel.loadHotRecords(hotRecords.id)
             }
         })
-        adapter.setOnTemplateListListener(object : OnTemplateListListener {
-            override fun onTemplateShown() {
+        adapter.setOnTemplateListListener(object : TemplateListListener {
+            override fun onFirstFrameReady() {
                 // The placeholder image is hidden once a template is on screen.
                 binding.image.visibility = View.INVISIBLE
             }
         })
 
         //刷新收藏状态
-        viewModel.getHotRecords().observe(this) { numTemplate: HotRecords ->
+        viewModel.hotRecordsData.observe(this) { numTemplate: HotRecords ->
             currentRecords = numTemplate
             // Applied to the page selected when the result arrives, which may differ from the one
             // requested.
@@ -432,7 +432,7 @@ class TemplateDetailsActivity2 : BaseMVVMActivity<LiveTemplateViewModel>(), k0_2
         }
 
         //加载数据回调
-        viewModel.getTemplatePage().observe(this) { templatePage: PagingBean<HotRecords> ->
+        viewModel.templatePageData.observe(this) { templatePage: PagingBean<HotRecords> ->
             //加载：1-2-3-4...,此时记录是：最后一页4
             val numTemplates = templatePage.records
             // Results are used only while a page request is pending; loadingNext decides append or
@@ -483,7 +483,7 @@ class TemplateDetailsActivity2 : BaseMVVMActivity<LiveTemplateViewModel>(), k0_2
         }
 
         //创建成功后跳转
-        viewModel.getCreateLiveResult().observe(this) { live: CreateLiveBean ->
+        viewModel.createLiveResultData.observe(this) { live: CreateLiveBean ->
             val bundle = Bundle()
             bundle.putString("liveId", live.liveId)
             bundle.putInt("liveType", 1)
@@ -494,14 +494,14 @@ class TemplateDetailsActivity2 : BaseMVVMActivity<LiveTemplateViewModel>(), k0_2
         }
 
         //保存结果
-        viewModel.getSaveResult().observe(this) { errorBean: ErrorBean ->
+        viewModel.saveResultData.observe(this) { errorBean: ErrorBean ->
             if (collectPosition < templates.size) {
                 adapter.notifyItemChanged(collectPosition, 1)
             }
             showErrorDialog(errorBean)
         }
 
-        viewModel.getNameResult().observe(this) {
+        viewModel.nameResultData.observe(this) {
             if (collectPosition < templates.size) {
                 adapter.notifyItemChanged(collectPosition, 0)
             }

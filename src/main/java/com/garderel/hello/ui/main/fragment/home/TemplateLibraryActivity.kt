@@ -47,7 +47,7 @@ class TemplateLibraryActivity : BaseMVVMActivity<TemplateViewModel>() {
 
     override fun setLightStatusBar() {
         window.statusBarColor = getResColor(R.color.light_black_background)
-        insetsController.d(false)
+        insetsController.isAppearanceLightStatusBars = false
     }
 
     override fun getViewModelClass(): Class<TemplateViewModel> = TemplateViewModel::class.java
@@ -56,7 +56,7 @@ class TemplateLibraryActivity : BaseMVVMActivity<TemplateViewModel>() {
         // Page 1 with an empty type is the same request the first tab (key "") would make, so the
         // first tab's automatic selection does not reload.
         viewModel.loadTemplateList(1, "")
-        binding.recyclerView.layoutManager = GridLayoutManager(getActivityContext(), 2)
+        binding.recyclerView.layoutManager = GridLayoutManager(this, 2)
         binding.recyclerView.adapter = adapter
         (binding.recyclerView.itemAnimator as SimpleItemAnimator).setSupportsChangeAnimations(false)
         viewModel.pagingLiveData.observe(this) { value ->
@@ -143,7 +143,7 @@ class TemplateLibraryActivity : BaseMVVMActivity<TemplateViewModel>() {
         tabView.findViewById<TextView>(R.id.tv_name).text = name
         val tab = binding.tabLayout.newTab()
         tab.setCustomView(tabView)
-        tab.r(key)
+        tab.tag = key
         binding.tabLayout.addTab(tab)
     }
 
@@ -165,14 +165,14 @@ class TemplateLibraryActivity : BaseMVVMActivity<TemplateViewModel>() {
             }
 
             override fun onTabSelected(tab: TabLayout.Tab) {
-                tab.i.findViewById<View>(R.id.indicator).visibility = View.VISIBLE
-                tab.i.findViewById<TextView>(R.id.tv_name)
+                tab.view.findViewById<View>(R.id.indicator).visibility = View.VISIBLE
+                tab.view.findViewById<TextView>(R.id.tv_name)
                     .setTextColor(getResColor(R.color.white))
                 if (skipNextTabSelect) {
                     skipNextTabSelect = false
                     return
                 }
-                templateType = "${tab.i()}"
+                templateType = "${tab.tag}"
                 page = 1
                 // The list is cleared and load-more is reset before requesting, so the response is
                 // handled by setNewData and not appended.
@@ -183,8 +183,8 @@ class TemplateLibraryActivity : BaseMVVMActivity<TemplateViewModel>() {
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab) {
-                tab.i.findViewById<View>(R.id.indicator).visibility = View.GONE
-                tab.i.findViewById<TextView>(R.id.tv_name)
+                tab.view.findViewById<View>(R.id.indicator).visibility = View.GONE
+                tab.view.findViewById<TextView>(R.id.tv_name)
                     .setTextColor(getResColor(R.color.text_grey))
             }
 

@@ -9,6 +9,7 @@ import androidx.activity.addCallback
 import androidx.lifecycle.lifecycleScope
 import app.binding.GraphicTutorialActivityBinding
 import com.garderel.hello.base.BaseActivity
+import com.garderel.hello.base.dialog.DimDialogFragment
 import com.garderel.hello.ui.h5.HandlerWebViewClient2
 import com.garderel.hello.ui.h5.ProgressWebChromeClient
 import dialog.WeChatShareDialog
@@ -17,10 +18,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import loading.LoadingDialogFragment
 
 class GraphicTutorialActivity : BaseActivity() {
-    private var loadingDialog: LoadingDialogFragment? = null
+    private var loadingDialog: DimDialogFragment? = null
     /**
      * Messages 1 and 2 come from the web clients set up in setupWebView. 1 hides the loading
      * dialog and 2 shows it. Returning false lets the Handler's own handleMessage run as well.
@@ -82,7 +82,7 @@ class GraphicTutorialActivity : BaseActivity() {
     private fun showLoadingDialog() {
         // Only one dialog exists at a time, so a second show message while it is up is ignored.
         if (loadingDialog == null) {
-            loadingDialog = LoadingDialogFragment().also {
+            loadingDialog = DimDialogFragment().also {
                 it.show(supportFragmentManager, "WebLoadDialog")
             }
             // The 8-second delay caps how long the dialog stays up if no hide message arrives. The

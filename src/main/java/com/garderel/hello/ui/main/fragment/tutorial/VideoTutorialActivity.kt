@@ -228,7 +228,7 @@ class VideoTutorialActivity : BaseActivity() {
     }
 
     fun togglePlayback() {
-        if (!isFastClick()) return
+        if (!isClickInterval()) return
         // Drop any pending hide so the bar stays shown after a pause.
         handler.removeMessages(1)
         // After STATE_ENDED, play() alone does not restart, so the position is rewound to 0 first.
