@@ -11,8 +11,8 @@ object GifFrameExtractor {
 
     fun extractFrames(gifDrawable: GifDrawable): MutableList<Bitmap> {
         val frames = mutableListOf<Bitmap>()
-        for (i in 0 until gifDrawable.e()) {
-            val frame = gifDrawable.j(i)
+        for (i in 0 until gifDrawable.numberOfFrames) {
+            val frame = gifDrawable.seekToFrameAndGet(i)
             // A null frame throws NullPointerException, and no list is returned.
             frames.add(frame!!)
         }

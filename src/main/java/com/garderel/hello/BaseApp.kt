@@ -31,7 +31,7 @@ class BaseApp : Application() {
         AppGlobals.debug = isDebuggable()
         Logger.enabled = AppGlobals.debug
         WebView.setWebContentsDebuggingEnabled(AppGlobals.debug)
-        CrashHandler.instance.install()
+        CrashHandler.install()
         a_2.a(applicationContext, "YOUR_APP_ID", AppGlobals.debug)
     }
 }

@@ -154,7 +154,7 @@ class FiringActivity : BaseMVVMActivity<LoginViewModel>() {
         }
 
         // 结果为空时跳转首页，否则尝试刷新 Token
-        viewModel.firingLiveData.observe(this) {
+        viewModel.getFiringLiveData().observe(this) {
             lifecycleScope.launch(Dispatchers.Main) {
                 delay(delay)
                 // A null result logs out. A non-null one tries a refresh, and a missing refresh
@@ -176,7 +176,7 @@ class FiringActivity : BaseMVVMActivity<LoginViewModel>() {
         }
 
         // Any emission, whatever its value, moves on to MainActivity.
-        viewModel.loginLiveData.observe(this) {
+        viewModel.getLoginLiveData().observe(this) {
             startActivityByClass(MainActivity::class.java)
             finish()
         }
@@ -243,7 +243,7 @@ class FiringActivity : BaseMVVMActivity<LoginViewModel>() {
             viewModel.checkVersion()
         }
 
-        viewModel.versionLiveData.observe(this) {
+        viewModel.getVersionLiveData().observe(this) {
             // A null id means there is no published version, so the update flow is skipped.
             if (it.id == null) {
                 checkSession()
