@@ -9,10 +9,10 @@ import app.util.BitmapDecoder
 import app.util.IdEncoder
 import java.io.File
 import java.io.IOException
-import ua.a_2
+import com.jakewharton.disklrucache.DiskLruCache
 
 object BitmapDiskCache {
-    private var diskCache: a_2? = null
+    private var diskCache: DiskLruCache? = null
 
     /**
      * Streams the download into slot 0 of the entry keyed by the URL's MD5; a failed download
@@ -21,13 +21,13 @@ object BitmapDiskCache {
     fun store(imageUrl: String){
         try {
             val key = IdEncoder.MD5(imageUrl)
-            var editor = getDiskCache().v(key)
+            var editor = getDiskCache().edit(key)
             if (editor != null) {
-                val out = editor.f(0)
+                val out = editor.newOutputStream(0)
                 if (ApiClient.downloadImage(imageUrl, out)) {
-                    editor.e()
+                    editor.commit()
                 } else {
-                    editor.a()
+                    editor.abort()
                 }
             }
             getDiskCache().flush()
@@ -36,11 +36,11 @@ object BitmapDiskCache {
         }
     }
 
-    private fun getDiskCache(): a_2 {
+    private fun getDiskCache(): DiskLruCache {
         if (diskCache == null) {
             // Opened on first use with a limit of 100 * 1024 * 1024 = 104,857,600 bytes, tied to
             // the app version code.
-            diskCache = a_2.A(cacheDir, appVersionCode, 1, 100 * 1024 * 1024.toLong())
+            diskCache = DiskLruCache.open(cacheDir, appVersionCode, 1, 100 * 1024 * 1024.toLong())
         }
         return diskCache!!
     }
@@ -51,10 +51,10 @@ object BitmapDiskCache {
     fun load(imageUrl: String): Bitmap? {
         return try {
             val key = IdEncoder.MD5(imageUrl)
-            val snapshot = getDiskCache().x(key)
+            val snapshot = getDiskCache().get(key)
             if (snapshot != null) {
-                val inputStream = snapshot.c(0)
-                BitmapDecoder.Companion.decode(inputStream, false)
+                val inputStream = snapshot.getInputStream(0)
+                BitmapDecoder.decode(inputStream, false)
             } else {
                 null
             }
@@ -83,7 +83,7 @@ object BitmapDiskCache {
     fun close() {
         try{
             if (diskCache != null) {
-                diskCache!!.r()
+                diskCache!!.delete()
                 diskCache = null
             }
         } catch (e: IOException) {

@@ -7,11 +7,11 @@ import app.network.ApiClient
 import app.util.IdEncoder
 import java.io.File
 import java.io.IOException
-import ua.a_2
+import com.jakewharton.disklrucache.DiskLruCache
 
 object FileDiskCache {
 
-    private var diskCache: a_2? = null
+    private var diskCache: DiskLruCache? = null
 
     /**
      * Streams the download into slot 0 of the entry keyed by the URL's MD5; a failed download
@@ -20,13 +20,13 @@ object FileDiskCache {
     fun store(imageUrl: String){
         try {
             val key = IdEncoder.MD5(imageUrl)
-            val editor = getDiskCache().v(key)
+            val editor = getDiskCache().edit(key)
             if(editor != null){
-                val out = editor.f(0)
+                val out = editor.newOutputStream(0)
                 if (ApiClient.downloadImage(imageUrl, out)) {
-                    editor.e()
+                    editor.commit()
                 } else {
-                    editor.a()
+                    editor.abort()
                 }
             }
             getDiskCache().flush()
@@ -35,11 +35,11 @@ object FileDiskCache {
         }
     }
 
-    private fun getDiskCache(): a_2 {
+    private fun getDiskCache(): DiskLruCache {
         if (diskCache == null) {
             // Opened on first use with a 104,857,600-byte limit in its own directory, kept apart
             // from the bitmap cache.
-            diskCache = a_2.A(getCacheDir(), getAppVersionCode(), 1, 100 * 1024 * 1024.toLong())
+            diskCache = DiskLruCache.open(getCacheDir(), getAppVersionCode(), 1, 100 * 1024 * 1024.toLong())
         }
         return diskCache!!
     }
@@ -49,7 +49,7 @@ object FileDiskCache {
         try{
             // A file is returned only if the cache has the key and the file exists on disk;
             // otherwise the result is null.
-            if (getDiskCache().x(key) != null) {
+            if (getDiskCache().get(key) != null) {
                 val safeKey = key
                 if(!safeKey.isEmpty()){
                     // value 0 of the entry is kept in the file "<key>.0"
@@ -81,7 +81,7 @@ object FileDiskCache {
     fun close(){
         try{
             if(diskCache != null){
-                diskCache!!.r()
+                diskCache!!.delete()
                 diskCache = null
             }
         }catch (e: IOException){

@@ -527,7 +527,7 @@ class ExportVideoActivity  : BaseMVVMActivity<LiveViewModel>(), Player.Listener 
             }
             3 -> {
                 val file = if(url.startsWith("http")){
-                    DrawableDownloader.downloadFile(url)
+                    DrawableDownloader.download(url)
                 }else{
                     File(url)
                 }

@@ -110,11 +110,11 @@ class MineFragment : BaseViewModelFragment<HomeViewModel>() {
         viewModel.setInstruction("LoginResult")
     }
 
-    override fun z0(hidden: Boolean) {
-        super.z0(hidden)
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
         // When hidden is false and a token exists, member types and teams are reloaded.
         if (!hidden) {
-            getWindowInsetsController().d(false)
+            windowInsetsController.isAppearanceLightStatusBars = false
             if (AppUtils.deviceCode.isNotEmpty()) {
                 viewModel.loadMemberTypes()
                 viewModel.loadTeamList()
@@ -124,22 +124,22 @@ class MineFragment : BaseViewModelFragment<HomeViewModel>() {
 
     override fun onViewInflated() {
         super.onViewInflated()
-        getWindowInsetsController().d(false)
+        windowInsetsController.isAppearanceLightStatusBars = false
     }
 
     private fun bindClickListeners() {
-        binding.content.login.setOnClickListener { onLoginClick(it) }
-        binding.content.memberEntry.setOnClickListener { onMemberClick(it) }
-        binding.content.menu.equity.setOnClickListener { onEquityClick(it) }
-        binding.content.menu.myTeam.setOnClickListener { onMyTeamClick(it) }
-        binding.content.menu.feedback.setOnClickListener { onFeedbackClick(it) }
-        binding.content.menu.customerService.setOnClickListener { onCustomerServiceClick(it) }
-        binding.install.setOnClickListener { onInstallClick(it) }
-        binding.content.memberCard.actionButton.setOnClickListener { onMemberCardClick(it) }
-        binding.content.voiceMemberCard.actionButton.setOnClickListener { onMemberYearlyClick(it) }
-        binding.content.teamName.setOnClickListener { onTeamToggleClick(it) }
-        binding.content.teamMask.setOnClickListener { onTeamCloseClick(it) }
-        binding.content.addPersonnel.setOnClickListener { onAddPersonnelClick(it) }
+        binding.scrollMine.loginView.setOnClickListener { onLoginClick(it) }
+        binding.scrollMine.tvOpenMember.setOnClickListener { onMemberClick(it) }
+        binding.scrollMine.includeMineFunction.tvMyRights.setOnClickListener { onEquityClick(it) }
+        binding.scrollMine.includeMineFunction.tvMyTeam.setOnClickListener { onMyTeamClick(it) }
+        binding.scrollMine.includeMineFunction.tvProblemFeedback.setOnClickListener { onFeedbackClick(it) }
+        binding.scrollMine.includeMineFunction.tvMyCustomer.setOnClickListener { onCustomerServiceClick(it) }
+        binding.ivInstall.setOnClickListener { onInstallClick(it) }
+        binding.scrollMine.includeNumeral.tvOpen.setOnClickListener { onMemberCardClick(it) }
+        binding.scrollMine.includeVoice.tvOpen.setOnClickListener { onMemberYearlyClick(it) }
+        binding.scrollMine.cbAccount.setOnClickListener { onTeamToggleClick(it) }
+        binding.scrollMine.mask.setOnClickListener { onTeamCloseClick(it) }
+        binding.scrollMine.ivTeamAdd.setOnClickListener { onAddPersonnelClick(it) }
     }
 
     private fun updateLoggedInViews() {
@@ -147,19 +147,19 @@ class MineFragment : BaseViewModelFragment<HomeViewModel>() {
         // bindMineData, the header switches only once mine data arrives.
         val isLoggedIn = AppUtils.deviceCode.isNotEmpty()
         if (isLoggedIn) {
-            binding.content.login.setVisibility(View.GONE)
-            binding.content.loginHint.setVisibility(View.GONE)
-            binding.content.loginTip.setVisibility(View.GONE)
-            binding.content.userName.setVisibility(View.VISIBLE)
-            binding.content.teamName.setVisibility(View.VISIBLE)
-            binding.content.addPersonnel.setVisibility(View.VISIBLE)
+            binding.scrollMine.loginView.setVisibility(View.GONE)
+            binding.scrollMine.tvLogin.setVisibility(View.GONE)
+            binding.scrollMine.tvTips.setVisibility(View.GONE)
+            binding.scrollMine.tvNickname.setVisibility(View.VISIBLE)
+            binding.scrollMine.cbAccount.setVisibility(View.VISIBLE)
+            binding.scrollMine.ivTeamAdd.setVisibility(View.VISIBLE)
         } else {
-            binding.content.login.setVisibility(View.VISIBLE)
-            binding.content.loginHint.setVisibility(View.VISIBLE)
-            binding.content.loginTip.setVisibility(View.VISIBLE)
-            binding.content.userName.setVisibility(View.GONE)
-            binding.content.teamName.setVisibility(View.GONE)
-            binding.content.addPersonnel.setVisibility(View.GONE)
+            binding.scrollMine.loginView.setVisibility(View.VISIBLE)
+            binding.scrollMine.tvLogin.setVisibility(View.VISIBLE)
+            binding.scrollMine.tvTips.setVisibility(View.VISIBLE)
+            binding.scrollMine.tvNickname.setVisibility(View.GONE)
+            binding.scrollMine.cbAccount.setVisibility(View.GONE)
+            binding.scrollMine.ivTeamAdd.setVisibility(View.GONE)
         }
     }
 
@@ -207,7 +207,7 @@ class MineFragment : BaseViewModelFragment<HomeViewModel>() {
             launchLogin()
         } else {
             // The name is read back from the TextView, so it is whatever was bound last.
-            val name = binding.content.userName.text.toString()
+            val name = binding.scrollMine.tvNickname.text.toString()
             val bundle = Bundle().apply { putString("name", name) }
             launchActivityWithExtras(MyTeamActivity::class.java, bundle)
         }
@@ -257,29 +257,29 @@ class MineFragment : BaseViewModelFragment<HomeViewModel>() {
      * This handler has no click-interval guard, so a tap on the mask always closes the panel.
      */
     fun onTeamCloseClick(view: View) {
-        binding.content.teamName.setChecked(false)
+        binding.scrollMine.cbAccount.setChecked(false)
         hideTeamPanel()
     }
 
     fun onTeamToggleClick(view: View) {
         if (!isClickInterval()) return
         // Visibility of rvTeam is what decides whether this tap opens or closes the panel.
-        var isShow = binding.content.rvTeam
+        var isShow = binding.scrollMine.rvTeam
             .getVisibility() == View.VISIBLE
         if (isShow) {
             hideTeamPanel()
             return
         }
-        binding.content.rvTeam.setVisibility(View.VISIBLE)
-        binding.content.teamMask.setVisibility(View.VISIBLE)
-        binding.content.teamPanel.setVisibility(View.VISIBLE)
+        binding.scrollMine.rvTeam.setVisibility(View.VISIBLE)
+        binding.scrollMine.mask.setVisibility(View.VISIBLE)
+        binding.scrollMine.mbvTeam.setVisibility(View.VISIBLE)
         // The same Animation instance drives both views, so they scale in together.
         val show = AnimationUtils.loadAnimation(
             requireAppContext(),
             R.anim.scale_in
         )
-        binding.content.rvTeam.startAnimation(show)
-        binding.content.teamPanel.startAnimation(show)
+        binding.scrollMine.rvTeam.startAnimation(show)
+        binding.scrollMine.mbvTeam.startAnimation(show)
     }
 
     /**
@@ -294,18 +294,18 @@ class MineFragment : BaseViewModelFragment<HomeViewModel>() {
         )
         hide.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation) {
-                binding.content.teamMask.setVisibility(View.INVISIBLE)
+                binding.scrollMine.mask.setVisibility(View.INVISIBLE)
             }
 
             override fun onAnimationEnd(animation: Animation) {
-                binding.content.rvTeam.setVisibility(View.INVISIBLE)
-                binding.content.teamPanel.setVisibility(View.INVISIBLE)
+                binding.scrollMine.rvTeam.setVisibility(View.INVISIBLE)
+                binding.scrollMine.mbvTeam.setVisibility(View.INVISIBLE)
             }
 
             override fun onAnimationRepeat(animation: Animation) {}
         })
-        binding.content.rvTeam.startAnimation(hide)
-        binding.content.teamPanel.startAnimation(hide)
+        binding.scrollMine.rvTeam.startAnimation(hide)
+        binding.scrollMine.mbvTeam.startAnimation(hide)
     }
 
     fun onAddPersonnelClick(view: View?) {
@@ -317,8 +317,8 @@ class MineFragment : BaseViewModelFragment<HomeViewModel>() {
         if (AppUtils.deviceCode.isNotEmpty()) viewModel.loadTeamList()
         val teamData = mutableListOf<TeamDataBean>()
         val adapter = TeamVipAdapter(R.layout.item_mine_team, teamData)
-        binding.content.rvTeam.adapter = adapter
-        binding.content.rvTeam.layoutManager = LinearLayoutManager(requireAppContext())
+        binding.scrollMine.rvTeam.adapter = adapter
+        binding.scrollMine.rvTeam.layoutManager = LinearLayoutManager(requireAppContext())
         // loadTeamList may run before this observer is registered. LiveData hands the latest value
         // to an observer when it registers, so no result is lost.
         viewModel.teamList.observe(viewLifecycleOwner) { teams ->
@@ -327,7 +327,7 @@ class MineFragment : BaseViewModelFragment<HomeViewModel>() {
                 // Only the first team whose id equals the stored app key is marked. Flags are set
                 // here but never cleared.
                 if (team.id == AppUtils.appKey) {
-                    team.check = true
+                    team.isCheck = true
                     break
                 }
             }
@@ -343,13 +343,13 @@ class MineFragment : BaseViewModelFragment<HomeViewModel>() {
                 var index = 0
                 for (team in teamData) {
                     if (team.id == AppUtils.appKey) {
-                        team.check = (false)
+                        team.isCheck = (false)
                         adapter.notifyItemChanged(index)
                         break
                     }
                     ++index
                 }
-                teamData[position].check = true
+                teamData[position].isCheck = true
                 adapter.notifyItemChanged(position)
                 AppUtils.appKey = selectedTeam.id
                 PreferencesHelper.edit2().putString(
@@ -361,7 +361,7 @@ class MineFragment : BaseViewModelFragment<HomeViewModel>() {
                 // the cards rebind for the new team.
                 val liveData =
                     ViewModelCache.getOrCreate("HomeFragment")
-                liveData?.n("teamIdRefresh")
+                liveData?.postValue("teamIdRefresh")
                 hideTeamPanel()
             } else {
                 hideTeamPanel()
@@ -383,13 +383,13 @@ class MineFragment : BaseViewModelFragment<HomeViewModel>() {
         if (avatar.isNotEmpty()) {
             Glide.with(this)
                 .load(avatar)
-                .g(R.drawable.ic_avatar)
-                .into(binding.content.avatarImage)
+                .placeholder(R.drawable.ic_avatar)
+                .into(binding.scrollMine.icAvatar)
         } else {
-            binding.content.avatarImage.setImageResource(R.drawable.ic_avatar)
+            binding.scrollMine.icAvatar.setImageResource(R.drawable.ic_avatar)
         }
-        binding.content.userName.text = data.name
-        binding.content.teamName.text = data.teamNAme
+        binding.scrollMine.tvNickname.text = data.name
+        binding.scrollMine.cbAccount.text = data.teamNAme
         var member = ""
         var vip = ""
         var member2 = ""
@@ -404,37 +404,37 @@ class MineFragment : BaseViewModelFragment<HomeViewModel>() {
         }
         val memberStr = "${member + member2}会员"
         val vipStr = "${vip + vip2}会员"
-        binding.content.memberCard.memberType.text = memberStr
-        binding.content.voiceMemberCard.memberType.text = vipStr
+        binding.scrollMine.includeNumeral.tvLevel.text = memberStr
+        binding.scrollMine.includeVoice.tvLevel.text = vipStr
         // Both cards are shown together if either expiration is non-empty. A card with a type of 0
         // or less then shows its "开通会员" state from the branches below.
         if (data.expirationTime.isNotEmpty() || data.voiceExpirationTime.isNotEmpty()) {
-            binding.content.noMemberLayout.setVisibility(View.GONE)
-            binding.content.memberLayout.setVisibility(View.VISIBLE)
-            binding.content.memberCard.cardLayout.setVisibility(View.VISIBLE)
-            binding.content.voiceMemberCard.cardLayout.setVisibility(View.VISIBLE)
+            binding.scrollMine.tvOpenMember.setVisibility(View.GONE)
+            binding.scrollMine.rlMineMember.setVisibility(View.VISIBLE)
+            binding.scrollMine.includeNumeral.layout.setVisibility(View.VISIBLE)
+            binding.scrollMine.includeVoice.container.setVisibility(View.VISIBLE)
         } else {
-            binding.content.noMemberLayout.setVisibility(View.VISIBLE)
-            binding.content.memberLayout.setVisibility(View.GONE)
-            binding.content.memberCard.cardLayout.setVisibility(View.GONE)
-            binding.content.voiceMemberCard.cardLayout.setVisibility(View.GONE)
+            binding.scrollMine.tvOpenMember.setVisibility(View.VISIBLE)
+            binding.scrollMine.rlMineMember.setVisibility(View.GONE)
+            binding.scrollMine.includeNumeral.layout.setVisibility(View.GONE)
+            binding.scrollMine.includeVoice.container.setVisibility(View.GONE)
         }
         // Any positive type counts as a membership. Type 2 gets the professional diamond and every
         // other positive value gets the regular one.
         if (data.menberType > 0) {
-            binding.content.memberCard.cardLayout.setBackgroundResource(R.drawable.ic_orange_background)
-            binding.content.memberCard.actionButton.setBackgroundResource(R.drawable.white_rectangle_r16)
+            binding.scrollMine.includeNumeral.layout.setBackgroundResource(R.drawable.ic_orange_background)
+            binding.scrollMine.includeNumeral.tvOpen.setBackgroundResource(R.drawable.white_rectangle_r16)
             val orangeColor = ContextCompat.getColor(
                 requireAppContext(),
                 R.color.orange
             )
-            binding.content.memberCard.actionButton.setText("续费")
-            binding.content.memberCard.actionButton.setTextColor(orangeColor)
-            binding.content.memberCard.cardTitle.setTextColor(getColor(R.color.white))
-            binding.content.memberCard.memberType.setVisibility(View.VISIBLE)
-            binding.content.memberCard.expirationTime.setVisibility(View.VISIBLE)
-            binding.content.memberCard.openHint.setVisibility(View.GONE)
-            binding.content.memberCard.openIcon.setVisibility(View.GONE)
+            binding.scrollMine.includeNumeral.tvOpen.setText("续费")
+            binding.scrollMine.includeNumeral.tvOpen.setTextColor(orangeColor)
+            binding.scrollMine.includeNumeral.tvTitle.setTextColor(getColor(R.color.white))
+            binding.scrollMine.includeNumeral.tvLevel.setVisibility(View.VISIBLE)
+            binding.scrollMine.includeNumeral.tvTime.setVisibility(View.VISIBLE)
+            binding.scrollMine.includeNumeral.tvNotOpened.setVisibility(View.GONE)
+            binding.scrollMine.includeNumeral.tvDetails.setVisibility(View.GONE)
             if (data.menberType == 2) {
                 val drawable =
                     ContextCompat.getDrawable(
@@ -450,7 +450,7 @@ class MineFragment : BaseViewModelFragment<HomeViewModel>() {
                         drawable.getMinimumWidth(),
                         drawable.getMinimumHeight()
                     )
-                    binding.content.memberCard.memberType
+                    binding.scrollMine.includeNumeral.tvLevel
                         .setCompoundDrawables(drawable, null, null, null)
                 }
             } else {
@@ -463,7 +463,7 @@ class MineFragment : BaseViewModelFragment<HomeViewModel>() {
                         drawable.getMinimumWidth(),
                         drawable.getMinimumHeight()
                     )
-                    binding.content.memberCard.memberType
+                    binding.scrollMine.includeNumeral.tvLevel
                         .setCompoundDrawables(drawable, null, null, null)
                 }
             }
@@ -473,43 +473,43 @@ class MineFragment : BaseViewModelFragment<HomeViewModel>() {
             if (AppUtils.isTimeReached(data.expirationTime)) {
                 val date =
                     data.expirationTime.substring(0, 10) + "已到期"
-                binding.content.memberCard.expirationTime.setText(date)
-                binding.content.memberCard.expirationTime.setTextColor(getColor(R.color.text_grey4))
+                binding.scrollMine.includeNumeral.tvTime.setText(date)
+                binding.scrollMine.includeNumeral.tvTime.setTextColor(getColor(R.color.text_grey4))
             } else {
                 val date = data.expirationTime.substring(0, 10) + "到期"
-                binding.content.memberCard.expirationTime.setText(date)
-                binding.content.memberCard.expirationTime.setTextColor(getColor(R.color.white))
+                binding.scrollMine.includeNumeral.tvTime.setText(date)
+                binding.scrollMine.includeNumeral.tvTime.setTextColor(getColor(R.color.white))
             }
         } else {
-            binding.content.memberCard.cardLayout.setBackgroundResource(R.drawable.ic_gray_background2)
-            binding.content.memberCard.actionButton.setBackgroundResource(R.drawable.gradient_yellow_rectangle_r16)
+            binding.scrollMine.includeNumeral.layout.setBackgroundResource(R.drawable.ic_gray_background2)
+            binding.scrollMine.includeNumeral.tvOpen.setBackgroundResource(R.drawable.gradient_yellow_rectangle_r16)
             val blackColor = ContextCompat.getColor(
                 requireAppContext(),
                 R.color.text_black3
             )
-            binding.content.memberCard.actionButton.setText("开通会员")
-            binding.content.memberCard.actionButton.setTextColor(blackColor)
-            binding.content.memberCard.cardTitle.setTextColor(getColor(R.color.text_black2))
-            binding.content.memberCard.memberType.setVisibility(View.GONE)
-            binding.content.memberCard.expirationTime.setVisibility(View.GONE)
-            binding.content.memberCard.openHint.setVisibility(View.VISIBLE)
-            binding.content.memberCard.openIcon.setVisibility(View.VISIBLE)
+            binding.scrollMine.includeNumeral.tvOpen.setText("开通会员")
+            binding.scrollMine.includeNumeral.tvOpen.setTextColor(blackColor)
+            binding.scrollMine.includeNumeral.tvTitle.setTextColor(getColor(R.color.text_black2))
+            binding.scrollMine.includeNumeral.tvLevel.setVisibility(View.GONE)
+            binding.scrollMine.includeNumeral.tvTime.setVisibility(View.GONE)
+            binding.scrollMine.includeNumeral.tvNotOpened.setVisibility(View.VISIBLE)
+            binding.scrollMine.includeNumeral.tvDetails.setVisibility(View.VISIBLE)
         }
         // This mirrors the member card but uses purple styling and the voice fields.
         if (data.voiceMenberType > 0) {
-            binding.content.voiceMemberCard.cardLayout.setBackgroundResource(R.drawable.ic_blue_background)
-            binding.content.voiceMemberCard.actionButton.setBackgroundResource(R.drawable.white_rectangle_r16)
+            binding.scrollMine.includeVoice.container.setBackgroundResource(R.drawable.ic_blue_background)
+            binding.scrollMine.includeVoice.tvOpen.setBackgroundResource(R.drawable.white_rectangle_r16)
             val purpleColor = ContextCompat.getColor(
                 requireAppContext(),
                 R.color.purple
             )
-            binding.content.voiceMemberCard.actionButton.setText("续费")
-            binding.content.voiceMemberCard.actionButton.setTextColor(purpleColor)
-            binding.content.voiceMemberCard.cardTitle.setTextColor(getColor(R.color.purple))
-            binding.content.voiceMemberCard.memberType.setVisibility(View.VISIBLE)
-            binding.content.voiceMemberCard.expirationTime.setVisibility(View.VISIBLE)
-            binding.content.voiceMemberCard.openHint.setVisibility(View.GONE)
-            binding.content.voiceMemberCard.openIcon.setVisibility(View.GONE)
+            binding.scrollMine.includeVoice.tvOpen.setText("续费")
+            binding.scrollMine.includeVoice.tvOpen.setTextColor(purpleColor)
+            binding.scrollMine.includeVoice.tvTitle.setTextColor(getColor(R.color.purple))
+            binding.scrollMine.includeVoice.tvLevel.setVisibility(View.VISIBLE)
+            binding.scrollMine.includeVoice.tvTime.setVisibility(View.VISIBLE)
+            binding.scrollMine.includeVoice.tvNotOpened.setVisibility(View.GONE)
+            binding.scrollMine.includeVoice.tvDetails.setVisibility(View.GONE)
             if (data.voiceMenberType == 2) {
                 val drawable =
                     ContextCompat.getDrawable(
@@ -523,7 +523,7 @@ class MineFragment : BaseViewModelFragment<HomeViewModel>() {
                         drawable.getMinimumWidth(),
                         drawable.getMinimumHeight()
                     )
-                    binding.content.voiceMemberCard.memberType
+                    binding.scrollMine.includeVoice.tvLevel
                         .setCompoundDrawables(drawable, null, null, null)
                 }
             } else {
@@ -536,7 +536,7 @@ class MineFragment : BaseViewModelFragment<HomeViewModel>() {
                         drawable.getMinimumWidth(),
                         drawable.getMinimumHeight()
                     )
-                    binding.content.voiceMemberCard.memberType
+                    binding.scrollMine.includeVoice.tvLevel
                         .setCompoundDrawables(drawable, null, null, null)
                 }
             }
@@ -544,27 +544,27 @@ class MineFragment : BaseViewModelFragment<HomeViewModel>() {
             if (AppUtils.isTimeReached(data.voiceExpirationTime)) {
                 val date =
                     data.voiceExpirationTime.substring(0, 10) + "已到期"
-                binding.content.voiceMemberCard.expirationTime.setText(date)
-                binding.content.voiceMemberCard.expirationTime.setTextColor(getColor(R.color.text_grey4))
+                binding.scrollMine.includeVoice.tvTime.setText(date)
+                binding.scrollMine.includeVoice.tvTime.setTextColor(getColor(R.color.text_grey4))
             } else {
                 val date = data.voiceExpirationTime.substring(0, 10) + "到期"
-                binding.content.voiceMemberCard.expirationTime.setText(date)
-                binding.content.voiceMemberCard.expirationTime.setTextColor(getColor(R.color.white))
+                binding.scrollMine.includeVoice.tvTime.setText(date)
+                binding.scrollMine.includeVoice.tvTime.setTextColor(getColor(R.color.white))
             }
         } else {
-            binding.content.voiceMemberCard.cardLayout.setBackgroundResource(R.drawable.ic_gray_background)
-            binding.content.voiceMemberCard.actionButton.setBackgroundResource(R.drawable.gradient_yellow_rectangle_r16)
+            binding.scrollMine.includeVoice.container.setBackgroundResource(R.drawable.ic_gray_background)
+            binding.scrollMine.includeVoice.tvOpen.setBackgroundResource(R.drawable.gradient_yellow_rectangle_r16)
             val blackColor = ContextCompat.getColor(
                 requireAppContext(),
                 R.color.text_black3
             )
-            binding.content.voiceMemberCard.actionButton.setText("开通会员")
-            binding.content.voiceMemberCard.actionButton.setTextColor(blackColor)
-            binding.content.voiceMemberCard.cardTitle.setTextColor(getColor(R.color.text_black2))
-            binding.content.voiceMemberCard.memberType.setVisibility(View.GONE)
-            binding.content.voiceMemberCard.expirationTime.setVisibility(View.GONE)
-            binding.content.voiceMemberCard.openHint.setVisibility(View.VISIBLE)
-            binding.content.voiceMemberCard.openIcon.setVisibility(View.VISIBLE)
+            binding.scrollMine.includeVoice.tvOpen.setText("开通会员")
+            binding.scrollMine.includeVoice.tvOpen.setTextColor(blackColor)
+            binding.scrollMine.includeVoice.tvTitle.setTextColor(getColor(R.color.text_black2))
+            binding.scrollMine.includeVoice.tvLevel.setVisibility(View.GONE)
+            binding.scrollMine.includeVoice.tvTime.setVisibility(View.GONE)
+            binding.scrollMine.includeVoice.tvNotOpened.setVisibility(View.VISIBLE)
+            binding.scrollMine.includeVoice.tvDetails.setVisibility(View.VISIBLE)
         }
     }
 

@@ -105,8 +105,8 @@ class AboutActivity : BaseMVVMActivity<VersionViewModel>() {
                 pendingVersion = bean
                 // A package already downloaded for this version is reused when its MD5 matches the
                 // server checkCode, so no second download is queued.
-                val file: File = ExternalFiles.instance.getDownloadFileSafe(apkName)
-                if (file.exists() && AppFiles.instance.md5(file) == bean.checkCode) {
+                val file: File = ExternalFiles.getDownloadFileSafe(apkName)
+                if (file.exists() && AppFiles.md5(file) == bean.checkCode) {
                     checkInstallPermission()
                 } else {
                     if (receiver == null) {
@@ -144,7 +144,7 @@ class AboutActivity : BaseMVVMActivity<VersionViewModel>() {
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
         // The target is the file returned for apkName, the same file that is later checksummed and
         // installed.
-        request.setDestinationUri(Uri.fromFile(ExternalFiles.instance.deleteDownloadFile(apkName)))
+        request.setDestinationUri(Uri.fromFile(ExternalFiles.deleteDownloadFile(apkName)))
         return request
     }
 
@@ -187,8 +187,8 @@ class AboutActivity : BaseMVVMActivity<VersionViewModel>() {
         }
 
         // 版本livedata
-        viewModel.versionLiveData.observe(this) {
-            if (it.id == null) {
+        viewModel.getVersionLiveData().observe(this) {
+            if (it?.id == null) {
                 updateIdle = true
                 showToastDialog("无法检测到相关版本！")
             } else {
@@ -227,11 +227,11 @@ class AboutActivity : BaseMVVMActivity<VersionViewModel>() {
     }
 
     private fun installApk() {
-        val file: File = ExternalFiles.instance.getDownloadFileSafe(apkName)
+        val file: File = ExternalFiles.getDownloadFileSafe(apkName)
         if (file.exists()) {
             // A file whose checksum differs from the version the user chose is never handed to the
             // installer.
-            if (AppFiles.instance.md5(file) != pendingVersion?.checkCode) {
+            if (AppFiles.md5(file) != pendingVersion?.checkCode) {
                 showToastDialog("安装包校验失败，请重新下载！")
                 return
             }

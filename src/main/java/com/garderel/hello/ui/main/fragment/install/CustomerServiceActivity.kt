@@ -55,7 +55,7 @@ class CustomerServiceActivity : BaseActivity() {
                         Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED
                     )
                 val authorityDialog = MediaPermissionDialog()
-                authorityDialog.setPermissionType(2)
+                authorityDialog.newInstance(2)
                 // The permission request is launched only after the user acts on this dialog.
                 authorityDialog.setListener(object : OperationCallback {
                     override fun reportOperationEvent(operation: Operation) {
@@ -80,7 +80,7 @@ class CustomerServiceActivity : BaseActivity() {
                         Manifest.permission.READ_MEDIA_AUDIO
                     )
                 val authorityDialog = MediaPermissionDialog()
-                authorityDialog.setPermissionType(2)
+                authorityDialog.newInstance(2)
                 authorityDialog.setListener(object : OperationCallback {
                     override fun reportOperationEvent(operation: Operation) {
                         super.reportOperationEvent(operation)
@@ -102,7 +102,7 @@ class CustomerServiceActivity : BaseActivity() {
                     Manifest.permission.READ_EXTERNAL_STORAGE
                 )
                 val authorityDialog = MediaPermissionDialog()
-                authorityDialog.setPermissionType(2)
+                authorityDialog.newInstance(2)
                 authorityDialog.setListener(object : OperationCallback {
                     override fun reportOperationEvent(operation: Operation) {
                         super.reportOperationEvent(operation)
@@ -114,6 +114,14 @@ class CustomerServiceActivity : BaseActivity() {
                 saveImage()
             }
         }
+    }
+
+    /** 保存前确认本系统版本所需的存储权限已授予 */
+    private fun checkAuthorization(): Boolean = when {
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE ->
+            !isPermissionDenied(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)
+        Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2 -> !isPermissionDenied(Manifest.permission.READ_MEDIA_IMAGES)
+        else -> !isPermissionDenied(Manifest.permission.READ_EXTERNAL_STORAGE)
     }
 
     /**

@@ -15,6 +15,7 @@ import app.util.ActivityStack
 import app.util.PreferencesHelper
 import app.util.ViewModelCache
 import com.garderel.hello.base.BaseMVVMActivity
+import com.garderel.hello.bean.main.mine.LogOutInfo
 import bitmap.BitmapCache
 import dialog.ConfirmDialog
 import dialog.LogoutDialog
@@ -65,8 +66,8 @@ class InstallActivity : BaseMVVMActivity<LogoutViewModel>() {
             viewModel.loadLogOutInfo()
         }
 
-        viewModel.logOutInfo.observe(this){
-            projectNum = it.projectNum
+        viewModel.getLogOutInfo().observe(this){
+            projectNum = (it as LogOutInfo).projectNum
             teamNum = it.teamNum
         }
 
@@ -107,7 +108,7 @@ class InstallActivity : BaseMVVMActivity<LogoutViewModel>() {
         }
         // Clears the in-memory credentials and the stored token and teamId before opening the
         // login screen. It then drops cached view models and finishes the stacked activities.
-        viewModel.logoutResult.observe(this){
+        viewModel.getLogoutResult().observe(this){
             AppUtils.deviceCode = ""
             AppUtils.appKey = ""
             AppUtils.userId = ""
@@ -153,5 +154,12 @@ class InstallActivity : BaseMVVMActivity<LogoutViewModel>() {
         startActivity(Intent(appContext,MainActivity::class.java))
         ViewModelCache.clear2()
         ActivityStack.finishAll()
+    }
+
+    /** 未登录时打开登录页并返回 false */
+    private fun checkLogin(): Boolean {
+        if (AppUtils.deviceCode.isNotEmpty()) return true
+        startLoginActivity()
+        return false
     }
 }

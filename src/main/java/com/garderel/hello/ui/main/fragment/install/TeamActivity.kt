@@ -11,14 +11,14 @@ import app.util.ViewModelCache
 import com.garderel.hello.base.BaseMVVMActivity
 import com.garderel.hello.bean.main.mine.TeamDataBean
 import com.garderel.hello.ui.main.adapter.TeamAdapter
-import com.garderel.hello.viewmodel.TeamViewModel2
+import com.garderel.hello.viewmodel.TeamViewModel
 
-class TeamActivity : BaseMVVMActivity<TeamViewModel2>() {
+class TeamActivity : BaseMVVMActivity<TeamViewModel>() {
 
     private lateinit var binding : ActivityTeamBinding
 
-    override fun getViewModelClass(): Class<TeamViewModel2> {
-        return TeamViewModel2::class.java
+    override fun getViewModelClass(): Class<TeamViewModel> {
+        return TeamViewModel::class.java
     }
 
     override fun getContentView(): View {
@@ -27,7 +27,7 @@ class TeamActivity : BaseMVVMActivity<TeamViewModel2>() {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        viewModel.loadTeam()
+        viewModel.loadUserTeam()
         binding.recyclerView.adapter = adapter
         binding.recyclerView.layoutManager = LinearLayoutManager(appContext)
         binding.tvBack.setOnClickListener {
@@ -43,13 +43,13 @@ class TeamActivity : BaseMVVMActivity<TeamViewModel2>() {
                 var index = 0
                 for(bean in list){
                     if(bean.id == AppUtils.appKey){
-                        bean.setCheck(false)
+                        bean.isCheck = false
                         adapter.notifyItemChanged(index)
                         break
                     }
                     index++
                 }
-                list[position].setCheck(true)
+                list[position].isCheck = true
                 adapter.notifyItemChanged(position)
                 AppUtils.appKey = id
                 // Stored under "teamId", the same key that logout removes.
@@ -61,10 +61,10 @@ class TeamActivity : BaseMVVMActivity<TeamViewModel2>() {
         }
         // Marks the item matching appKey before the list reaches the adapter. If no item matches,
         // nothing starts checked.
-        viewModel.teamLiveData.observe(this){
-            for(i in it){
+        viewModel.getTeamList().observe(this){
+            for(i in it as List<TeamDataBean>){
                 if(i.id == AppUtils.appKey){
-                    i.setCheck(true)
+                    i.isCheck = true
                     break
                 }
             }
@@ -74,7 +74,7 @@ class TeamActivity : BaseMVVMActivity<TeamViewModel2>() {
 
 
     /**
-     * Starts with an empty list, and the items arrive through teamLiveData.
+     * Starts with an empty list, and the items arrive through getTeamList().
      */
     private val adapter by lazy {
         val array = ArrayList<TeamDataBean>()

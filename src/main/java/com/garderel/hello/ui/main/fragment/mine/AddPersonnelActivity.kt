@@ -40,9 +40,9 @@ class AddPersonnelActivity : BaseMVVMActivity<MineViewModel>() {
         inviteUrl = url
 
         viewModel.fetchMine()
-        viewModel.liveDataMine.observe(this) { d->
-            binding.tvName.text = d.teamNAme
-            // shareDescription stays empty until the first liveDataMine value arrives. A share
+        viewModel.getMineLiveData().observe(this) { d->
+            binding.tvName.text = d!!.teamNAme
+            // shareDescription stays empty until the first MineData value arrives. A share
             // tapped before then sends an empty description.
             shareDescription = "${d.name}邀请您加入${d.teamNAme}"
         }

@@ -23,7 +23,7 @@ class MyTeamActivity : BaseMVVMActivity<TeamViewModel>() {
      * The rename button sends type 1 with the current appKey. A row's exit button sends type 2
      * with that row's id.
      */
-    fun requestTeamAction(id: String?, name: String?, type: Int) {
+    fun requestTeamAction(id: String, name: String, type: Int) {
         viewModel.logoutTeam(id, name, type)
     }
 
@@ -39,12 +39,12 @@ class MyTeamActivity : BaseMVVMActivity<TeamViewModel>() {
     override fun initData(savedInstanceState: Bundle?) {
         initTeamList()
         binding.tvBack.setOnClickListener { finish() }
-        binding.includedLayout.editNameButton.setOnClickListener {
-            requestTeamAction(AppUtils.appKey, binding.includedLayout.teamNameInput.text.toString(), 1)
+        binding.include.tvExitTeam.setOnClickListener {
+            requestTeamAction(AppUtils.appKey, binding.include.tvTeamName.text.toString(), 1)
         }
-        // A result of 1 switches the app to the last owned team seen in liveTeam and persists it
-        // under "teamId". Any other result only posts "exitTeam". Both paths reload the team list.
-        viewModel.liveTeamAction.observe(this@MyTeamActivity) {
+        // A result of 1 switches the app to the last owned team seen in getTeamList() and persists
+        // it under "teamId". Any other result only posts "exitTeam". Both paths reload the team list.
+        viewModel.getTeamActionResult().observe(this@MyTeamActivity) {
             if (it == 1) {
                 // teamId is still empty if no team with teamOwner has been loaded, and that empty
                 // value is then stored.
@@ -68,7 +68,7 @@ class MyTeamActivity : BaseMVVMActivity<TeamViewModel>() {
                 // A missing "name" extra yields "". teamName is read only here, so the adapter's
                 // nick name never changes afterwards.
                 teamName = intent.extras!!.getString("name", "")
-                binding.includedLayout.teamNameText.text = teamName
+                binding.include.tvName.text = teamName
             }
         }
         viewModel.loadUserTeam()
@@ -81,11 +81,11 @@ class MyTeamActivity : BaseMVVMActivity<TeamViewModel>() {
         binding.recyclerView.adapter = teamAdapter
         binding.recyclerView.layoutManager = LinearLayoutManager(appContext)
         teamAdapter.setNickName(teamName)
-        viewModel.liveTeam.observe(this@MyTeamActivity) {
+        viewModel.getTeamList().observe(this@MyTeamActivity) {
             teamList.clear()
             // The current team (id == appKey) goes to the header and not the list. Click positions
             // therefore index only the other teams.
-            it.forEach { temp ->
+            (it as List<TeamDataBean>).forEach { temp ->
                 if (temp.id == AppUtils.appKey) {
                     bindTeamInfo(temp)
                 } else {
@@ -109,15 +109,15 @@ class MyTeamActivity : BaseMVVMActivity<TeamViewModel>() {
     }
 
     fun bindTeamInfo(temp: TeamDataBean) {
-        binding.includedLayout.teamNameInput.setText(temp.teamName)
+        binding.include.tvTeamName.setText(temp.teamName)
         if (temp.teamOwner) {
-            binding.includedLayout.roleText.text = "管理员"
-            binding.includedLayout.editNameButton.setTextColor(getResColor(R.color.text_grey8))
-            binding.includedLayout.editNameButton.isEnabled = false
+            binding.include.tvAuthority.text = "管理员"
+            binding.include.tvExitTeam.setTextColor(getResColor(R.color.text_grey8))
+            binding.include.tvExitTeam.isEnabled = false
         } else {
-            binding.includedLayout.roleText.text = "成员"
-            binding.includedLayout.editNameButton.setTextColor(getResColor(R.color.black))
-            binding.includedLayout.editNameButton.isEnabled = true
+            binding.include.tvAuthority.text = "成员"
+            binding.include.tvExitTeam.setTextColor(getResColor(R.color.black))
+            binding.include.tvExitTeam.isEnabled = true
         }
 
 
@@ -125,53 +125,53 @@ class MyTeamActivity : BaseMVVMActivity<TeamViewModel>() {
         // "未开通" state. voiceMenberType below follows the same rule.
         when (temp.menberType) {
             "0" -> {
-                binding.includedLayout.levelText.text = "未开通"
-                binding.includedLayout.levelBackground.setBackgroundResource(R.drawable.grey_rounded_r4)
-                binding.includedLayout.levelIcon.setImageResource(R.drawable.ic_mine_red_grey)
+                binding.include.tvVideo.text = "未开通"
+                binding.include.llVideo.setBackgroundResource(R.drawable.grey_rounded_r4)
+                binding.include.ivVideoImage.setImageResource(R.drawable.ic_mine_red_grey)
             }
 
             "1" -> {
-                binding.includedLayout.levelText.text = "高级"
-                binding.includedLayout.levelBackground.setBackgroundResource(R.drawable.red_rounded_r4)
-                binding.includedLayout.levelIcon.setImageResource(R.drawable.ic_mine_red_diamond2)
+                binding.include.tvVideo.text = "高级"
+                binding.include.llVideo.setBackgroundResource(R.drawable.red_rounded_r4)
+                binding.include.ivVideoImage.setImageResource(R.drawable.ic_mine_red_diamond2)
             }
 
             "2" -> {
-                binding.includedLayout.levelText.text = "专业"
-                binding.includedLayout.levelBackground.setBackgroundResource(R.drawable.red_rounded_r4)
-                binding.includedLayout.levelIcon.setImageResource(R.drawable.ic_mine_red_professional)
+                binding.include.tvVideo.text = "专业"
+                binding.include.llVideo.setBackgroundResource(R.drawable.red_rounded_r4)
+                binding.include.ivVideoImage.setImageResource(R.drawable.ic_mine_red_professional)
             }
 
             else -> {
-                binding.includedLayout.levelText.text = "未开通"
-                binding.includedLayout.levelBackground.setBackgroundResource(R.drawable.grey_rounded_r4)
-                binding.includedLayout.levelIcon.setImageResource(R.drawable.ic_mine_red_grey)
+                binding.include.tvVideo.text = "未开通"
+                binding.include.llVideo.setBackgroundResource(R.drawable.grey_rounded_r4)
+                binding.include.ivVideoImage.setImageResource(R.drawable.ic_mine_red_grey)
             }
         }
 
         when (temp.voiceMenberType) {
             "0" -> {
-                binding.includedLayout.voiceLevelText.text = "未开通"
-                binding.includedLayout.voiceLevelBackground.setBackgroundResource(R.drawable.grey_rounded_r4)
-                binding.includedLayout.voiceLevelIcon.setImageResource(R.drawable.ic_mine_purple_grey)
+                binding.include.tvVoice.text = "未开通"
+                binding.include.llVoice.setBackgroundResource(R.drawable.grey_rounded_r4)
+                binding.include.ivVoiceImage.setImageResource(R.drawable.ic_mine_purple_grey)
             }
 
             "1" -> {
-                binding.includedLayout.voiceLevelText.text = "高级"
-                binding.includedLayout.voiceLevelBackground.setBackgroundResource(R.drawable.purple_rounded_r4)
-                binding.includedLayout.voiceLevelIcon.setImageResource(R.drawable.ic_mine_purple_diamond)
+                binding.include.tvVoice.text = "高级"
+                binding.include.llVoice.setBackgroundResource(R.drawable.purple_rounded_r4)
+                binding.include.ivVoiceImage.setImageResource(R.drawable.ic_mine_purple_diamond)
             }
 
             "2" -> {
-                binding.includedLayout.voiceLevelText.text = "专业"
-                binding.includedLayout.voiceLevelBackground.setBackgroundResource(R.drawable.purple_rounded_r4)
-                binding.includedLayout.voiceLevelIcon.setImageResource(R.drawable.ic_mine_purple_professional)
+                binding.include.tvVoice.text = "专业"
+                binding.include.llVoice.setBackgroundResource(R.drawable.purple_rounded_r4)
+                binding.include.ivVoiceImage.setImageResource(R.drawable.ic_mine_purple_professional)
             }
 
             else -> {
-                binding.includedLayout.voiceLevelText.text = "未开通"
-                binding.includedLayout.voiceLevelBackground.setBackgroundResource(R.drawable.grey_rounded_r4)
-                binding.includedLayout.voiceLevelIcon.setImageResource(R.drawable.ic_mine_purple_grey)
+                binding.include.tvVoice.text = "未开通"
+                binding.include.llVoice.setBackgroundResource(R.drawable.grey_rounded_r4)
+                binding.include.ivVoiceImage.setImageResource(R.drawable.ic_mine_purple_grey)
             }
         }
     }
