@@ -3,13 +3,13 @@ package com.garderel.hello.viewmodel
 import com.garderel.hello.bean.edit.element.ElementBean
 
 internal class ElementListApplyDispatch(
-    private val viewModel: EditViewModel,
+    private val viewModel: SceneViewModel,
     private val list: List<ElementBean>,
 ) {
     /**
-     * Fills imageUrlData, the same target that type 2 coverage loading publishes to.
+     * Fills elementCoverages, the same target that type 2 coverage loading publishes to.
      */
     suspend operator fun invoke() {
-        viewModel.imageUrlData.setValue(list)
+        viewModel.elementCoverages.setValue(list)
     }
 }

@@ -22,24 +22,24 @@ class CoverSaveCoroutine(
             // its cover.
             val folder = AppFiles.getOrCreateFolderFile(
                 "CoverImage",
-                activity.getContentId() + ".jpg"
+                activity.liveName + ".jpg"
             )
             val fos = FileOutputStream(folder)
             scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
             fos.flush()
             fos.close()
-            if (activity.isFrontCameraEnabled()) {
-                activity.setDirty(false)
+            if (activity.isDirty) {
+                activity.isDirty = false
                 val args = Bundle().apply {
-                    putString("liveId", activity.getTemplateId())
-                    putInt("liveType", activity.getPickerType())
-                    putString("voiceCode", activity.getVoice())
+                    putString("liveId", activity.liveId)
+                    putInt("liveType", activity.contentType)
+                    putString("voiceCode", activity.characterName)
                     putString("filePath", folder.absolutePath)
-                    putInt("resolution", activity.getRetryCount())
+                    putInt("resolution", activity.retryCount)
                 }
                 activity.startActivityWithBundle(ExportVideoActivity::class.java, args)
             } else {
-                activity.awaitCoverageResult()
+                activity.uploadCover()
             }
             // The scope is only cancelled when saving succeeded.
             scope.cancel()

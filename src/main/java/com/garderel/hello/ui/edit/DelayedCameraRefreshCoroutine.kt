@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 suspend fun delayedCameraRefresh(activity: EditContentActivity, targetView: CameraCanvasView) {
 	delay(500)
 	withContext(Dispatchers.Main) {
-		activity.onPreviewClick(targetView)
+		activity.captureView(targetView)
 		targetView.clearDrawListener()
 	}
 }

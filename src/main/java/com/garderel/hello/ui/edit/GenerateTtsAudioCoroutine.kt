@@ -20,8 +20,8 @@ suspend fun CoroutineScope.generateTtsAudio(
 	taskObject: JSONObject,
 ) {
 	audioFragmentList.forEach { bean ->
-		val audioName = "${activity.voice}_${bean.contentId}.mp3"
-		val ttsFile: File = ExternalFiles.instance.getDownloadFolderFile("TTSAudio", audioName)
+		val audioName = "${activity.characterName}_${bean.contentId}.mp3"
+		val ttsFile: File = ExternalFiles.getDownloadFolderFile("TTSAudio", audioName)
 		if (ttsFile.exists().not()) {
 			// Only the first text is sent without the extra true argument. taskObject is reused,
 			// and its "text" is overwritten each time.
@@ -39,17 +39,17 @@ suspend fun CoroutineScope.generateTtsAudio(
 		if (ttsFile.exists()) {
 			val ttsMediaItem: MediaItem = MediaItem.fromUri(ttsFile.absolutePath)
 			withContext(Dispatchers.Main) {
-				activity.player.N(ttsMediaItem)
+				activity.player.addMediaItem(ttsMediaItem)
 			}
 		}
 	}
 	withContext(Dispatchers.Main) {
 		if (activity.isMusicPlaying.not()) {
-			activity.binding.cameraLayout.cameraCanvasView.stopAll()
-			activity.player.g()
-			activity.player.F(true)
+			activity.binding.cameraLayout.cameraCanvas.resetAll()
+			activity.player.prepare()
+			activity.player.playWhenReady = true
 			if (activity.coverageType != 0) {
-				activity.player.m(activity.coverageType, 0L)
+				activity.player.seekTo(activity.coverageType, 0L)
 			}
 			activity.viewModel.setRelevancyPage(activity.coverageType)
 			activity.viewModel.setSceneType(activity.coverageType)

@@ -20,16 +20,16 @@ class ProjectionStopCallback(
         reader.close()
         val bmp = bitmapRef.element
         if (bmp != null) {
-            // Screen coordinates of cropArea are used as pixel offsets into bmp; createBitmap
+            // Screen coordinates of the canvas are used as pixel offsets into bmp; createBitmap
             // throws if the area reaches past the bitmap's edges.
             val location = IntArray(2)
-            activity.getViewBinding().cameraLayout.cropArea.getLocationOnScreen(location)
+            activity.binding.cameraLayout.cameraCanvas.getLocationOnScreen(location)
             val startX = location[0]
             val startY = location[1]
-            val width = activity.getViewBinding().cameraLayout.cropArea.width
-            val height = activity.getViewBinding().cameraLayout.cropArea.height
+            val width = activity.binding.cameraLayout.cameraCanvas.width
+            val height = activity.binding.cameraLayout.cameraCanvas.height
             val cutBitmap = Bitmap.createBitmap(bmp, startX, startY, width, height)
-            activity.onBitmapCaptured(cutBitmap)
+            activity.saveBitmap(cutBitmap)
         }
         projection.unregisterCallback(this)
     }
