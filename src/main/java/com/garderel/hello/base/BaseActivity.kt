@@ -288,6 +288,13 @@ abstract class BaseActivity : AppCompatActivity() {
         loginLauncher.launch(intent)
     }
 
+    /** Without a login token this opens the login screen and returns false. */
+    fun checkLogin(): Boolean {
+        if (AppUtils.deviceCode.isNotEmpty()) return true
+        startLoginActivity()
+        return false
+    }
+
     fun startWebActivity(cls: Class<*>, url: String) {
         val intent = Intent(this, cls)
         intent.putExtra("url", url)

@@ -2485,12 +2485,4 @@ class EditContentActivity : BaseMVVMActivity<SceneViewModel>() {
         )
     }
 
-    // Not logged in: the login screen opens and the caller stops.
-    private fun checkLogin(): Boolean {
-        if (AppUtils.deviceCode.isEmpty()) {
-            startLoginActivity()
-            return false
-        }
-        return true
-    }
-}
+    // Not logged in: the login screen opens and the caller stops.}

@@ -156,10 +156,4 @@ class InstallActivity : BaseMVVMActivity<LogoutViewModel>() {
         ActivityStack.finishAll()
     }
 
-    /** 未登录时打开登录页并返回 false */
-    private fun checkLogin(): Boolean {
-        if (AppUtils.deviceCode.isNotEmpty()) return true
-        startLoginActivity()
-        return false
-    }
-}
+    /** 未登录时打开登录页并返回 false */}
