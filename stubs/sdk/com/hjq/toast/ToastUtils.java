@@ -10,6 +10,6 @@ import app.AppGlobals;
  */
 public final class ToastUtils {
     public static void show(CharSequence text) {
-        Toast.makeText(AppGlobals.INSTANCE.application, text, Toast.LENGTH_SHORT).show();
+        Toast.makeText(AppGlobals.INSTANCE.getApplication(), text, Toast.LENGTH_SHORT).show();
     }
 }
