@@ -43,6 +43,12 @@ interface AppBridgeListener {
      * @param type 类型
      */
     fun onCopyText(type: String) {}
+
+    /**
+     * 选择本地图片
+     * @param type 类型
+     */
+    fun onClipboardCopy(type: String) {}
     
     /**
      * 订单提交

@@ -14,7 +14,7 @@ interface WebBridgeListener {
     /**
      * 页面刷新
      */
-    fun onPageRefresh()
+    fun onPageRefresh() {}
     
     /**
      * 返回
@@ -67,6 +67,17 @@ interface WebBridgeListener {
      * 打开URL
      * @param url 目标URL
      */
-    fun onOpenUrl(url: String)
+    fun onOpenUrl(url: String) {}
+
+    /**
+     * 打开普通网页
+     * @param url 目标URL
+     */
+    fun onNavigate(url: String) {}
+
+    /**
+     * 需要登录
+     */
+    fun onPageStop() {}
 
 }

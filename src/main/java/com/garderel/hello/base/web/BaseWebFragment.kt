@@ -12,10 +12,10 @@ import android.webkit.CookieManager
 import android.webkit.WebView
 
 import androidx.activity.result.ActivityResultLauncher
-import androidx.lifecycle.i0_2
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
 
-import c.d_2
+import androidx.activity.result.contract.ActivityResultContracts
 
 import com.garderel.hello.base.BaseViewModelFragment
 import com.garderel.hello.bean.h5.JsInterface
@@ -26,7 +26,7 @@ import com.garderel.hello.ui.h5.ProgressWebChromeClient
 import com.garderel.hello.ui.h5.HandlerWebViewClient
 import com.garderel.hello.ui.h5.AssetWebViewClient
 
-import a6.f_2
+import androidx.webkit.WebViewAssetLoader
 
 import app.AppGlobals
 import app.AppUtils
@@ -39,7 +39,7 @@ import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-abstract class BaseWebFragment<T : i0_2> : BaseViewModelFragment<T>() {
+abstract class BaseWebFragment<T : ViewModel> : BaseViewModelFragment<T>() {
 
     /**
      * 由 createWebView() 提供的 WebView 实例。
@@ -55,7 +55,7 @@ abstract class BaseWebFragment<T : i0_2> : BaseViewModelFragment<T>() {
      * 打开 H5 页面并接收返回结果
      */
     private val launcher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(d_2()) { result ->
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
                 val intent = result.data
                 if (intent != null) {
@@ -70,14 +70,14 @@ abstract class BaseWebFragment<T : i0_2> : BaseViewModelFragment<T>() {
             }
         }
 
-    // 1：显示进度；2：隐藏进度
+    // 1：加载完成，关闭加载框；2：开始加载，显示加载框
     protected val handler = Handler(
         Looper.getMainLooper(),
         WeakReference(object : Handler.Callback {
             override fun handleMessage(msg: Message): Boolean {
                 when (msg.what) {
                     1 -> {
-                        showProgress()
+                        finishHostActivity()
                     }
 
                     2 -> {
@@ -159,10 +159,10 @@ abstract class BaseWebFragment<T : i0_2> : BaseViewModelFragment<T>() {
         } else {
             if (url.startsWith("file://")) {
                 // 本地文件页面改为通过 appassets 域名从 assets/res 加载
-                val assetLoader = f_2.b_2()
-                    .a("/assets/", f_2.a_2(requireAppContext()))
-                    .a("/res/", f_2.e_2(requireAppContext()))
-                    .b()
+                val assetLoader = WebViewAssetLoader.Builder()
+                    .addPathHandler("/assets/", WebViewAssetLoader.AssetsPathHandler(requireAppContext()))
+                    .addPathHandler("/res/", WebViewAssetLoader.ResourcesPathHandler(requireAppContext()))
+                    .build()
                 webView.webViewClient = AssetWebViewClient(assetLoader, handler)
                 val assetUrl = "https://appassets.androidplatform.net/assets/dist/" + url.split("/")
                     .toTypedArray()[url.split("/").toTypedArray().size - 1]
@@ -205,8 +205,8 @@ abstract class BaseWebFragment<T : i0_2> : BaseViewModelFragment<T>() {
                 }
             }
 
-            override fun onOpenLink(url: String) {
-                super.onOpenLink(url)
+            override fun onPageLoad(url: String) {
+                super.onPageLoad(url)
                 launchActivityWithUrl(H5Activity::class.java, url)
             }
 
@@ -265,8 +265,8 @@ abstract class BaseWebFragment<T : i0_2> : BaseViewModelFragment<T>() {
         cookieManager.setCookie(url, "userId=${AppUtils.userId}")
     }
 
-    override fun u0() {
-        super.u0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         handler.removeCallbacksAndMessages(null)
         webView.removeJavascriptInterface("android")
         val parent = webView.parent as ViewGroup

@@ -56,7 +56,7 @@ abstract class BaseWebViewActivity<T : BaseViewModel> : BaseMVVMActivity<T>() {
                 }
 
                 2 -> {
-                    showLoadDialog()
+                    showLoad()
                 }
             }
             false
@@ -71,26 +71,26 @@ abstract class BaseWebViewActivity<T : BaseViewModel> : BaseMVVMActivity<T>() {
     override fun initViews() {
         super.initViews()
 
-        showLoadDialog()
+        showLoad()
         this.webView = createWebView()
         webView.addJavascriptInterface(jsInterface, "android")
         intent.getStringExtra("liveId")?.let {
-            jsInterface.liveId = it
+            jsInterface.setLiveId(it)
         }
         intent.getStringExtra("imageId")?.let {
-            jsInterface.imageId = it
+            jsInterface.setImageId(it)
         }
         intent.getStringExtra("account")?.let {
-            jsInterface.account = it
+            jsInterface.setAccount(it)
         }
         intent.getStringExtra("avatar")?.let {
-            jsInterface.avatar = it
+            jsInterface.setAvatar(it)
         }
         intent.getStringExtra("memberType")?.let {
-            jsInterface.memberType = it
+            jsInterface.setMemberType(it)
         }
         intent.getStringExtra("json")?.let {
-            jsInterface.data = it
+            jsInterface.setData(it)
         }
         webView.settings.apply {
             domStorageEnabled = true
@@ -140,7 +140,7 @@ abstract class BaseWebViewActivity<T : BaseViewModel> : BaseMVVMActivity<T>() {
             }
         }
 
-        jsInterface.fragmentListener = object : WebBridgeListener {
+        jsInterface.setFragmentListener(object : WebBridgeListener {
             override fun onPageLoad(url: String) {
                 // 打开新的网页页面
                 super.onPageLoad(url)
@@ -200,15 +200,15 @@ abstract class BaseWebViewActivity<T : BaseViewModel> : BaseMVVMActivity<T>() {
                 startLoginActivity()
             }
 
-            override fun onShareType(type: String) {
-                super.onShareType(type)
+            override fun onOpenUrl(type: String) {
+                super.onOpenUrl(type)
                 if (type == "live") {
                     lifecycleScope.launch(Dispatchers.Main) {
                         ViewModelCache.getOrCreate("HomeFragment")?.postValue("activityUpdateLive")
                     }
                 }
             }
-        }
+        })
 
         /**监听返回键的方法*/
         onBackPressedDispatcher.addCallback {

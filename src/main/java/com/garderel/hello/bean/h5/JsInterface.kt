@@ -77,7 +77,7 @@ class JsInterface {
 
     @JavascriptInterface
     fun weChatPay(payReq: String) {
-        onJSListener?.onOpenPage(payReq)
+        onJSListener?.onPay(payReq)
     }
 
     @JavascriptInterface
@@ -97,7 +97,7 @@ class JsInterface {
 
     @JavascriptInterface
     fun startCreateLive() {
-        onJSListener?.onLiveCreate()
+        onJSListener?.onStartCreateLive()
     }
 
     @JavascriptInterface
@@ -112,12 +112,12 @@ class JsInterface {
 
     @JavascriptInterface
     fun startMemberGuide() {
-        onJSFragmentListener?.onMemberGuide()
+        onJSFragmentListener?.onStartMemberGuide()
     }
 
     @JavascriptInterface
     fun startCustomerService() {
-        onJSFragmentListener?.onScrollTop()
+        onJSFragmentListener?.startCustomerService()
     }
 
     @JavascriptInterface
@@ -132,7 +132,7 @@ class JsInterface {
 
     @JavascriptInterface
     fun alipay(orderInfo: String) {
-        onJSListener?.onOpenLink(orderInfo)
+        onJSListener?.onOrderInfo(orderInfo)
     }
 
     @JavascriptInterface
@@ -142,7 +142,7 @@ class JsInterface {
 
     @JavascriptInterface
     fun loadUrl(url: String) {
-        onJSFragmentListener?.onOpenLink(url)
+        onJSFragmentListener?.onPageLoad(url)
     }
 
     @JavascriptInterface
@@ -167,12 +167,12 @@ class JsInterface {
 
     @JavascriptInterface
     fun finish() {
-        onJSFragmentListener?.onPageLoad()
+        onJSFragmentListener?.onFinish()
     }
 
     @JavascriptInterface
     fun goBack() {
-        onJSFragmentListener?.onPageRefresh()
+        onJSFragmentListener?.goBack()
     }
 
     @JavascriptInterface

@@ -1,15 +1,15 @@
 package com.garderel.hello.ui.h5
 
-import loader.AssetLoader
 import android.graphics.Bitmap
 import android.os.Handler
 import android.os.Message
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
+import androidx.webkit.WebViewAssetLoader
 import androidx.webkit.WebViewClientCompat
 
-class AssetWebViewClient(private val assetLoader: AssetLoader, private val handler: Handler) :
+class AssetWebViewClient(private val assetLoader: WebViewAssetLoader, private val handler: Handler) :
     WebViewClientCompat() {
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
         super.onPageStarted(view, url, favicon)
@@ -23,7 +23,7 @@ class AssetWebViewClient(private val assetLoader: AssetLoader, private val handl
 
     override fun shouldInterceptRequest(view: WebView, request: WebResourceRequest): WebResourceResponse? {
         // A null response leaves the WebView to fetch the request itself.
-        return assetLoader.loadResponse(request.url)
+        return assetLoader.shouldInterceptRequest(request.url)
     }
 
     override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {

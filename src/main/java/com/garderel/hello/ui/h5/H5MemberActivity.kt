@@ -9,6 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import app.AppGlobals
 import app.AppUtils
 import app.bridge.AppBridgeListener
+import com.alipay.sdk.app.EnvUtils
 import com.alipay.sdk.app.PayTask
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.garderel.hello.base.web.BaseWebViewActivity
@@ -75,7 +76,7 @@ class H5MemberActivity : BaseWebViewActivity<CatalogViewModel>() {
                 super.onToggleFullScreen(isFullscreen)
                 // 通知刷新，并关闭当前页面
                 lifecycleScope.launch(Dispatchers.Main) {
-                    ViewModelCache["H5MemberActivity"]?.n("refresh")
+                    ViewModelCache.getOrCreate("H5MemberActivity")?.postValue("refresh")
                     finish()
                 }
             }
@@ -84,7 +85,7 @@ class H5MemberActivity : BaseWebViewActivity<CatalogViewModel>() {
                 super.onPayStatus(status, json)
                 // 通知刷新，并关闭当前页面
                 lifecycleScope.launch(Dispatchers.Main) {
-                    ViewModelCache["H5MemberActivity"]?.n("refresh")
+                    ViewModelCache.getOrCreate("H5MemberActivity")?.postValue("refresh")
                     finish()
                 }
             }
@@ -98,7 +99,7 @@ class H5MemberActivity : BaseWebViewActivity<CatalogViewModel>() {
                 if (AppUtils.channel.isEmpty()) {
                     // 尚未注册时，记录 appId 并监听微信刷新广播
                     AppUtils.channel = req.appId
-                    wechatReceiver = WeChatReceiver(AppUtils.wxApiCustom, req.appId)
+                    wechatReceiver = WeChatReceiver(AppUtils.getWxApiCustom(), req.appId)
                     val filter = IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP")
                     // From API 33 a receiver for non-system broadcasts must declare an export
                     // flag. EXPORTED lets the WeChat app's broadcast reach it.
@@ -131,7 +132,7 @@ class H5MemberActivity : BaseWebViewActivity<CatalogViewModel>() {
                 val isShowPayResultPage = true
                 // env 为 0 时切换到沙箱环境
                 if (AppGlobals.env == 0) {
-                    d6.a_2.d(d6.a_2.a_3.SANDBOX)
+                    EnvUtils.setEnv(EnvUtils.EnvEnum.SANDBOX)
                 }
 
                 // payV2 blocks until the Alipay flow ends, so the page callback below is only
@@ -147,7 +148,7 @@ class H5MemberActivity : BaseWebViewActivity<CatalogViewModel>() {
 
         // Any value under this key other than "success" is shown as a toast. The key is then
         // removed so the same result is not handled twice.
-        ViewModelCache["WXPayEntryActivity"]?.observe(this) {
+        ViewModelCache.getOrCreate("WXPayEntryActivity")?.observe(this) {
             if (it != "success")
                 showToastDialog("$it")
             dismissLoadDialog()

@@ -8,8 +8,8 @@ import android.view.View
 import androidx.activity.addCallback
 import androidx.lifecycle.lifecycleScope
 import com.garderel.hello.base.BaseActivity
+import com.garderel.hello.base.dialog.DimDialogFragment
 import app.binding.WebPageBinding
-import dialog.LoadingDialogFragment
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -23,7 +23,7 @@ import kotlinx.coroutines.withContext
 class WebPageActivity : BaseActivity() {
 
     private lateinit var binding: WebPageBinding
-    private var loadDialog2: LoadingDialogFragment? = null//加载对话框
+    private var loadDialog2: DimDialogFragment? = null//加载对话框
 
     // 处理网页客户端发来的加载消息
     private val handler = Handler(Looper.getMainLooper(), WeakReference(Handler.Callback { msg ->
@@ -44,8 +44,8 @@ class WebPageActivity : BaseActivity() {
     private fun showLoadDialog2() {
         // The null check stops repeated start messages from opening a second dialog.
         if (loadDialog2 == null) {
-            loadDialog2 = LoadingDialogFragment()
-            loadDialog2!!.Z1(d1(), "WebLoadDialog")
+            loadDialog2 = DimDialogFragment()
+            loadDialog2!!.show(supportFragmentManager, "WebLoadDialog")
 
             // 8 秒后关闭加载框
             lifecycleScope.launch(Dispatchers.Default) {
@@ -61,11 +61,11 @@ class WebPageActivity : BaseActivity() {
         // so onDestroy does not crash.
         try {
             loadDialog2?.let {
-                if (it.g0()) {
-                    it.M1()
+                if (it.isAdded) {
+                    it.dismiss()
                 }
 
-                d1().n().q(it).j()
+                supportFragmentManager.beginTransaction().remove(it).commit()
                 // Cleared so the next start message creates a new dialog.
                 loadDialog2 = null
             }
@@ -99,7 +99,7 @@ class WebPageActivity : BaseActivity() {
         binding.webView.webChromeClient = ProgressWebChromeClient(handler)
 
         // 一个回调接口，供应用程序处理一些可能影响内容的呈现的事件
-        binding.webView.webViewClient = WebPageViewClient(handler)
+        binding.webView.webViewClient = HandlerWebViewClient(handler)
 
         intent?.let {
             it.getStringExtra("url")?.let { url ->

@@ -223,7 +223,7 @@ class CloudSpaceFragment : BaseWebFragment<HomeViewModel>() {
 
     override fun createWebView(): WebView {
         // The top margin equals the top inset so page content starts below the status bar.
-        val topInset = AppUtils.getInsetsTop(rootInsets)
+        val topInset = AppUtils.getInsetsTop(rootInsetsCompat)
         val layoutParams = binding.webView.layoutParams as ViewGroup.MarginLayoutParams
         layoutParams.setMargins(0, topInset, 0, 0)
         binding.webView.layoutParams = layoutParams

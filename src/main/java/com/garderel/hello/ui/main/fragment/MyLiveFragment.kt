@@ -43,7 +43,7 @@ class MyLiveFragment : BaseWebFragment<HomeViewModel>() {
 
     override fun createWebView(): WebView {
         // Push the web view below the status bar
-        AppUtils.getInsetsTop(rootInsets).let {
+        AppUtils.getInsetsTop(rootInsetsCompat).let {
             // The cast assumes the parent layout gives the web view margin-capable params; any
             // other parent type throws ClassCastException here.
             val params = binding.webView.layoutParams as ViewGroup.MarginLayoutParams
@@ -87,7 +87,7 @@ class MyLiveFragment : BaseWebFragment<HomeViewModel>() {
 
             override fun onJoinLive(liveId: String, voiceCode: String, liveType: Int) {
                 super.onJoinLive(liveId, voiceCode, liveType)
-                viewModel.checkLiveContent(liveId, voiceCode, liveType)
+                viewModel.loadLiveContent(liveId, voiceCode, liveType)
             }
         })
         // Refresh events come through the shared "HomeFragment" cache entry; if it returns null,
