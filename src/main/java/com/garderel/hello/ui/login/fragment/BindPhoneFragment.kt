@@ -18,7 +18,7 @@ class BindPhoneFragment : BaseViewModelFragment<LoginViewModel2>() {
      * createContentView. It counts down 60 * 1000 = 60 s, ticking every 1000 ms on tvCode.
      */
     private val countDownTimer by lazy {
-        ResendCountDownTimer(60*1000,1000,binding.tvCode)
+        ResendCountDownTimer(60*1000,1000,binding.codeLabel)
     }
 
     private var openId: String = ""
@@ -42,8 +42,8 @@ class BindPhoneFragment : BaseViewModelFragment<LoginViewModel2>() {
         }
 
         binding.backButton.setOnClickListener(this::onBackClick)
-        binding.tvCode.setOnClickListener(this::onSendCodeClick)
-        viewModel.codeData.observe(viewLifecycleOwner) {
+        binding.codeLabel.setOnClickListener(this::onSendCodeClick)
+        viewModel.codePhone.observe(viewLifecycleOwner) {
             captchaId = it.id
         }
 
@@ -51,7 +51,7 @@ class BindPhoneFragment : BaseViewModelFragment<LoginViewModel2>() {
     }
 
     private fun onBackClick(view: View){
-        B().Z0()
+        parentFragmentManager.popBackStack()
     }
 
     private fun onSendCodeClick(view: View){
@@ -101,7 +101,7 @@ class BindPhoneFragment : BaseViewModelFragment<LoginViewModel2>() {
             showToast("验证码错误")
             return
         }
-        viewModel.bindWechatAccount(phoneNumber = phone, captchaId = captchaId, code = code, openId = openId)
+        viewModel.bindWechatAccount(phone, captchaId, code, openId)
     }
 
 }

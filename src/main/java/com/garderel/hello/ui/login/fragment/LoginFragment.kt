@@ -42,13 +42,13 @@ class LoginFragment : BaseViewModelFragment<LoginViewModel2>() {
         binding.tvPrivacyAgreement.setOnClickListener(this::onPrivacyProtocolClick)
 
         binding.tvCode.setOnClickListener(this::onSendCodeClick)
-        viewModel.codeData.observe(viewLifecycleOwner) {
+        viewModel.codePhone.observe(viewLifecycleOwner) {
             captchaId = it.id
         }
 
         binding.tvPassword.setOnClickListener(this::onPasswordLoginClick)
-        // Whatever passwordData emits replaces the text in the phone field.
-        viewModel.passwordData.observe(viewLifecycleOwner){
+        // Whatever pwd emits replaces the text in the phone field.
+        viewModel.pwd.observe(viewLifecycleOwner){
             binding.etPhonetic.setText(it)
         }
 
@@ -84,7 +84,7 @@ class LoginFragment : BaseViewModelFragment<LoginViewModel2>() {
         val protocolDialog = WeChatProtocolDialog().apply {
             listener = WeChatProtocolListener(this@LoginFragment)
         }
-        protocolDialog.Z1(m(),"weChatProtocolDialog")
+        protocolDialog.show(childFragmentManager,"weChatProtocolDialog")
     }
 
     class WeChatProtocolListener constructor(private val fragment: LoginFragment): OperationCallback {
@@ -173,7 +173,7 @@ class LoginFragment : BaseViewModelFragment<LoginViewModel2>() {
             return
         }
         hideProgress()
-        viewModel.loginWithCode(phone, code, captchaId)
+        viewModel.loginWithSmsCode(phone, code, captchaId)
     }
 
 }

@@ -50,9 +50,9 @@ class LoginFragment2 : BaseViewModelFragment<LoginViewModel2>() {
             this.onSendCodeClick(it)
         }
 
-        // Despite the name, passwordData carries the phone number that onSendCodeClick stored
+        // Despite the name, pwd carries the phone number that onSendCodeClick stored
         // through setPassword, so it refills the phone field.
-        viewModel.passwordData.observe(viewLifecycleOwner, Observer {
+        viewModel.pwd.observe(viewLifecycleOwner, Observer {
             binding.etPhonetic.setText(it)
         })
 
@@ -114,7 +114,7 @@ class LoginFragment2 : BaseViewModelFragment<LoginViewModel2>() {
 
     private fun onSendCodeClick(view: View) {
         // Stores the typed phone number before switching to "code", so the field can be refilled
-        // when passwordData emits.
+        // when pwd emits.
         viewModel.setPassword(binding.etPhonetic.text.toString())
         viewModel.setAccount("code")
     }
@@ -123,7 +123,7 @@ class LoginFragment2 : BaseViewModelFragment<LoginViewModel2>() {
         // WeChat auth starts only after this dialog reports Operation.Determine to the listener.
         val dialog = WeChatProtocolDialog()
         dialog.setListener(WeChatProtocolListener())
-        dialog.Z1(m(), "weChatProtocolDialog")
+        dialog.show(childFragmentManager, "weChatProtocolDialog")
     }
 
     private fun onLoginClick(view: View) {

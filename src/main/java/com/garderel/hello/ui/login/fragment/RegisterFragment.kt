@@ -45,7 +45,7 @@ class RegisterFragment : BaseViewModelFragment<LoginViewModel2>() {
 
         // Keeps the id from the latest code response. register refuses to submit while codeId is
         // still empty.
-        viewModel.codeData.observe(viewLifecycleOwner, Observer {
+        viewModel.codePhone.observe(viewLifecycleOwner, Observer {
             this.setCodeId(it.id)
         })
 
@@ -53,8 +53,8 @@ class RegisterFragment : BaseViewModelFragment<LoginViewModel2>() {
             this.onRegisterClick(it)
         }
 
-        viewModel.errorData.observe(viewLifecycleOwner, Observer {
-            this.B().Z0()
+        viewModel.errorMsg.observe(viewLifecycleOwner, Observer {
+            this.parentFragmentManager.popBackStack()
         })
     }
 
@@ -63,7 +63,7 @@ class RegisterFragment : BaseViewModelFragment<LoginViewModel2>() {
     }
 
     private fun onBackClick(view: View) {
-        this.B().Z0()
+        this.parentFragmentManager.popBackStack()
     }
 
     private fun onSendCodeClick(view: View) {

@@ -56,7 +56,7 @@ class OtherLoginActivity : BaseMVVMActivity<LoginViewModel2>() {
         
         // Each step is added on top of the previous one and recorded on the back stack, so
         // "popBackStack" returns to the screen below. Null and unknown values are ignored.
-        viewModel.accountData.observe(this) { type ->
+        viewModel.account.observe(this) { type ->
             if(type == null) return@observe
             when(type) {
                 "InputCode" -> {
@@ -94,11 +94,11 @@ class OtherLoginActivity : BaseMVVMActivity<LoginViewModel2>() {
         }
         
         // Any error, whatever its value, drops the top fragment.
-        viewModel.errorData.observe(this) {
+        viewModel.errorMsg.observe(this) {
             supportFragmentManager.popBackStack()
         }
 
-        viewModel.openIdData.observe(this) {
+        viewModel.openId.observe(this) {
             supportFragmentManager.commit {
                 setReorderingAllowed(true)
                 // AccountBindingFragment reads this "openid" key from its arguments.
@@ -109,12 +109,12 @@ class OtherLoginActivity : BaseMVVMActivity<LoginViewModel2>() {
             }
         }
 
-        viewModel.loginResultData.observe(this) {
+        viewModel.login.observe(this) {
             dismissLoadDialog()
             // Passes "refresh" to whatever is cached under "LocalLoginActivity" before closing; if
             // nothing is cached, the activity just finishes.
             ViewModelCache.getOrCreate("LocalLoginActivity")?.apply {
-                n("refresh")
+                postValue("refresh")
             }
             finish()
         }
@@ -124,7 +124,7 @@ class OtherLoginActivity : BaseMVVMActivity<LoginViewModel2>() {
         onBackPressedDispatcher.addCallback {
             if (loginType != 0) {
                 ViewModelCache.getOrCreate("LocalLoginActivity")?.apply {
-                    n("finish")
+                    postValue("finish")
                 }
             }
             finish()

@@ -105,16 +105,16 @@ class AccountBindingActivity : BaseMVVMActivity<LoginViewModel2>() {
 
         binding.tvCode.setOnClickListener { onSendCodeClick(it)}
 
-        viewModel.codeData.observe(this) { response ->
+        viewModel.codePhone.observe(this) { response ->
             verifyId = response.id
         }
 
         binding.tvLogin.setOnClickListener { onSubmitClick(it)}
 
         // On success, tells the "LocalLoginActivity" cache entry to refresh, then closes.
-        viewModel.loginResultData.observe(this) { _ ->
+        viewModel.login.observe(this) { _ ->
             val liveData = ViewModelCache.getOrCreate("LocalLoginActivity")
-            liveData?.n("refresh")
+            liveData?.postValue("refresh")
             finish()
         }
     }
@@ -133,12 +133,12 @@ class AccountBindingActivity : BaseMVVMActivity<LoginViewModel2>() {
     }
 
     private fun onSendCodeClick(view: View) {
-        if (!isClickAllowed()) return
+        if (!isClickInterval()) return
         requestVerificationCode()
     }
 
     private fun onSubmitClick(view: View) {
-        if (!isClickAllowed()) return
+        if (!isClickInterval()) return
         submitBinding()
     }
 

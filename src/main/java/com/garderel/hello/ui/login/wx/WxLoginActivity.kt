@@ -75,7 +75,7 @@ class WxLoginActivity : BaseMVVMActivity<LoginViewModel2>() {
         }
 
         // 有openid返回表示微信未绑定过后台账号，进入账号绑定页面
-        viewModel.openIdData.observe(this) { data ->
+        viewModel.openId.observe(this) { data ->
             dismissLoadDialog()
             // Empty openid means nothing to bind. The activity closes either way.
             if (data.isNotEmpty()) {
@@ -87,10 +87,10 @@ class WxLoginActivity : BaseMVVMActivity<LoginViewModel2>() {
         }
 
         // 微信已绑定过后台账号则进入到这里，登录成功返回
-        viewModel.loginResultData.observe(this) { _ ->
+        viewModel.login.observe(this) { _ ->
             dismissLoadDialog()
             val refreshData = ViewModelCache.getOrCreate("LocalLoginActivity")
-            refreshData?.n("refresh")
+            refreshData?.postValue("refresh")
             finish()
         }
     }
@@ -104,11 +104,11 @@ class WxLoginActivity : BaseMVVMActivity<LoginViewModel2>() {
     }
 
     private fun onWechatLoginClick(view: View) {
-        if (!isClickAllowed()) return
+        if (!isClickInterval()) return
 
         // The protocol layout hides while the loading dialog covers the WeChat round trip.
-        binding.layout.visibility = View.INVISIBLE
-        showLoadDialog()
+        binding.constraintLayout.visibility = View.INVISIBLE
+        showLoad()
 
         sendWechatAuth()
     }

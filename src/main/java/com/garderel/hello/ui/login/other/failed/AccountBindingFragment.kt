@@ -141,7 +141,7 @@ class AccountBindingFragment : BaseViewModelFragment<LoginViewModel2>() {
             requestVerifyCode()
         }
 
-        viewModel.codeData.observe(viewLifecycleOwner) {
+        viewModel.codePhone.observe(viewLifecycleOwner) {
             codeId = it.id
         }
 

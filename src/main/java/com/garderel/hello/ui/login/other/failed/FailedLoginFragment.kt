@@ -40,7 +40,7 @@ class FailedLoginFragment : BaseViewModelFragment<LoginViewModel2>() {
         }
     }
 
-    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View? {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View {
         binding = FragmentLocalMainCodeBinding.inflate(inflater, container, false)
         return binding.root
     }
@@ -101,7 +101,7 @@ class FailedLoginFragment : BaseViewModelFragment<LoginViewModel2>() {
 
         })
         binding.tvLogin.setOnClickListener { onLoginClicked(it) }
-        viewModel.smsData.observe(viewLifecycleOwner) {
+        viewModel.code.observe(viewLifecycleOwner) {
             viewModel.setAccount("InputCode")
         }
         binding.tvPassword.setOnClickListener { onPasswordLoginClicked(it) }
@@ -140,14 +140,14 @@ class FailedLoginFragment : BaseViewModelFragment<LoginViewModel2>() {
             showToast("手机号格式不正确")
             return
         }
-        viewModel.phonetic = number
+        viewModel.setPhonetic(number)
         viewModel.sendLoginCode(number)
     }
 
     private fun onPasswordLoginClicked(view: View) {
         if (!isClickInterval()) return
         val number = binding.etPhonetic.text.toString().replace(" ", "")
-        viewModel.phonetic = number
+        viewModel.setPhonetic(number)
         viewModel.setAccount("Password")
     }
 

@@ -101,7 +101,7 @@ class PasswordLoginFragment : BaseViewModelFragment<LoginViewModel2>() {
             }
         })
 
-        viewModel.phoneticData.observe(viewLifecycleOwner) {
+        viewModel.phonetic.observe(viewLifecycleOwner) {
             // setText runs the formatter above, so a number passed in from the phone screen is
             // shown with its spaces.
             binding.etPhonetic.setText(it)
@@ -135,12 +135,12 @@ class PasswordLoginFragment : BaseViewModelFragment<LoginViewModel2>() {
         if (!isClickInterval()) return
         // Unlike the phone screen, back is handed to the view model as an account value instead of
         // finishing the activity.
-        viewModel.account = "popBackStack"
+        viewModel.setAccount("popBackStack")
     }
 
     private fun onForgotPasswordClicked(v: View) {
         if (!isClickInterval()) return
-        viewModel.account = "ForgotPassword"
+        viewModel.setAccount("ForgotPassword")
     }
 
     private fun onLoginClicked(v: View) {

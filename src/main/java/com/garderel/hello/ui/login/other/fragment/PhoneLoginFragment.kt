@@ -99,9 +99,9 @@ class PhoneLoginFragment : BaseViewModelFragment<LoginViewModel2>() {
         binding.tvBack.setOnClickListener { onBackClicked(it) }
         binding.tvLogin.setOnClickListener { onNextClicked(it) }
 
-        val smsData = viewModel.smsData
+        val smsData = viewModel.code
         smsData.observe(viewLifecycleOwner) {
-            viewModel.account = "InputCode"
+            viewModel.setAccount("InputCode")
         }
 
         binding.tvPassword.setOnClickListener { onPasswordLoginClicked(it) }
@@ -136,7 +136,7 @@ class PhoneLoginFragment : BaseViewModelFragment<LoginViewModel2>() {
 
         // The number is stored before the code request, so it is in place when smsData changes and
         // account becomes "InputCode".
-        viewModel.phonetic = phone
+        viewModel.setPhonetic(phone)
         viewModel.sendLoginCode(phone)
     }
 
@@ -144,8 +144,8 @@ class PhoneLoginFragment : BaseViewModelFragment<LoginViewModel2>() {
         if (!isClickInterval()) return
         // No validation here, so an empty or partial number can be handed to the password screen.
         val phone = binding.etPhonetic.text.toString().replace(" ", "")
-        viewModel.phonetic = phone
-        viewModel.account = "Password"
+        viewModel.setPhonetic(phone)
+        viewModel.setAccount("Password")
     }
 
     /**

@@ -127,7 +127,7 @@ class RegisterFragment : BaseViewModelFragment<LoginViewModel2>() {
         }
 
         // codeId stays empty until a codeData value arrives, which submitRegistration checks.
-        viewModel.codeData.observe(viewLifecycleOwner) {
+        viewModel.codePhone.observe(viewLifecycleOwner) {
             codeId = it.id
         }
         binding.tvLogin.setOnClickListener {

@@ -19,7 +19,7 @@ class VerifyCodeFragment : BaseViewModelFragment<LoginViewModel2>() {
         CodeCountDownTimer(60000L, 1000L, binding.tvCode)
     }
 
-    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View? {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View {
         binding = InputCodeBinding.inflate(inflater, container, false)
         return binding.root
     }
@@ -27,14 +27,14 @@ class VerifyCodeFragment : BaseViewModelFragment<LoginViewModel2>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         countdownTimer.start()
-        viewModel.phoneticData.observe(viewLifecycleOwner) {
+        viewModel.phonetic.observe(viewLifecycleOwner) {
             if (it.length >= 11) {
                 val str = it.subSequence(0, 3).toString() + " " + it.subSequence(3, 7).toString() + " " + it.subSequence(7, 11).toString()
                 phoneNumber = it
                 binding.tvNumber.text = "+86 $str"
             }
         }
-        viewModel.smsData.observe(viewLifecycleOwner) {
+        viewModel.code.observe(viewLifecycleOwner) {
             codeId = it.id
         }
         binding.tvBack.setOnClickListener { onBackClicked(it) }
