@@ -9,5 +9,5 @@ internal fun applyMediaItem(
     activity: ExportVideoActivity,
     mediaItem: MediaItem
 ) {
-    activity.getVideoPlayerOf().N(mediaItem)
+    activity.getVideoPlayer().addMediaItem(mediaItem)
 }

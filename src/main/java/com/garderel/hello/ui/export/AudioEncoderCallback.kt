@@ -4,7 +4,7 @@ import androidx.media3.exoplayer.audio.TeeAudioProcessor
 import com.garderel.hello.bean.expory.CharacterAudioBean
 import java.nio.ByteBuffer
 
-private class AudioEncoderCallback(
+class AudioEncoderCallback(
     private val activity: ExportVideoActivity
 ) : TeeAudioProcessor.AudioBufferSink {
 
@@ -17,8 +17,8 @@ private class AudioEncoderCallback(
      */
     override fun handleBuffer(buffer: ByteBuffer) {
         if (activity.playCount > 1) {
-            activity.mixer.f(trackIndex, buffer)
-            activity.flushAudio()
+            activity.mixer.queueBuffer(trackIndex, buffer)
+            activity.drainAudio()
         } else {
             val remaining = buffer.remaining()
             // Empty buffers are skipped, so no zero-length bean is posted.
@@ -39,7 +39,7 @@ private class AudioEncoderCallback(
         if (firstFormat) {
             firstFormat = false
             if (activity.playCount > 1) {
-                trackIndex = activity.mixer.a()
+                trackIndex = activity.mixer.encode()
             }
         }
     }

@@ -25,9 +25,9 @@ class AudioEncoderListener(val activity: ExportVideoActivity) : TeeAudioProcesso
     override fun handleBuffer(chunk: ByteBuffer) {
         // After the first play, chunks go to the mixer track. On the first play they are posted to
         // the view model.
-        if (activity.getPlayCountOf() > 1) {
-            activity.getMixerOf().write(trackIndex, chunk)
-            activity.flushAudioOf()
+        if (activity.playCount > 1) {
+            activity.mixer.queueBuffer(trackIndex, chunk)
+            activity.drainAudio()
         } else {
             val remaining = chunk.remaining()
             if (remaining > 0) {
@@ -47,8 +47,8 @@ class AudioEncoderListener(val activity: ExportVideoActivity) : TeeAudioProcesso
         // not above one then.
         if (isFirst) {
             isFirst = false
-            if (activity.getPlayCountOf() > 1) {
-                trackIndex = activity.getMixerOf().addTrack()
+            if (activity.playCount > 1) {
+                trackIndex = activity.mixer.encode()
             }
         }
     }

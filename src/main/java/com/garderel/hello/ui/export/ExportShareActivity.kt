@@ -80,7 +80,7 @@ class ExportShareActivity : BaseMVVMActivity<LiveViewModel>() {
         // Values cached under this key must be ErrorBean; any other type makes the cast throw.
         ViewModelCache.getOrCreate("DouYinEntryActivity")?.observe(this) {
             val response = it as ErrorBean
-            showToastDialog(response.getError())
+            showToastDialog(response.error)
         }
         binding.ivQuickHand.setOnClickListener {
             shareToKwai()

@@ -45,6 +45,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 import pl.droidsonroids.gif.GifDrawable
 import player.ExoPlayerManager
@@ -57,7 +58,7 @@ import java.io.FileInputStream
 
 class ExportVideoActivity  : BaseMVVMActivity<LiveViewModel>(), Player.Listener {
     private val cameraProvider by lazy { ProcessCameraProvider.getInstance(this) }
-    private lateinit var binding: ExportVideoBinding
+    internal lateinit var binding: ExportVideoBinding
     private val watermarkDrawable: Drawable? by lazy {
         ContextCompat.getDrawable(application, R.drawable.ic_ai_watermark)
     }
@@ -65,10 +66,10 @@ class ExportVideoActivity  : BaseMVVMActivity<LiveViewModel>(), Player.Listener 
     private val sortedBeans by lazy { arrayListOf<ExportBean>() }
     private val fragmentBeans by lazy { arrayListOf<MutableList<ExportBean>>() }
     private val materialBeans by lazy { arrayListOf<ExportBean>() }
-    private val mixer = AudioPipeline()
-    private val videoPlayer by lazy { ExoPlayerManager.createPlayerWithListener(appContext, AudioEncoderCallback()) }
-    private val durations by lazy { mutableListOf<Long>() }
-    private val audioPlayer by lazy { ExoPlayerManager.createPlayerWithListener(appContext, AudioEncoderListener()) }
+    internal val mixer = AudioPipeline()
+    private val videoPlayer by lazy { ExoPlayerManager.createPlayerWithListener(appContext, com.garderel.hello.ui.export.AudioEncoderCallback(this)) }
+    internal val durations by lazy { mutableListOf<Long>() }
+    private val audioPlayer by lazy { ExoPlayerManager.createPlayerWithListener(appContext, com.garderel.hello.ui.export.AudioEncoderListener(this)) }
 
     private var released = false
 
@@ -77,9 +78,9 @@ class ExportVideoActivity  : BaseMVVMActivity<LiveViewModel>(), Player.Listener 
         return binding.root
     }
 
-    override fun initStatusBar() {
+    override fun setLightStatusBar() {
         window.statusBarColor = getResColor(R.color.light_black_background)
-        getStatusBarController().d(false)
+        insetsController.isAppearanceLightStatusBars = false
     }
 
     override fun getViewModelClass(): Class<LiveViewModel> = LiveViewModel::class.java
@@ -96,7 +97,7 @@ class ExportVideoActivity  : BaseMVVMActivity<LiveViewModel>(), Player.Listener 
         }
     }
 
-    private fun getAudioPlayer(): ExoPlayer {
+    fun getAudioPlayer(): ExoPlayer {
         return audioPlayer
     }
 
@@ -114,20 +115,20 @@ class ExportVideoActivity  : BaseMVVMActivity<LiveViewModel>(), Player.Listener 
     }
 
     private var ttsData : TtsData? = null
-    private var audioReady = false
-    private var videoReady = false
+    internal var audioReady = false
+    internal var videoReady = false
     private var exportCancelled = false
     private var fragmentJob: Job? = null
     private lateinit var videoEncoder: AvcVideoEncoder
     private lateinit var audioEncoder: AacEncoder
     private var liveId: String = ""
-    private var voiceCode: String = "xiaoyun"
+    internal var voiceCode: String = "xiaoyun"
     private var liveType = 2
-    private var filePath: String = ""
+    internal var filePath: String = ""
     private var resolution :Int = 3
-    private var outputFileName: String = ""
+    internal var outputFileName: String = ""
     private var lastFragmentIndex = 0
-    private var playCount = 0
+    internal var playCount = 0
     private var orientation = 1
     override fun initData(savedInstanceState: Bundle?) {
         intent.extras?.let { bundle ->
@@ -137,7 +138,7 @@ class ExportVideoActivity  : BaseMVVMActivity<LiveViewModel>(), Player.Listener 
             filePath = bundle.getString("filePath", "")
             resolution = bundle.getInt("resolution", 3)
             if(filePath.isNotEmpty()) {
-                binding.ivCover.setImageDrawable(BitmapDrawable(resources, filePath))
+                binding.exportProgressView.setImageDrawable(BitmapDrawable(resources, filePath))
             }
             val format =
                 java.text.SimpleDateFormat("yyyyMMdd_HHmmss", java.util.Locale.getDefault())
@@ -158,10 +159,10 @@ class ExportVideoActivity  : BaseMVVMActivity<LiveViewModel>(), Player.Listener 
         when(liveType){
             2->{
                 viewModel.loadLiveAndTts(liveId)
-                viewModel.ttsData.observe(this) { result ->
+                viewModel.getTtsData().observe(this) { result ->
                     ttsData = result
                 }
-                viewModel.errorData.observe(this) {
+                viewModel.getErrorData().observe(this) {
                     exportCancelled = true
                     showErrorDialog(it)
 
@@ -176,7 +177,7 @@ class ExportVideoActivity  : BaseMVVMActivity<LiveViewModel>(), Player.Listener 
                 getVideoPlayer().addListener(this@ExportVideoActivity)
             }
         }
-        viewModel.liveData.observe(this@ExportVideoActivity) { liveData ->
+        viewModel.getLiveData().observe(this@ExportVideoActivity) { liveData ->
             val scene = liveData.scene
             val materials = scene.material?.takeIf { it.isNotEmpty() } ?: ArrayList()
             val disMaterials = liveData.fragment
@@ -211,12 +212,7 @@ class ExportVideoActivity  : BaseMVVMActivity<LiveViewModel>(), Player.Listener 
         params.put("format", "mp3")
         params.put("volume", "100")
         lifecycleScope.launch(Dispatchers.IO) {
-            // The audio player is prepared on Main; only after that is audio marked ready.
-            withContext(Dispatchers.Main) {
-                getAudioPlayer().prepare()
-                audioReady = true
-                tryFinish()
-            }
+            mergeAudio(this@ExportVideoActivity, audioDatas, params, Ref.LongRef())
         }
     }
 
@@ -228,7 +224,7 @@ class ExportVideoActivity  : BaseMVVMActivity<LiveViewModel>(), Player.Listener 
         val muxer = Muxer(outputFileName)
         val size = Size(1080,1920)
         videoEncoder = AvcVideoEncoder(muxer, size.width, size.height,resolution)
-        val surface = videoEncoder.getInputSurface()
+        val surface = videoEncoder.inputSurface
         compositor.setOutputSurface(surface)
         audioEncoder = AacEncoder(muxer)
     }
@@ -243,9 +239,9 @@ class ExportVideoActivity  : BaseMVVMActivity<LiveViewModel>(), Player.Listener 
             audioEncoder.enqueue(it)
         }
 
-        // The share-link signal starts the compositor and then plays the player that drives this
-        // liveType.
-        viewModel.getShareLinkData().observe(this) { _ ->
+        // The render signal from tryFinish starts the compositor and then plays the player that
+        // drives this liveType.
+        viewModel.getRenderData().observe(this) { _ ->
             compositor.startRender()
             compositor.setScreenWidth(AppUtils.screenWidth)
             lifecycleScope.launch(Dispatchers.IO) {
@@ -322,7 +318,7 @@ class ExportVideoActivity  : BaseMVVMActivity<LiveViewModel>(), Player.Listener 
 
     private fun pausePlayer(bean: ExportBean) {
         if (bean.type == 1||bean.type == 2) {
-            bean.exoPlayer?.i()
+            bean.exoPlayer?.play()
         }
     }
 
@@ -358,9 +354,9 @@ class ExportVideoActivity  : BaseMVVMActivity<LiveViewModel>(), Player.Listener 
         audioEncoder.release()
 
         // The scan runs off the main thread and only if the file exists, so the mp4 appears in
-        // media queries; the activity finishes afterwards in either case.
+        // media queries; the share screen opens afterwards in either case.
         lifecycleScope.launch(Dispatchers.Default) {
-            val export = File(ExternalFiles.getDownloadFile(outputFileName))
+            val export = File(ExternalFiles.getCameraFilePath(outputFileName))
             if (export.exists()) {
                 MediaScannerConnection.scanFile(
                     appContext,
@@ -370,7 +366,7 @@ class ExportVideoActivity  : BaseMVVMActivity<LiveViewModel>(), Player.Listener 
                 )
             }
             withContext(Dispatchers.Main) {
-                finish()
+                navigateToShare()
             }
         }
     }
@@ -389,7 +385,7 @@ class ExportVideoActivity  : BaseMVVMActivity<LiveViewModel>(), Player.Listener 
                 bean.exoPlayer?.release()
                 bean.exoPlayer = null
             }
-            3 -> (bean.drawable as? GifDrawable)?.g()
+            3 -> (bean.drawable as? GifDrawable)?.recycle()
         }
     }
 
@@ -469,8 +465,8 @@ class ExportVideoActivity  : BaseMVVMActivity<LiveViewModel>(), Player.Listener 
      * hold the buffer. A null or empty result posts nothing.
      */
     @Synchronized
-    private fun drainAudio() {
-        val buffer = mixer.encode() ?: return
+    internal fun drainAudio() {
+        val buffer = mixer.readOutput() ?: return
         val bytes = buffer.remaining()
         if (bytes <= 0) return
 
@@ -484,13 +480,13 @@ class ExportVideoActivity  : BaseMVVMActivity<LiveViewModel>(), Player.Listener 
 
     /**
      * An elementId of "0" means file is already a full URL; any other value makes it relative to
-     * the internal audio URI. Volume goes from percent to a gain: 80 becomes 0.8.
+     * the OSS media prefix. Volume goes from percent to a gain: 80 becomes 0.8.
      */
     private suspend fun prepareBean(bean: MaterialBean): ExportBean {
         val url = if(bean.elementId == "0"){
             bean.file
         }else {
-            AppUtils.internalAudioUri + "/" + bean.file
+            AppUtils.userToken + "/" + bean.file
         }
 
         val exportBean = ExportBean(
@@ -560,7 +556,7 @@ class ExportVideoActivity  : BaseMVVMActivity<LiveViewModel>(), Player.Listener 
             var totalTime = 0L
             for (disMaterial in disMaterials) {
                 if (liveType==1){
-                    val url = AppUtils.internalAudioUri + "/" + disMaterial.file
+                    val url = AppUtils.userToken + "/" + disMaterial.file
                     val mediaItem = MediaItem.fromUri(url)
                     withContext(Dispatchers.Main) {
                         getVideoPlayer().addMediaItem(mediaItem)
@@ -588,7 +584,7 @@ class ExportVideoActivity  : BaseMVVMActivity<LiveViewModel>(), Player.Listener 
             }
             if (liveType == 1) {
                 withContext(Dispatchers.Main) {
-                    binding.progressBar.max = totalTime.toInt()
+                    binding.exportProgressView.setMax(totalTime)
                     getVideoPlayer().prepare()
                 }
             }
@@ -755,9 +751,9 @@ class ExportVideoActivity  : BaseMVVMActivity<LiveViewModel>(), Player.Listener 
     private fun applyWatermark() {
         // No stored JSON or isWatermark=false means no watermark. The rect is in 1080-wide canvas
         // coordinates.
-        val proJson = PreferencesHelper.edit2().getString("watermark", "")
+        val proJson = PreferencesHelper.preferences.getString("watermark", "")
         if (proJson.isNullOrEmpty()) return
-        val watermark = JsonUtils.parseBean(proJson, WatermarkBean::class.java)
+        val watermark = JsonUtils.parseObject(proJson, WatermarkBean::class.java)
         if (!watermark.isWatermark) return
 
         watermarkDrawable?.let { drawable ->
@@ -772,7 +768,7 @@ class ExportVideoActivity  : BaseMVVMActivity<LiveViewModel>(), Player.Listener 
     /**
      * Rendering is posted only once both sides are ready and no error has cancelled the export.
      */
-    private fun tryFinish() {
+    internal fun tryFinish() {
         if (!exportCancelled && audioReady && videoReady) {
             viewModel.postRender("")
             cancelLoad()
@@ -795,7 +791,7 @@ class ExportVideoActivity  : BaseMVVMActivity<LiveViewModel>(), Player.Listener 
                     }
                     withContext(Dispatchers.Main) {
                         val player = if (liveType == 1) getVideoPlayer() else getAudioPlayer()
-                        binding.progressBar.progress = (player.currentPosition + process).toInt()
+                        binding.exportProgressView.setSchedule(player.currentPosition + process)
                     }
                 }
             }

@@ -19,7 +19,7 @@ internal suspend fun mergeAudio(
     for (bean in audioFragmentList) {
         // The cache file name combines the voice code and the content id, so each voice gets its
         // own cached file per fragment.
-        val audioFileName = activity.getVoiceCodeOf() + "_" + bean.contentId + ".mp3"
+        val audioFileName = activity.voiceCode + "_" + bean.contentId + ".mp3"
         val audioFile = ExternalFiles.getDownloadFolderFile("TTSAudio", audioFileName)
         // Request TTS audio for every text of the fragment when it is not cached yet
         if (!audioFile.exists()) {
@@ -39,10 +39,9 @@ internal suspend fun mergeAudio(
         // adds no media item and no duration.
         if (audioFile.exists()) {
             val audioPath = audioFile.absolutePath
-            withContext(
-                Dispatchers.Main,
-                SetMediaItemCoroutine(activity, MediaItem.fromUri(audioPath))
-            )
+            withContext(Dispatchers.Main) {
+                activity.setMediaItem(MediaItem.fromUri(audioPath))
+            }
             val mediaMetadataRetriever = MediaMetadataRetriever()
             mediaMetadataRetriever.setDataSource(audioPath)
             val duration =
@@ -51,16 +50,16 @@ internal suspend fun mergeAudio(
                 // The duration is in milliseconds. For example, fragments of 1500 and 2300 add up
                 // to a totalDuration of 3800.
                 val durationLong = duration.toLong()
-                activity.getDurationsOf().add(durationLong)
+                activity.durations.add(durationLong)
                 totalDuration.element+=durationLong
             }
         }
     }
-    // Player and view updates run on Main. The audio flag is set before tryFinishOf is called.
+    // Player and view updates run on Main. The audio flag is set before tryFinish is called.
     withContext(Dispatchers.Main) {
-        activity.getAudioPlayerOf().g()
-        activity.getBindingOf().exportProgressView.setMax(totalDuration.element)
-        activity.setAudioReady(true)
-        activity.tryFinishOf()
+        activity.getAudioPlayer().prepare()
+        activity.binding.exportProgressView.setMax(totalDuration.element)
+        activity.audioReady = true
+        activity.tryFinish()
     }
 }

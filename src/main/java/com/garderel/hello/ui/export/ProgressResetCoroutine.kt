@@ -3,7 +3,7 @@ package com.garderel.hello.ui.export
 import kotlin.jvm.internal.Ref
 
 internal fun progressReset(activity: ExportVideoActivity, totalDuration: Ref.LongRef) {
-    activity.getVideoPlayerOf().g()
+    activity.getVideoPlayer().prepare()
     // totalDuration is read at call time, so the maximum is whatever has been summed so far.
-    activity.getBindingOf().exportProgressView.setMax(totalDuration.element)
+    activity.binding.exportProgressView.setMax(totalDuration.element)
 }

@@ -3,9 +3,9 @@ package com.garderel.hello.ui.export
 import androidx.media3.common.MediaItem
 
 /**
- * 替换音源
+ * 添加音源
  */
-private suspend fun ExportVideoActivity.setMediaItem(mediaItem: MediaItem) {
+internal suspend fun ExportVideoActivity.setMediaItem(mediaItem: MediaItem) {
     // Only audioPlayer gets the new item.
-    audioPlayer.N(mediaItem)
+    getAudioPlayer().addMediaItem(mediaItem)
 }

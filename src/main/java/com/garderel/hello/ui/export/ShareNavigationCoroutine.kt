@@ -5,7 +5,7 @@ import android.os.Bundle
 /**
  * 路由跳转 导出文件分享页
  */
-private fun ExportVideoActivity.navigateToShare() {
+internal fun ExportVideoActivity.navigateToShare() {
     val bundle = Bundle().apply {
         putString("filePath", filePath)
         putString("videoName", outputFileName)

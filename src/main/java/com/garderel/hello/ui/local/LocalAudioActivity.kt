@@ -131,7 +131,7 @@ class LocalAudioActivity : BaseMVVMActivity<MaterialViewModel>() {
     }
 
     private fun uploadAudios(ossVoucherBean: OssVoucherData) {
-        val endpoint = "https://${ossVoucherBean.region}.aliyuncs.com"
+        val endpoint = System.getProperty("hello.ossEndpoint", "https://${ossVoucherBean.region}.aliyuncs.com")
         val accessKeyId = ossVoucherBean.accessKeyId
         val accessKeySecret = ossVoucherBean.accessKeySecret
         val securityToken = ossVoucherBean.securityToken

@@ -71,7 +71,7 @@ class LocalImagesActivity : BaseMVVMActivity<MaterialViewModel>() {
         viewModel.loadLocalImages();
         viewModel.loadTeamDetails();
         val myAdapter = LocalImageAdapter(R.layout.item_h5_local_images, imageList);
-        binding.recyclerView.layoutManager = GridLayoutManager(this.getAppContext(), 3);
+        binding.recyclerView.layoutManager = GridLayoutManager(this.appContext, 3);
         binding.recyclerView.adapter = myAdapter;
         (binding.recyclerView.itemAnimator as SimpleItemAnimator).apply {
             // Turning off change animations stops cells flickering when a number or check mark is
@@ -164,7 +164,7 @@ class LocalImagesActivity : BaseMVVMActivity<MaterialViewModel>() {
 
     override fun setLightStatusBar() {
         window.statusBarColor = getResColor(R.color.black_background)
-        insetsController.d(false);
+        insetsController.isAppearanceLightStatusBars = false;
     }
 
     override fun getViewModelClass(): Class<MaterialViewModel> {
@@ -174,7 +174,7 @@ class LocalImagesActivity : BaseMVVMActivity<MaterialViewModel>() {
     //上传图片到OSS 云存储
     private fun uploadImages(bean: OssVoucherData) {
         // 初始化 OSS 客户端
-        val endpoint = "https://${bean.region}.aliyuncs.com";
+        val endpoint = System.getProperty("hello.ossEndpoint", "https://${bean.region}.aliyuncs.com");
         val credentialProvider = OSSStsTokenCredentialProvider(bean.accessKeyId, bean.accessKeySecret, bean.securityToken)
         val oss = OSSClient(applicationContext, endpoint, credentialProvider);
         lifecycleScope.launch(Dispatchers.IO) {

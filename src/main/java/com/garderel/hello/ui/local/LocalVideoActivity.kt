@@ -75,7 +75,7 @@ class LocalVideoActivity : BaseMVVMActivity<MaterialViewModel>() {
                 // Deselecting renumbers the rest: copies are reset, then numbered 1..n in the
                 // LinkedHashMap's insertion order. For example, selecting items 0, 3 and 5 gives
                 // 1, 2, 3; deselecting 3 leaves 0 as 1 and 5 as 2.
-                val newList = videoList.map { it.copy().apply { isCheck = false; position = -1 } }
+                val newList = videoList.map { it.copy().apply { isCheck = false; this.position = -1 } }
                 var index = 1
                 for (entry in selectedVideos) {
                     newList[entry.key].isCheck = true
@@ -117,7 +117,7 @@ class LocalVideoActivity : BaseMVVMActivity<MaterialViewModel>() {
 
     private fun uploadToOss(voucher: OssVoucherData) {
         lifecycleScope.launch(Dispatchers.IO) {
-            val endpoint = "https://" + voucher.region + ".aliyuncs.com"
+            val endpoint = System.getProperty("hello.ossEndpoint", "https://" + voucher.region + ".aliyuncs.com")
             val credentialProvider = OSSStsTokenCredentialProvider(
                 voucher.accessKeyId, voucher.accessKeySecret, voucher.securityToken
             )

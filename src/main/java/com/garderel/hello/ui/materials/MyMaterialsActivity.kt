@@ -54,7 +54,7 @@ class MyMaterialsActivity : BaseMVVMActivity<MaterialViewModel>() {
         }
     }
 
-    override fun getContentView(): View? {
+    override fun getContentView(): View {
         binding = ActivityMaterialsBinding.inflate(layoutInflater)
         return binding.root
     }

@@ -46,7 +46,7 @@ class LocalImagesFragment : BaseViewModelFragment<MaterialViewModel>() {
     }
 
 
-    override fun createContentView(inflater: LayoutInflater, parent: ViewGroup?): View? {
+    override fun createContentView(inflater: LayoutInflater, parent: ViewGroup?): View {
         binding = FragmentLocalImagesBinding.inflate(inflater, parent,false)
         return binding.root
     }
@@ -147,8 +147,8 @@ class LocalImagesFragment : BaseViewModelFragment<MaterialViewModel>() {
                 addLayerBean.height = bitmapHeight
                 addLayerBean.indexX = indexX
                 addLayerBean.indexY = indexY
-                addLayerBean.lock = 0
-                addLayerBean.show = 1
+                addLayerBean.setLock(0)
+                addLayerBean.setShow(1)
                 addLayerBean.volume = 100
                 addLayerBean.angle = 0
                 addLayerBean.opacity = 1.0f

@@ -46,7 +46,7 @@ class LocalVideoFragment : BaseViewModelFragment<MaterialViewModel>() {
     }
 
 
-    override fun createContentView(inflater: LayoutInflater, parent: ViewGroup?): View? {
+    override fun createContentView(inflater: LayoutInflater, parent: ViewGroup?): View {
         binding = FragmentLocalVideoBinding.inflate(inflater, parent,false)
         return binding.root
     }
@@ -144,8 +144,8 @@ class LocalVideoFragment : BaseViewModelFragment<MaterialViewModel>() {
                 addLayerBean.height =  bitmapHeight
                 addLayerBean.indexX = indexX
                 addLayerBean.indexY = indexY
-                addLayerBean.lock = 0
-                addLayerBean.show = 1
+                addLayerBean.setLock(0)
+                addLayerBean.setShow(1)
                 addLayerBean.volume = 100
                 addLayerBean.angle = 0
                 addLayerBean.opacity = 1.0f

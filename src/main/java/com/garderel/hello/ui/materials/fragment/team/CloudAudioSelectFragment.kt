@@ -53,7 +53,7 @@ class CloudAudioSelectFragment : BaseViewModelFragment<MaterialViewModel>() {
         false
     }).get())
 
-    override fun initViewBinding(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View {
         binding = FragmentCloudAudioBinding.inflate(inflater, container, false)
         return binding.root
     }
@@ -64,7 +64,7 @@ class CloudAudioSelectFragment : BaseViewModelFragment<MaterialViewModel>() {
 
         viewModel.loadTeamAudio(pageIndex)
 
-        viewModel.getMaterialsData().observe(viewLifecycleOwner) { data ->
+        viewModel.materialsData.observe(viewLifecycleOwner) { data ->
             liveId = data.liveId
             sceneId = data.sceneId
             programId = data.programId
@@ -83,7 +83,7 @@ class CloudAudioSelectFragment : BaseViewModelFragment<MaterialViewModel>() {
             false
         binding.recyclerView.addItemDecoration(GridSpacingItemDecoration(3, 3, 3));
 
-        viewModel.getTeamAudio().observe(viewLifecycleOwner) { pageBean ->
+        viewModel.teamAudio.observe(viewLifecycleOwner) { pageBean ->
             val records = pageBean.records
             if (recordAdapter.isLoadingMore) {
                 //加载更多
@@ -129,7 +129,7 @@ class CloudAudioSelectFragment : BaseViewModelFragment<MaterialViewModel>() {
             }
         )
 
-        viewModel.getErrorType().observe(viewLifecycleOwner) {
+        viewModel.errorType.observe(viewLifecycleOwner) {
             // Only failures tagged as the team-audio load switch the list footer to the retry
             // view.
             if (it == "getTeamAudio") {
@@ -201,7 +201,7 @@ class CloudAudioSelectFragment : BaseViewModelFragment<MaterialViewModel>() {
 
         binding.tvAdd.setOnClickListener { onSubmitClick(it) }
 
-        viewModel.getCodeResult().observe(viewLifecycleOwner) { tag ->
+        viewModel.codeResult.observe(viewLifecycleOwner) { tag ->
             if (tag == "TeamAudioFragment") {
                 activity?.run {
                     val intent = Intent()
@@ -247,8 +247,8 @@ class CloudAudioSelectFragment : BaseViewModelFragment<MaterialViewModel>() {
                 height = 300
                 indexX = 390
                 indexY = 810
-                lock = 0
-                show = 1
+                setLock(0)
+                setShow(1)
                 volume = 100
                 angle = 0
                 opacity = 1f

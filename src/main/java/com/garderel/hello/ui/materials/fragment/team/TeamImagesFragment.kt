@@ -50,7 +50,7 @@ class TeamImagesFragment: BaseViewModelFragment<MaterialViewModel>(){
         super.onViewCreated(view, savedInstanceState)
         viewModel.loadTeamImages(pageNum)
 
-        viewModel.getMaterialsData().observe(viewLifecycleOwner) {
+        viewModel.materialsData.observe(viewLifecycleOwner) {
             this.liveId = it.liveId
             this.sceneId = it.sceneId
             this.programId = it.programId
@@ -65,7 +65,7 @@ class TeamImagesFragment: BaseViewModelFragment<MaterialViewModel>(){
         (binding.recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         binding.recyclerView.addItemDecoration(GridSpacingItemDecoration(3, 3, 3))
 
-        viewModel.getTeamImages().observe(viewLifecycleOwner){
+        viewModel.teamImages.observe(viewLifecycleOwner){
             val data = it.records
             //如果是加载更多
             if (adapter.isLoadingMore){
@@ -96,7 +96,7 @@ class TeamImagesFragment: BaseViewModelFragment<MaterialViewModel>(){
             }
         })
 
-        viewModel.getFailedRequest().observe(viewLifecycleOwner){
+        viewModel.errorType.observe(viewLifecycleOwner){
             if (it == "getTeamImages"){
                 adapter.loadMoreFail(R.layout.item_load_failed_horizontal)
             }
@@ -130,7 +130,7 @@ class TeamImagesFragment: BaseViewModelFragment<MaterialViewModel>(){
             onConfirmClicked(it)
         }
 
-        viewModel.getCodeResult().observe(viewLifecycleOwner){
+        viewModel.codeResult.observe(viewLifecycleOwner){
             // This tag matches the one passed to submitJsonWithCode, so only this fragment's
             // submission closes the activity.
             if(it == "TeamImagesFragment"){
@@ -220,8 +220,8 @@ class TeamImagesFragment: BaseViewModelFragment<MaterialViewModel>(){
                 this.height = height
                 this.indexX = indexX
                 this.indexY = indexY
-                this.lock = 0
-                this.show = 1
+                setLock(0)
+                setShow(1)
                 this.volume = 100
                 this.angle = 0
                 this.opacity = 1f

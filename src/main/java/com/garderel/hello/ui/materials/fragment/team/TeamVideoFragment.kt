@@ -169,8 +169,8 @@ class TeamVideoFragment : BaseViewModelFragment<MaterialViewModel>() {
         }
     }
 
-    override fun u0() {
-        super.u0()
+    override fun onDetach() {
+        super.onDetach()
         // Removes any pending debounced search message.
         handler.removeCallbacksAndMessages(null)
     }
@@ -210,15 +210,15 @@ class TeamVideoFragment : BaseViewModelFragment<MaterialViewModel>() {
             addLayerBean.height = height //元素高度
             addLayerBean.indexX = indexX //X轴位置
             addLayerBean.indexY = indexY //Y轴位置
-            addLayerBean.lock = 0 //0默认，1为锁定
-            addLayerBean.show = 1 //0默认，1为隐藏
+            addLayerBean.setLock(0) //0默认，1为锁定
+            addLayerBean.setShow(1) //0默认，1为隐藏
             addLayerBean.volume = 100 //素材音量
             addLayerBean.angle = 0 //图层角度
             addLayerBean.opacity = 1f //图层透明度
             layers.add(addLayerBean)
         }
         val jsonText = JsonUtils.toJson(layers)
-        viewModel.submitJson(jsonText, "TeamVideoFragment")
+        viewModel.submitJsonWithCode(jsonText, "TeamVideoFragment")
     }
 
     private fun onSearchDebounced(msg: Message): Boolean {

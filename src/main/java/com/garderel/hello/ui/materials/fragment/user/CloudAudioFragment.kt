@@ -195,8 +195,8 @@ class CloudAudioFragment : BaseViewModelFragment<MaterialViewModel>() {
             addLayerBean.height = 300
             addLayerBean.indexX = 390
             addLayerBean.indexY = 810
-            addLayerBean.lock = 0
-            addLayerBean.show = 1
+            addLayerBean.setLock(0)
+            addLayerBean.setShow(1)
             addLayerBean.volume = 100
             addLayerBean.angle = 0
             addLayerBean.opacity = 1f

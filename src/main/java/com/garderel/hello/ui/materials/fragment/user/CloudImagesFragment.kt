@@ -56,7 +56,7 @@ class CloudImagesFragment : BaseViewModelFragment<MaterialViewModel>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        with(getViewModel()) {
+        with(viewModel) {
             loadCloudImages(page)
             // Until this first emits, submissions use the defaults: coverage type 2 and parent
             // index -1.
@@ -234,8 +234,8 @@ class CloudImagesFragment : BaseViewModelFragment<MaterialViewModel>() {
                 this.height = height
                 this.indexX = indexX
                 this.indexY = indexY
-                this.lock = 0
-                this.show = 1
+                setLock(0)
+                setShow(1)
                 this.volume = 100
                 this.angle = 0
                 this.opacity = 1.0f
@@ -245,7 +245,7 @@ class CloudImagesFragment : BaseViewModelFragment<MaterialViewModel>() {
 
         val json = JsonUtils.toJson(list)
         // An empty selection still submits an empty list. The !! throws if toJson returns null.
-        getViewModel().submitJsonWithCode(json!!, "CloudImagesFragment")
+        viewModel.submitJsonWithCode(json!!, "CloudImagesFragment")
     }
 
     private fun handleSearchMessage(msg: Message): Boolean {
@@ -254,7 +254,7 @@ class CloudImagesFragment : BaseViewModelFragment<MaterialViewModel>() {
                 // A new query restarts paging at 1. Because the adapter is not loading more, the
                 // result replaces the whole list.
                 page = 1
-                getViewModel().loadCloudImages(page, binding.clearEditText.text.toString())
+                viewModel.loadCloudImages(page, binding.clearEditText.text.toString())
             }
         }
         // Returning false lets the Handler's own handleMessage run after this callback.

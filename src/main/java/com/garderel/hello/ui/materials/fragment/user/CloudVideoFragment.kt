@@ -53,7 +53,7 @@ class CloudVideoFragment : BaseViewModelFragment<MaterialViewModel>() {
             1 -> {
                 // A new keyword restarts paging from the first page.
                 page = 1
-                viewModel.requestCloudVideos(page, binding.clearEditText.text.toString())
+                viewModel.loadCloudVideos(page, binding.clearEditText.text.toString())
             }
         }
         // Returning false also lets the Handler's own handleMessage run.
@@ -76,7 +76,7 @@ class CloudVideoFragment : BaseViewModelFragment<MaterialViewModel>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         hideProgress()
-        viewModel.requestCloudVideos(page)
+        viewModel.loadCloudVideos(page)
         viewModel.materialsData.observe(viewLifecycleOwner){
             liveId = it.liveId
             sceneId = it.sceneId
@@ -131,12 +131,12 @@ class CloudVideoFragment : BaseViewModelFragment<MaterialViewModel>() {
             override fun onLoadMore() {
                 // Asks for the next page with the current keyword; page is only updated when the
                 // result arrives.
-                viewModel.requestCloudVideos(page + 1, binding.clearEditText.text.toString())
+                viewModel.loadCloudVideos(page + 1, binding.clearEditText.text.toString())
             }
 
             override fun onRetry() {
                 videoAdapter.showLoadMoreLoading(R.layout.item_load_horizontal)
-                viewModel.requestCloudVideos(page + 1, binding.clearEditText.text.toString())
+                viewModel.loadCloudVideos(page + 1, binding.clearEditText.text.toString())
             }
 
         })
@@ -175,8 +175,8 @@ class CloudVideoFragment : BaseViewModelFragment<MaterialViewModel>() {
 
             when {
                 //如果是未选中状态，点击即选中
-                !item.check -> {
-                    item.check = true
+                !item.isCheck -> {
+                    item.isCheck = true
                     // Numbers follow selection order: with two items already selected, the next
                     // one gets 3.
                     item.position = selectedVideos.size + 1
@@ -196,7 +196,7 @@ class CloudVideoFragment : BaseViewModelFragment<MaterialViewModel>() {
                     //通过复制新的数据集来改变序号
                     for (bean in displayedVideos) {
                         val copy = bean.copy()
-                        copy.check = false
+                        copy.isCheck = false
                         copy.position = -1
                         newList.add(copy)
                     }
@@ -206,7 +206,7 @@ class CloudVideoFragment : BaseViewModelFragment<MaterialViewModel>() {
                     // mutableMapOf keeps insertion order, so numbers are reassigned in selection
                     // order without gaps: with A=1, B=2, C=3, removing B gives A=1, C=2.
                     selectedVideos.forEach { map ->
-                        newList[map.key].check = true
+                        newList[map.key].isCheck = true
                         newList[map.key].position = num
 
                         num++
@@ -264,8 +264,8 @@ class CloudVideoFragment : BaseViewModelFragment<MaterialViewModel>() {
             bean.height = height
             bean.indexX = indexX
             bean.indexY = indexY
-            bean.lock = 0
-            bean.show = 1
+            bean.setLock(0)
+            bean.setShow(1)
             bean.volume = 100
             bean.angle = 0
             bean.opacity = 1.0f
