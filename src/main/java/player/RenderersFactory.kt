@@ -26,8 +26,8 @@ class RenderersFactory(
                 setOutputSampleRateHz(16000)
             },
             ChannelMixingAudioProcessor().apply {
-                putChannelMixingMatrix(ChannelMixingMatrix.create(1, 2))
-                putChannelMixingMatrix(ChannelMixingMatrix.create(2, 2))
+                putChannelMixingMatrix(ChannelMixingMatrix.createForConstantGain(1, 2))
+                putChannelMixingMatrix(ChannelMixingMatrix.createForConstantGain(2, 2))
             },
             TeeAudioProcessor(listener)
         )
