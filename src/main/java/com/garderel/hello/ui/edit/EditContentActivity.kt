@@ -2484,5 +2484,4 @@ class EditContentActivity : BaseMVVMActivity<SceneViewModel>() {
             null
         )
     }
-
-    // Not logged in: the login screen opens and the caller stops.}
+}
