@@ -11,7 +11,6 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import app.AppGlobals
 import com.garderel.hello.R
-import md.h_2
 
 class AgreementView : View {
 
@@ -83,7 +82,7 @@ class AgreementView : View {
             val childWidth = (paddingStart + paddingSize + paddingEnd).toInt()
             widthSize = when (widthMode) {
                 MeasureSpec.AT_MOST -> {
-                    h_2.g(childWidth, widthSize)
+                    minOf(childWidth, widthSize)
                 }
 
                 else -> {
@@ -95,7 +94,7 @@ class AgreementView : View {
             val childHeight = (paddingTop + paddingSize + paddingBottom).toInt()
             heightSize = when (heightMode) {
                 MeasureSpec.AT_MOST -> {
-                    h_2.g(childHeight, heightSize)
+                    minOf(childHeight, heightSize)
                 }
 
                 else -> {

@@ -161,7 +161,7 @@ constructor(
     private val watermarkRectF = RectF()
 
     private val watermarkDrawable: Drawable? by lazy {
-        ContextCompat.getDrawable(AppGlobals.application, R.drawable.ic_edit_ai_watermark)
+        ContextCompat.getDrawable(AppGlobals.application, R.drawable.ic_ai_watermark)
     }
     private var isElementMoved = false
 
@@ -176,7 +176,7 @@ constructor(
     }
     private val fullRect = Rect()
     private val recommendedScenariosDrawable: Drawable? by lazy {
-        ContextCompat.getDrawable(AppGlobals.application, R.drawable.ic_edit_ai)
+        ContextCompat.getDrawable(AppGlobals.application, R.drawable.ic_recommended_scenarios)
     }
 
     private var showRecommended = false
@@ -398,7 +398,7 @@ constructor(
             val prefs = PreferencesHelper.preferences
             val watermark = prefs.getString("watermark", "")
             if (!watermark.isNullOrEmpty()) {
-                watermarkBean = JsonUtils.fromJson(watermark, WatermarkBean::class.java)
+                watermarkBean = JsonUtils.parseObject(watermark, WatermarkBean::class.java)
                 watermarkEnabled = watermarkBean.isWatermark
                 watermarkRect.set(watermarkBean.watermarkRect)
             } else {
@@ -1442,11 +1442,10 @@ constructor(
     override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
         super.onMediaItemTransition(mediaItem, reason)
         when (reason) {
-            // Reports the playback position when the player advances to the next fragment by
-            // itself.
+            // Reports the index of the fragment the player advanced to by itself.
             Player.MEDIA_ITEM_TRANSITION_REASON_AUTO -> {
                 exoPlayer?.let { player ->
-                    onCharacterListener?.onCharacterChanged(player.currentPosition)
+                    onCharacterListener?.onCharacterChanged(player.currentMediaItemIndex.toLong())
                 }
             }
 
@@ -1594,10 +1593,10 @@ constructor(
         // Example: oldHeight 960 and height 1920 give 2.
         val scale = 1f * height / oldHeight
         for (bean in addList) {
-            bean.sizeChanged2 = scale
+            bean.setSizeChanged2(scale)
         }
         for (bean in programList) {
-            bean.sizeChanged2 = scale
+            bean.setSizeChanged2(scale)
         }
         fullRect.set(0, 0, width, height)
 

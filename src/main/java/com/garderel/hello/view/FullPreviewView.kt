@@ -16,6 +16,7 @@ import android.view.Surface
 import android.view.TextureView
 import android.view.ViewGroup
 
+import androidx.core.content.ContextCompat
 import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
@@ -30,13 +31,12 @@ import com.garderel.hello.video.gl.GLTextureView
 
 import app.AppGlobals
 import app.AppUtils
-import bridge.EditViewModel
 import app.json.JsonUtils
 import app.util.BitmapDecoder
 import app.util.PreferencesHelper
 import chromakey.ChromaKeyRenderer
 import file.cache.DrawableDownloader
-import h2.a_2
+import listener.EditViewModel
 import player.ExoPlayerManager
 import render.GLRenderer
 import egl.EGLConfigChooser
@@ -59,7 +59,7 @@ class FullPreviewView @JvmOverloads constructor(
 
     private val watermarkRect: Rect = Rect()
     private val watermarkDrawable by lazy {
-        a_2.d(
+        ContextCompat.getDrawable(
             AppGlobals.application,
             R.drawable.ic_ai_watermark
         )
@@ -78,9 +78,9 @@ class FullPreviewView @JvmOverloads constructor(
 
     init {
         strokePaint.strokeWidth = resources.getDimension(R.dimen.dp1)
-        strokePaint.color = a_2.b(context.applicationContext, R.color.white)
+        strokePaint.color = ContextCompat.getColor(context.applicationContext, R.color.white)
         strokePaint.style = Paint.Style.STROKE
-        setBackgroundColor(a_2.b(context, R.color.transparent))
+        setBackgroundColor(ContextCompat.getColor(context, R.color.transparent))
         loadWatermarkSettings()
     }
 
@@ -303,7 +303,7 @@ class FullPreviewView @JvmOverloads constructor(
         // RotateDrawable maps levels 0..10000 onto its angle range, so degrees are scaled by
         // 10000/360: 90 degrees becomes level 2500.
         previewBean.drawableRotation = materialBean.rotate * 10000 / 360
-        previewBean.videoRotation = materialBean.rotate
+        previewBean.videoRotation = materialBean.rotate.toFloat()
         previewBean.sot = materialBean.index
         // An elementId of "0" uses the file path as given. Any other id is resolved under the
         // user's name.
@@ -469,7 +469,7 @@ class FullPreviewView @JvmOverloads constructor(
             // Only automatic moves to the next item are reported. seekTo calls are not.
             Player.MEDIA_ITEM_TRANSITION_REASON_AUTO -> {
                 exoPlayer?.let {
-                    characterListener?.onCurrentIndexChanged(it.currentMediaItemIndex)
+                    characterListener?.onCharacterChanged(it.currentMediaItemIndex.toLong())
                 }
             }
         }
@@ -519,7 +519,7 @@ class FullPreviewView @JvmOverloads constructor(
             3 -> {
                 val drawable = bean.drawable?.drawable ?: return
                 if (drawable is GifDrawable) {
-                    drawable.g()
+                    drawable.recycle()
                 }
             }
         }
@@ -678,7 +678,7 @@ class FullPreviewView @JvmOverloads constructor(
                     break
                 }
             }
-            current.program = true
+            current.isProgram = true
             if (positionFound == -1) {
                 drawerList.add(0, current)
             } else {

@@ -13,22 +13,23 @@ import androidx.media3.exoplayer.ExoPlayer
 import com.google.common.util.concurrent.ListenableFuture
 import com.garderel.hello.base.BaseMVVMActivity
 import com.garderel.hello.bean.edit.export.AudioDataBean
+import com.garderel.hello.bean.full.LiveDataBean
 import com.garderel.hello.bean.full.TtsData
 import com.garderel.hello.bean.full.VoiceBean
 import com.garderel.hello.viewmodel.LiveViewModel2
+import app.AppUtils
 import app.binding.FullPreviewActivityBinding
 import app.files.ExternalFiles
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import listener.CharacterPlayListener
+import listener.EditViewModel
 import org.json.JSONObject
 import player.ExoPlayerManager
 import app.util.PreferencesHelper
-import text.splitText
 
-class FullPreviewActivity : BaseMVVMActivity<LiveViewModel2>(), CharacterPlayListener {
+class FullPreviewActivity : BaseMVVMActivity<LiveViewModel2>(), EditViewModel {
 
     private lateinit var binding: FullPreviewActivityBinding
     private var liveId = ""
@@ -126,12 +127,12 @@ class FullPreviewActivity : BaseMVVMActivity<LiveViewModel2>(), CharacterPlayLis
     private fun observeLiveData() {
         //获取tts
         if (liveType == 2) {
-            viewModel.requestTtsData(liveId)
-            viewModel.ttsLiveData.observe(this) { ttsBean ->
-                ttsData = ttsBean
+            viewModel.loadAllData(liveId)
+            viewModel.ttsData.observe(this) { ttsBean ->
+                ttsData = ttsBean as TtsData
             }
 
-            viewModel.errorLiveData.observe(this) { errorBean ->
+            viewModel.errorData.observe(this) { errorBean ->
                 hasError = true
                 showErrorDialog(errorBean)
             }
@@ -140,7 +141,7 @@ class FullPreviewActivity : BaseMVVMActivity<LiveViewModel2>(), CharacterPlayLis
                 override fun onIsPlayingChanged(isPlaying: Boolean) {
                     super.onIsPlayingChanged(isPlaying)
                     if (isPlaying) {
-                        binding.fullPreviewView.onPlayStart()
+                        binding.fullPreviewView.startAll()
                     }
                 }
 
@@ -157,15 +158,16 @@ class FullPreviewActivity : BaseMVVMActivity<LiveViewModel2>(), CharacterPlayLis
                     // advances update the index. Seeks do not.
                     if (reason == 1) {
                         currentIndex = player.currentMediaItemIndex
-                        binding.fullPreviewView.setCurrentIndex(currentIndex)
+                        binding.fullPreviewView.switchProgram(currentIndex)
                     }
                 }
             })
         } else if (liveType == 1) {
-            viewModel.requestLiveData(liveId)
+            viewModel.loadLiveData(liveId)
         }
 
-        viewModel.liveDataBean.observe(this) { liveData ->
+        viewModel.liveData.observe(this) { data ->
+            val liveData = data as LiveDataBean
             val materialList =
                 if (liveData.scene.material?.isNotEmpty() == true) {
                     liveData.scene.material
@@ -186,12 +188,12 @@ class FullPreviewActivity : BaseMVVMActivity<LiveViewModel2>(), CharacterPlayLis
                         break
                     }
                 }
-                binding.fullPreviewView.setData(materialList, fragmentList, startIndex)
+                binding.fullPreviewView.addMaterials(materialList, fragmentList, startIndex)
                 if (liveType == 2) {
                     // Audio is generated only if the TTS data has already arrived when the live
                     // data is emitted.
                     ttsData?.let { ttsData ->
-                        showLoadDialog()
+                        showLoad()
                         generateTtsAudio(ttsData, fragmentList)
                     }
                 } else if (liveType == 1 && isPlay) {
@@ -221,7 +223,7 @@ class FullPreviewActivity : BaseMVVMActivity<LiveViewModel2>(), CharacterPlayLis
     private fun generateTtsAudio(ttsData: TtsData, fragmentList: List<VoiceBean>) {
         val audioList = mutableListOf<AudioDataBean>()
         fragmentList.forEach { voiceBean ->
-            val textList = splitText(voiceBean.text)
+            val textList = AppUtils.splitSpeechText(voiceBean.text)
             audioList.add(AudioDataBean(voiceBean.contentId, textList))
         }
 
@@ -238,7 +240,7 @@ class FullPreviewActivity : BaseMVVMActivity<LiveViewModel2>(), CharacterPlayLis
             audioList.forEach { audio ->
                 //判断语音合成的文件是否已经存在
                 val fileName = "${voiceCode}_${audio.contentId}.mp3"
-                val audioFile = ExternalFiles.getFile("TTSAudio", fileName)
+                val audioFile = ExternalFiles.getDownloadFolderFile("TTSAudio", fileName)
 
                 if (!audioFile.exists()) {
                     audio.textList.forEachIndexed { index, text ->
@@ -247,9 +249,9 @@ class FullPreviewActivity : BaseMVVMActivity<LiveViewModel2>(), CharacterPlayLis
                         // Every chunk of one fragment uses the same fileName. The first chunk is
                         // sent without the flag, and later chunks pass true.
                         if (index == 0) {
-                            viewModel.synthesizeAudio(fileName, taskInput)
+                            viewModel.synthesizeSpeech(fileName, taskInput)
                         } else {
-                            viewModel.synthesizeAudio(fileName, taskInput, true)
+                            viewModel.synthesizeSpeech(fileName, taskInput, true)
                         }
                     }
                 }
@@ -286,13 +288,14 @@ class FullPreviewActivity : BaseMVVMActivity<LiveViewModel2>(), CharacterPlayLis
         }
     }
 
-    override fun onIndexChanged(index: Int) {
+    override fun onCharacterChanged(position: Long) {
+        val index = position.toInt()
         // Index 0 closes the screen. Any other index is passed on to the preview view.
         if (index == 0) {
             finish()
         } else {
             currentIndex = index
-            binding.fullPreviewView.setCurrentIndex(index)
+            binding.fullPreviewView.switchProgram(index)
         }
     }
 
@@ -306,7 +309,7 @@ class FullPreviewActivity : BaseMVVMActivity<LiveViewModel2>(), CharacterPlayLis
         }
     }
 
-    override fun onPlayFinished() {
+    override fun onPlaybackEnded() {
         finish()
     }
 }

@@ -54,11 +54,11 @@ class MemberActivity : BaseActivity(), Player.Listener {
 
     override fun setLightStatusBar() {
         applyContentPadding()
-        insetsController.d(false)
+        insetsController.isAppearanceLightStatusBars = false
     }
 
-    override fun F0(value: Boolean) {
-        super.F0(value)
+    override fun onIsPlayingChanged(value: Boolean) {
+        super.onIsPlayingChanged(value)
         // Alpha changes only when value is true; false leaves it as it is.
         if (value) {
             binding.video.alpha = 1f
@@ -69,7 +69,7 @@ class MemberActivity : BaseActivity(), Player.Listener {
         super.onDestroy()
         // Removing the listener keeps the player from calling back into a destroyed activity.
         player.removeListener(this)
-        player.a()
+        player.release()
     }
 
     /**
@@ -78,7 +78,7 @@ class MemberActivity : BaseActivity(), Player.Listener {
     fun attachSurface(surface: Surface) {
         // Tied to lifecycleScope, so no surface is handed over once the activity is destroyed.
         lifecycleScope.launch(Dispatchers.Main) {
-            player.j(surface)
+            player.setVideoSurface(surface)
         }
     }
 
@@ -100,7 +100,7 @@ class MemberActivity : BaseActivity(), Player.Listener {
             }
             delay(500L)
             withContext(Dispatchers.Main) {
-                player.i()
+                player.play()
             }
         }
     }
@@ -137,9 +137,9 @@ class MemberActivity : BaseActivity(), Player.Listener {
         binding.video.setEGLConfigChooser(EGLConfigChooser())
         binding.video.setRenderer(GLRenderer(processor))
 
-        player.h(0f)
+        player.setVolume(0f)
         player.addListener(this)
-        player.K(MediaItem.fromUri(videoUrl))
-        player.g()
+        player.setMediaItem(MediaItem.fromUri(videoUrl))
+        player.prepare()
     }
 }

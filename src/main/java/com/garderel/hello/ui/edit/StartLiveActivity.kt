@@ -13,9 +13,9 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
+import app.AppUtils
 import app.bridge.Operation
 import app.bridge.OperationCallback
-import bridge.PlayPositionListener
 import app.binding.StartLiveBinding
 import app.files.ExternalFiles
 import app.json.JsonUtils
@@ -28,20 +28,20 @@ import com.garderel.hello.bean.full.TtsData
 import com.garderel.hello.bean.full.VoiceBean
 import dialog.MediaPermissionDialog
 import player.ExoPlayerManager
-import speech.splitSpeechText
 import com.garderel.hello.ui.h5.WebPageActivity
 import com.garderel.hello.viewmodel.LiveViewModel3
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import listener.EditViewModel
 import org.json.JSONObject
 
 /**
  * Live preview screen. Type 2 plays synthesized speech through the player, type 1 drives
  * fullPreviewView directly, and the camera preview is shown only while cbCamera is checked.
  */
-class StartLiveActivity: BaseMVVMActivity<LiveViewModel3>(), PlayPositionListener {
+class StartLiveActivity: BaseMVVMActivity<LiveViewModel3>(), EditViewModel {
     private lateinit var binding: StartLiveBinding
     private var isMember = false
     private var playPosition = 0
@@ -71,7 +71,7 @@ class StartLiveActivity: BaseMVVMActivity<LiveViewModel3>(), PlayPositionListene
         if(!isGranted){
             showAuthorizationDialog(1)
         }else{
-            agreed = binding.cbCamera.isChecked
+            agreed = binding.cbCamera.isChecked()
             rebindCamera()
             if(agreed) binding.previewView.foreground = null else binding.previewView.foreground = ContextCompat.getDrawable(this,android.R.color.background_dark)
         }
@@ -132,7 +132,7 @@ class StartLiveActivity: BaseMVVMActivity<LiveViewModel3>(), PlayPositionListene
                 super.onPlaybackStateChanged(state)
                 if(state == Player.STATE_ENDED) {
                     playPosition = 0
-                    binding.fullPreviewView.setPlayPosition(playPosition)
+                    binding.fullPreviewView.switchFragment(playPosition)
                 }
             }
 
@@ -142,24 +142,24 @@ class StartLiveActivity: BaseMVVMActivity<LiveViewModel3>(), PlayPositionListene
                 // unchanged.
                 if(reason == Player.MEDIA_ITEM_TRANSITION_REASON_AUTO) {
                     playPosition = player.currentMediaItemIndex
-                    binding.fullPreviewView.setPlayPosition(playPosition)
+                    binding.fullPreviewView.switchFragment(playPosition)
                 }
             }
         })
 
-        viewModel.liveData.observe(this){
+        viewModel.liveDataLiveData.observe(this){
             // A null or empty material list becomes an empty scene list.
             val sceneList = if(!it.scene.material.isNullOrEmpty()) it.scene.material else mutableListOf()
             val characterList = it.fragment
             if(characterList.isNotEmpty()){
-                binding.fullPreviewView.setContent(sceneList,characterList,0)
+                binding.fullPreviewView.addMaterials(sceneList,characterList,0)
                 if(liveType == 2) {
                     player.repeatMode = Player.REPEAT_MODE_ALL
                     ttsData?.let {data->
                         showLoad()
                         synthesizeVoices(data,characterList)
                     }
-                }else binding.fullPreviewView.reset()
+                }else binding.fullPreviewView.setRepeatAll()
             }else{
                 showToastDialog("请先添加直播内容")
                 finish()
@@ -176,7 +176,7 @@ class StartLiveActivity: BaseMVVMActivity<LiveViewModel3>(), PlayPositionListene
                 return@setOnClickListener
             }
             if(liveType == 2) {
-                binding.fullPreviewView.startPreview()
+                binding.fullPreviewView.startAll()
                 player.play()
             }else if(liveType == 1){
                 binding.fullPreviewView.characterStart(this)
@@ -221,7 +221,7 @@ class StartLiveActivity: BaseMVVMActivity<LiveViewModel3>(), PlayPositionListene
         lensFacing = preferences.getInt("lensFacing", 1)
         val watermark = preferences.getString("watermark","")
         if(!watermark.isNullOrEmpty()){
-            watermarkBean = JsonUtils.parseBean(watermark, WatermarkBean::class.java)
+            watermarkBean = JsonUtils.parseObject(watermark, WatermarkBean::class.java)
             watermarkBean?.let {
                 watermarkEnabled = it.isWatermark
                 binding.cbLiveWatermark.isChecked = it.isWatermark
@@ -238,7 +238,7 @@ class StartLiveActivity: BaseMVVMActivity<LiveViewModel3>(), PlayPositionListene
     private fun synthesizeVoices(data: TtsData,characterList:List<VoiceBean>){
         val audioFragmentList = mutableListOf<AudioDataBean>()
         for(item in characterList){
-            val textList = item.text.splitSpeechText()
+            val textList = AppUtils.splitSpeechText(item.text)
             audioFragmentList.add(AudioDataBean(item.contentId,textList))
         }
         // 使用 JSONObject 构建JSON数据
@@ -299,7 +299,7 @@ class StartLiveActivity: BaseMVVMActivity<LiveViewModel3>(), PlayPositionListene
             })
             dialog.show(supportFragmentManager,"authorityDialog")
         }else{
-            agreed = binding.cbCamera.isChecked
+            agreed = binding.cbCamera.isChecked()
             rebindCamera()
             // With the camera off, a dark foreground covers the stale preview.
             if(agreed) binding.previewView.foreground = null else binding.previewView.foreground = ContextCompat.getDrawable(this,android.R.color.background_dark)
@@ -371,7 +371,7 @@ class StartLiveActivity: BaseMVVMActivity<LiveViewModel3>(), PlayPositionListene
         showSystemBars()
     }
 
-    override fun getViewModelClass(): Class<*> {
+    override fun getViewModelClass(): Class<LiveViewModel3> {
         return LiveViewModel3::class.java
     }
 
@@ -388,13 +388,13 @@ class StartLiveActivity: BaseMVVMActivity<LiveViewModel3>(), PlayPositionListene
     /**
      * Position callbacks come from fullPreviewView after characterStart(this) in type 1.
      */
-    override fun onPlayPositionChanged(position: Int) {
-        playPosition = position
-        binding.fullPreviewView.setPlayPosition(playPosition)
+    override fun onCharacterChanged(position: Long) {
+        playPosition = position.toInt()
+        binding.fullPreviewView.switchFragment(playPosition)
     }
 
-    override fun onPlaybackReset() {
+    override fun onPlaybackEnded() {
         playPosition = 0
-        binding.fullPreviewView.setPlayPosition(playPosition)
+        binding.fullPreviewView.switchFragment(playPosition)
     }
 }

@@ -60,10 +60,10 @@ class CharacterEditFragment : BaseViewModelFragment<SceneViewModel>() {
             characterAdapter.setSelectedImageId(it)
         }
         viewModel.currentScene.observe(viewLifecycleOwner) {
-            selectedId = it
+            selectedId = it as String
             characterAdapter.updateSelectedImageId(selectedId)
         }
-        viewModel.ttsAudio.observe(viewLifecycleOwner) {
+        viewModel.getCharacterList().observe(viewLifecycleOwner) {
             val characterList = arrayListOf<CharacterDataBean>()
             for (item in it.records) {
                 val bean =
@@ -84,7 +84,7 @@ class CharacterEditFragment : BaseViewModelFragment<SceneViewModel>() {
                 characterAdapter.setNewData(characterList)
             }
         }
-        viewModel.shareLinks.observe(viewLifecycleOwner) {
+        viewModel.getCharacters().observe(viewLifecycleOwner) {
             // Only the first shareLinks response decides the layout. An empty one sets
             // noCustomized, loads the type "1" list and returns without touching the adapter.
             // firstLoad stays true then, so a later empty response repeats this fallback.

@@ -120,7 +120,7 @@ class LiveEditFragment : BaseViewModelFragment<SceneViewModel>() {
         }
 
 
-        viewModel.backgrounds.observe(viewLifecycleOwner) { pagingBean: PagingBean<LiveContentBean> ->
+        viewModel.getBackgrounds().observe(viewLifecycleOwner) { pagingBean: PagingBean<LiveContentBean> ->
             val list = pagingBean.records
             // A page that arrives while load-more is active is appended; any other page replaces
             // the whole list.
@@ -428,8 +428,8 @@ class LiveEditFragment : BaseViewModelFragment<SceneViewModel>() {
                     super.reportOperation(operation, data)
                 }
 
-                override fun reportOperation(operation: Operation) {
-                    super.reportOperation(operation)
+                override fun reportOperationEvent(operation: Operation) {
+                    super.reportOperationEvent(operation)
                     //重命名
                     if (operation == Operation.Rename) {
                         // 重命名
@@ -465,8 +465,8 @@ class LiveEditFragment : BaseViewModelFragment<SceneViewModel>() {
                                         super.reportOperation(operation, data)
                                     }
 
-                                    override fun reportOperation(operation: Operation) {
-                                        super.reportOperation(operation)
+                                    override fun reportOperationEvent(operation: Operation) {
+                                        super.reportOperationEvent(operation)
                                         // Removal happens only when the delete dialog itself
                                         // reports Delete; any other outcome, such as closing the
                                         // dialog, removes nothing.

@@ -90,7 +90,7 @@ class MaterialFragment : BaseViewModelFragment<SceneViewModel>() {
         }
 
         viewModel.coverageList2.observe(viewLifecycleOwner) { position ->
-            parentIndex = position
+            parentIndex = position as Int
         }
 
         // 监听 LiveData 的变化
@@ -171,8 +171,8 @@ class MaterialFragment : BaseViewModelFragment<SceneViewModel>() {
                 addLayerBean.height = height
                 addLayerBean.indexX = indexX
                 addLayerBean.indexY = indexY
-                addLayerBean.lock = 0
-                addLayerBean.show = 1
+                addLayerBean.isLock = 0
+                addLayerBean.isShow = 1
                 addLayerBean.volume = 100
                 addLayerBean.angle = 0
                 addLayerBean.opacity = 1.0f
@@ -187,7 +187,7 @@ class MaterialFragment : BaseViewModelFragment<SceneViewModel>() {
                 if (coverageType == 2) {
                     viewModel.submitSceneData(objectJson, relevancyId)
                 } else {
-                    viewModel.submitSceneLayerData(objectJson, relevancyId, sceneId)
+                    viewModel.submitSceneData(objectJson, relevancyId, sceneId)
                 }
             }
         }

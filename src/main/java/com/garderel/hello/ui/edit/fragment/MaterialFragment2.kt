@@ -42,7 +42,7 @@ class MaterialFragment2 : BaseViewModelFragment<SceneViewModel>() {
         super.onViewCreated(view, savedInstanceState)
         viewModel.setFragment(this@MaterialFragment2)
 
-        viewModel.refreshStickers()
+        viewModel.loadStickers(1)
 
         val list = arrayListOf<MaterialRecord>()
         val adapter = MaterialImageAdapter(R.layout.item_material_library, list)
@@ -72,10 +72,10 @@ class MaterialFragment2 : BaseViewModelFragment<SceneViewModel>() {
             sceneId = id
         }
         viewModel.coverageList2.observe(viewLifecycleOwner) { index ->
-            parentIndex = index
+            parentIndex = index as Int
         }
 
-        viewModel.hotRecords.observe(viewLifecycleOwner) {
+        viewModel.materialLibraryData.observe(viewLifecycleOwner) {
             val records = it.records
             // While a load-more is pending, results are appended. Any other delivery, such as the
             // first refresh, replaces the whole list.
@@ -151,8 +151,8 @@ class MaterialFragment2 : BaseViewModelFragment<SceneViewModel>() {
                 addLayerBean.height = height
                 addLayerBean.indexX = indexX
                 addLayerBean.indexY = indexY
-                addLayerBean.lock = 0
-                addLayerBean.show = 1
+                addLayerBean.isLock = 0
+                addLayerBean.isShow = 1
                 addLayerBean.volume = 100
                 addLayerBean.angle = 0
                 addLayerBean.opacity = 1f
@@ -165,7 +165,7 @@ class MaterialFragment2 : BaseViewModelFragment<SceneViewModel>() {
 
                 // Any coverageType other than 2 goes to submitSceneData, which also takes sceneId.
                 if (coverageType == 2) {
-                    viewModel.submitLayerData(json, relevancyId)
+                    viewModel.submitSceneData(json, relevancyId)
                 } else viewModel.submitSceneData(json, relevancyId, sceneId)
             }
         }

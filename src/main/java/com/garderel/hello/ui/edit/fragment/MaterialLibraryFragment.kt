@@ -76,7 +76,7 @@ class MaterialLibraryFragment : BaseViewModelFragment<SceneViewModel>() {
             sceneId = it
         }
         viewModel.coverageList2.observe(viewLifecycleOwner) {
-            parentIndex = it
+            parentIndex = it as Int
         }
     }
 
@@ -178,8 +178,8 @@ class MaterialLibraryFragment : BaseViewModelFragment<SceneViewModel>() {
                 addLayerBean.height = height
                 addLayerBean.indexX = indexX
                 addLayerBean.indexY = indexY
-                addLayerBean.lock = 0
-                addLayerBean.show = 1
+                addLayerBean.isLock = 0
+                addLayerBean.isShow = 1
                 addLayerBean.volume = 100
                 addLayerBean.angle = 0
                 addLayerBean.opacity = 1.0f

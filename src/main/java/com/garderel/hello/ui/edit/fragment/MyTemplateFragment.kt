@@ -30,7 +30,7 @@ class MyTemplateFragment: BaseViewModelFragment<SceneViewModel>() {
 
     override fun getViewModelClass(): Class<SceneViewModel> = SceneViewModel::class.java
 
-    override fun createContentView(inflater: LayoutInflater,container: ViewGroup?): View? {
+    override fun createContentView(inflater: LayoutInflater,container: ViewGroup?): View {
         binding = FragmentMyTemplateBinding.inflate(inflater, container, false)
 
         return binding.root

@@ -43,13 +43,13 @@ class SceneEditFragment : BaseViewModelFragment<SceneViewModel>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel.attachFragment(this)
-        viewModel.coverageList.observe(viewLifecycleOwner) {
+        viewModel.liveNameData2.observe(viewLifecycleOwner) {
             sourceId = it!!
         }
         viewModel.timbreState.observe(viewLifecycleOwner) {
             listMode = it!!
         }
-        viewModel.relevancyList2.observe(viewLifecycleOwner) {
+        viewModel.liveList2.observe(viewLifecycleOwner) {
             selectedSceneId = it!!
         }
 
@@ -211,7 +211,7 @@ class SceneEditFragment : BaseViewModelFragment<SceneViewModel>() {
         sceneAdapter.setOnItemClickListener { view: View, position: Int ->
             onSceneClick(view, position)
         }
-        viewModel.digitalVoiceClassify.observe(viewLifecycleOwner) {
+        viewModel.sceneName.observe(viewLifecycleOwner) {
             if (it.isSuccess) {
                 selectedSceneId = it.sceneId
                 viewModel.setCharacterId(selectedSceneId)

@@ -44,7 +44,7 @@ class TemplateFragment : BaseViewModelFragment<SceneViewModel>() {
 
         viewModel.setFragment(this)
 
-        viewModel.getTimbreState().observe(viewLifecycleOwner) { state: Int ->
+        viewModel.timbreState.observe(viewLifecycleOwner) { state: Int ->
             liveType = state
         }
 
@@ -68,7 +68,7 @@ class TemplateFragment : BaseViewModelFragment<SceneViewModel>() {
         viewModel.submitResult.observe(viewLifecycleOwner) { member: Boolean ->
             this.member = member
         }
-        viewModel.layerScenes.observe(viewLifecycleOwner) { sceneData: PagingBean<HotRecords> ->
+        viewModel.renameFragmentResult.observe(viewLifecycleOwner) { sceneData: PagingBean<HotRecords> ->
             val newData = sceneData.records
             // A result is appended only while the footer is loading more. Any other result
             // replaces the list, which covers the first load and a type switch.
@@ -109,7 +109,7 @@ class TemplateFragment : BaseViewModelFragment<SceneViewModel>() {
             }
         }
         recordAdapter.setOnItemClickListener { view: View?, position: Int ->
-            if (isClickAllowed()) {
+            if (isClickInterval()) {
                 val record = records[position]
 
                 // VIP records open the membership screen unless submitResult has reported a

@@ -47,7 +47,7 @@ class TimbreListFragment : BaseViewModelFragment<SceneViewModel>() {
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    getViewModel().setFragment(this)
+    viewModel.setFragment(this)
     initTemplateTypes()
     initTimbreList()
   }
@@ -55,14 +55,14 @@ class TimbreListFragment : BaseViewModelFragment<SceneViewModel>() {
   private val templateAdapterLazy = lazy { TemplateTypeAdapter(R.layout.item_template_type,templateTypes) }
   private val templateAdapter by templateAdapterLazy
   private fun initTemplateTypes() {
-    getViewModel().loadDigitalVoiceClassify()
+    viewModel.loadDigitalVoiceClassify()
     binding.rvType.adapter = templateAdapter
     binding.rvType.layoutManager = LinearLayoutManager(
       requireAppContext(),
       RecyclerView.HORIZONTAL,
       false,
     )
-    getViewModel().templateTypesLiveData.observe(
+    viewModel.getDigitalVoiceClassify().observe(
       viewLifecycleOwner,
       Observer {
         templateTypes.clear()
@@ -87,14 +87,14 @@ class TimbreListFragment : BaseViewModelFragment<SceneViewModel>() {
       timbreRecords.clear()
       timbreAdapter.clearData()
       timbreAdapter.notifyDataSetChanged()
-      getViewModel().loadVoiceList(currentPage, templateTypeBean.templateType)
+      viewModel.loadVoiceList(currentPage, templateTypeBean.templateType)
     }
   }
 
   private val timbreRecords = arrayListOf<TimbreRecord>()
   private val timbreAdapter = TimbreAdapter(R.layout.item_timbre_data, timbreRecords)
   private fun initTimbreList() {
-    getViewModel().loadVoiceList(1, "1")
+    viewModel.loadVoiceList(1, "1")
     binding.rvData.adapter = timbreAdapter
     binding.rvData.layoutManager =
       LinearLayoutManager(
@@ -108,14 +108,14 @@ class TimbreListFragment : BaseViewModelFragment<SceneViewModel>() {
       ),
     )
 
-    getViewModel().layerAddResultLiveData.observe(
+    viewModel.layerAddResult.observe(
       viewLifecycleOwner,
       Observer {
         timbreAdapter.setSelectedId(it)
       },
     )
 
-    getViewModel().relevancyLiveData.observe(
+    viewModel.voiceList.observe(
       viewLifecycleOwner,
       Observer { record ->
         val records = record.records
@@ -144,18 +144,18 @@ class TimbreListFragment : BaseViewModelFragment<SceneViewModel>() {
       object : BaseQuickAdapter.LoadMoreListener2 {
         override fun onLoadMore() {
           val bean = templateAdapter.getSelectedItem()
-          getViewModel().loadVoiceList(currentPage + 1, bean.templateType)
+          viewModel.loadVoiceList(currentPage + 1, bean.templateType)
         }
 
         override fun onRetry() {
           timbreAdapter.showLoadMoreLoading(R.layout.item_load)
           val bean = templateAdapter.getSelectedItem()
-          getViewModel().loadVoiceList(currentPage + 1, bean.templateType)
+          viewModel.loadVoiceList(currentPage + 1, bean.templateType)
         }
       },
     )
 
-    getViewModel().errorLiveData.observe(
+    viewModel.errorType.observe(
       viewLifecycleOwner,
       Observer {
         // Only errors tagged "getVoiceList" switch the footer to the failed state. Other requests'
@@ -168,7 +168,7 @@ class TimbreListFragment : BaseViewModelFragment<SceneViewModel>() {
       onTimbreClick(view, position)
     }
 
-    getViewModel().characterListLiveData.observe(
+    viewModel.characterListLiveData.observe(
       viewLifecycleOwner,
       Observer {
         // A change to the character list stops any preview that is playing and resets the playing
@@ -188,7 +188,7 @@ class TimbreListFragment : BaseViewModelFragment<SceneViewModel>() {
     // Taps that come too close together are dropped before any state changes.
     if (!isClickInterval()) return
     val timbreRecord = timbreRecords[position]
-    getViewModel().setTimbreRecord(timbreRecord)
+    viewModel.setTimbreRecord(timbreRecord)
     if (player.isPlaying) player.stop()
     timbreAdapter.setSelectedId(timbreRecord.id)
     val url = AppUtils.userToken.plus("/").plus(timbreRecord.previewUrl)
