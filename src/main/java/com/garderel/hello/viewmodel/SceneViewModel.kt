@@ -78,12 +78,12 @@ class SceneViewModel : BaseViewModel() {
     private val currentSceneData = MutableLiveData<Any>()
     val layerData = MutableLiveData<LayerDataBean>()
     val layerScenes: MutableLiveData<Any?> = MutableLiveData()
-    private val characterList2 = MutableLiveData<Any?>()
+    val characterList2 = MutableLiveData<Any?>()
     private val fragmentIdData = MutableLiveData<String>()
     val fragmentNameData: MutableLiveData<String> = MutableLiveData()
     internal val fragmentData = MutableLiveData<List<ElementBean>>()
     val recordId: MutableLiveData<LayerSortBean> = MutableLiveData()
-    private val relevancyIdData = MutableLiveData<String>()
+    val relevancyIdData = MutableLiveData<String>()
     val detailsState: MutableLiveData<LiveDetailsData> = MutableLiveData()
     private val currentIndexData = MutableLiveData<Int>()
     val imageIdData = MutableLiveData<String>()
@@ -168,7 +168,7 @@ class SceneViewModel : BaseViewModel() {
 
     private val materialLibrary = MutableLiveData<PagingBean<MaterialRecord>>()
     private val materialContent = MutableLiveData<Any?>()
-    private val sceneRenamed = MutableLiveData<Any?>()
+    val sceneRenamed = MutableLiveData<Any?>()
     val liveNameData = MutableLiveData<String>()
     private val fragmentRenamed = MutableLiveData<Any?>()
     private val scenePanel = MutableLiveData<Any?>()
@@ -182,7 +182,7 @@ class SceneViewModel : BaseViewModel() {
     private val jsonData = MutableLiveData<Any>()
     private val myTemplates = MutableLiveData<Any>()
     private val templateDetails = MutableLiveData<MyTemplateDetailsData>()
-    private val callbacks = MutableLiveData<Pair<String, String>>()
+    val callbacks = MutableLiveData<Pair<String, String>>()
     private val recommendImage = MutableLiveData<Any>()
     val publishStatus = MutableLiveData<List<TemplateTypeBean>>()
     private val script = MutableLiveData<Any>()
@@ -549,6 +549,7 @@ class SceneViewModel : BaseViewModel() {
         return charactersLiveData
     }
 
+    @JvmName("characterDetailsData")
     fun getCharacterDetails(): LiveData<Boolean> {
         return avatars
     }
@@ -682,6 +683,8 @@ class SceneViewModel : BaseViewModel() {
     fun getMaterialResult(): LiveData<CharacterDetails> = pageResult
 
     private val _loading = MutableLiveData<Boolean>()
+    val loadingState: LiveData<Boolean> get() = _loading
+    val submitResult2 = MutableLiveData<Int>()
     fun setLoadingState(loading: Boolean) {
         _loading.value = loading
     }

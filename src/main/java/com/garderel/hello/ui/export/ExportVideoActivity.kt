@@ -97,10 +97,12 @@ class ExportVideoActivity  : BaseMVVMActivity<LiveViewModel>(), Player.Listener 
         }
     }
 
+    @JvmName("audioPlayerOf")
     fun getAudioPlayer(): ExoPlayer {
         return audioPlayer
     }
 
+    @JvmName("videoPlayerOf")
     fun getVideoPlayer(): ExoPlayer {
         return videoPlayer
     }

@@ -19,7 +19,6 @@ import com.garderel.hello.R
 import com.garderel.hello.base.BaseViewModelFragment
 import com.garderel.hello.bean.edit.live.LiveContentBean
 import com.garderel.hello.bean.edit.program.ProgramIdBean
-import com.garderel.hello.bean.edit.program.ProgramSortBean
 import com.garderel.hello.bean.json.PagingBean
 import com.garderel.hello.ui.h5.H5Activity
 import com.garderel.hello.viewmodel.SceneViewModel
@@ -217,8 +216,8 @@ class LiveEditFragment : BaseViewModelFragment<SceneViewModel>() {
 
             // Both outcomes end by resetting dragFromPosition, so each server reply closes exactly
             // one drag.
-            viewModel.myTemplates.observe(viewLifecycleOwner) { result: ProgramSortBean ->
-                if (!result.isSuccess) {
+            viewModel.callbacks.observe(viewLifecycleOwner) { (_, status) ->
+                if (status != "success") {
                     // 交换列表中的数据项
                     Collections.swap(contentList, dragFromPosition, dragTargetPosition)
                 } else {
@@ -242,14 +241,14 @@ class LiveEditFragment : BaseViewModelFragment<SceneViewModel>() {
         }
 
 
-        viewModel.programState.observe(viewLifecycleOwner) {
+        viewModel.programState2.observe(viewLifecycleOwner) {
             // 清除选中
             contentAdapter.clearSelection()
         }
 
 
         // 刷新列表
-        viewModel.liveIconData.observe(viewLifecycleOwner) {
+        viewModel.uploadProgress.observe(viewLifecycleOwner) {
             viewModel.loadProgramList(liveId)
         }
 

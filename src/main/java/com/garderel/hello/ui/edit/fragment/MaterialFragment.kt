@@ -69,7 +69,7 @@ class MaterialFragment : BaseViewModelFragment<SceneViewModel>() {
             liveId = relevancyList
         }
 
-        viewModel.templateDetails.observe(viewLifecycleOwner) { templateDetails ->
+        viewModel.relevancyIdData.observe(viewLifecycleOwner) { templateDetails ->
             relevancyId = templateDetails
         }
 

@@ -58,7 +58,7 @@ class MaterialFragment2 : BaseViewModelFragment<SceneViewModel>() {
         viewModel.timbreState.observe(viewLifecycleOwner) {
             liveType = it
         }
-        viewModel.templateDetails.observe(viewLifecycleOwner) {
+        viewModel.relevancyIdData.observe(viewLifecycleOwner) {
             relevancyId = it
         }
         viewModel.selectedIndex.observe(viewLifecycleOwner) {

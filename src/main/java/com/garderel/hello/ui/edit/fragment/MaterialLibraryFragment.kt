@@ -60,7 +60,7 @@ class MaterialLibraryFragment : BaseViewModelFragment<SceneViewModel>() {
         viewModel.relevancyList.observe(viewLifecycleOwner) {
             liveId = it
         }
-        viewModel.templateDetails.observe(viewLifecycleOwner) {
+        viewModel.relevancyIdData.observe(viewLifecycleOwner) {
             relevancyId = it
         }
         viewModel.selectedIndex.observe(viewLifecycleOwner) {

@@ -183,7 +183,7 @@ class SceneEditFragment : BaseViewModelFragment<SceneViewModel>() {
             onSceneChildClick(adapter, view, position)
         }
 
-        viewModel.ttsData.observe(viewLifecycleOwner) {
+        viewModel.sceneRenamed.observe(viewLifecycleOwner) {
             page = 1
 
             viewModel.loadSceneList(

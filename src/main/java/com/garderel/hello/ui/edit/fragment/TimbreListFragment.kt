@@ -168,7 +168,7 @@ class TimbreListFragment : BaseViewModelFragment<SceneViewModel>() {
       onTimbreClick(view, position)
     }
 
-    viewModel.characterListLiveData.observe(
+    viewModel.getCharacterList().observe(
       viewLifecycleOwner,
       Observer {
         // A change to the character list stops any preview that is playing and resets the playing
