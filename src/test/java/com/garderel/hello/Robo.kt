@@ -6,6 +6,10 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
+import androidx.lifecycle.LiveData
+import app.AppUtils
+import app.util.PreferencesHelper
+import com.garderel.hello.viewmodel.LoginViewModel2
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -21,6 +25,26 @@ fun waitFor(timeoutMs: Long = 15000, done: () -> Boolean) {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
         Thread.sleep(20)
     }
+}
+
+fun <T> await(data: LiveData<T>): T {
+    waitFor { data.value != null }
+    return data.value!!
+}
+
+/** No one logged in, as on a fresh install past the agreement (app singletons outlive a test). */
+fun guest() {
+    TestServer.server
+    AppUtils.deviceCode = ""
+    AppUtils.appKey = ""
+    AppUtils.userId = ""
+    PreferencesHelper.edit2().clear().putBoolean("isFirstInstallation", false).commit()
+}
+
+/** Logs the seeded account in through the app's own password login. */
+fun signIn() {
+    guest()
+    await(LoginViewModel2().apply { loginWithPassword("13800000001", "hello123") }.login)
 }
 
 /** Starts the activity that [from] asked for, as the system would. */

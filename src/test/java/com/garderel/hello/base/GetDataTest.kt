@@ -1,6 +1,5 @@
 package com.garderel.hello.base
 
-import android.app.Application
 import api.AuthApi
 import app.AppGlobals
 import app.json.JsonUtils
@@ -19,12 +18,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.net.ServerSocket
 
 /** BaseViewModel.getData on the stand-in server's answers: data, code 404, and no answer at all. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class GetDataTest {
     private val viewModel = BaseViewModel()
 

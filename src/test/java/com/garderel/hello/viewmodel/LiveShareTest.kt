@@ -1,17 +1,14 @@
 package com.garderel.hello.viewmodel
 
-import android.app.Application
 import com.garderel.hello.TestServer
 import com.garderel.hello.waitFor
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** The signed share call, sent to the stand-in through hello.biliUrl. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class LiveShareTest {
     @Test
     fun shareGivesTheLink() {

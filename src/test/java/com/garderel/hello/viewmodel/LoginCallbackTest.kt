@@ -1,30 +1,23 @@
 package com.garderel.hello.viewmodel
 
-import android.app.Application
-import androidx.lifecycle.LiveData
-import app.AppGlobals
 import app.AppUtils
 import com.garderel.hello.TestServer
 import com.garderel.hello.bean.login.ErrorBean
-import com.garderel.hello.waitFor
+import com.garderel.hello.await
+import com.garderel.hello.guest
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /** The token endpoint's answers as the login screens (LoginViewModel2) and the splash (LoginViewModel) take them. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class LoginCallbackTest {
     private val server = TestServer.server
 
     @Before
-    fun setUp() {
-        AppGlobals.application = RuntimeEnvironment.getApplication()
-    }
+    fun setUp() = guest()
 
     @Test
     fun passwordLoginKeepsTokenAndFirstTeam() {
@@ -61,10 +54,5 @@ class LoginCallbackTest {
     fun rejectedRefreshTokenIsANetworkError() {
         val viewModel = LoginViewModel().apply { refreshToken("none") }
         assertEquals(ErrorBean("404", "网络连接错误"), await(viewModel.errors))
-    }
-
-    private fun <T> await(data: LiveData<T>): T {
-        waitFor { data.value != null }
-        return data.value!!
     }
 }
