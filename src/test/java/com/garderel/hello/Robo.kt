@@ -27,6 +27,15 @@ fun waitFor(timeoutMs: Long = 15000, done: () -> Boolean) {
     }
 }
 
+/** Lets the app's background loads and the main looper run for [ms] of real time. */
+fun settle(ms: Long = 1500) {
+    val end = System.currentTimeMillis() + ms
+    while (System.currentTimeMillis() < end) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        Thread.sleep(20)
+    }
+}
+
 fun <T> await(data: LiveData<T>): T {
     waitFor { data.value != null }
     return data.value!!

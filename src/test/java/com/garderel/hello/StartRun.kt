@@ -24,7 +24,14 @@ class StartRun {
         shot(firing, "1-firing-agreement")
         dialogView(R.id.tv_agree).performClick()
         val main = next(firing, MainActivity::class.java)
+        settle()
         shot(main, "2-main-home")
+        listOf(R.id.rb_template to "3-template", R.id.rb_live to "4-my-lives", R.id.rb_cloud_space to "5-cloud-space",
+            R.id.rb_personal_center to "6-mine").forEach { (tab, name) ->
+            main.findViewById<android.view.View>(tab).performClick()
+            settle()
+            shot(main, name)
+        }
     }
 }
 
