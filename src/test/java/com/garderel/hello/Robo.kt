@@ -6,9 +6,11 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LiveData
 import app.AppUtils
 import app.util.PreferencesHelper
+import com.garderel.hello.ui.main.MainActivity
 import com.garderel.hello.viewmodel.LoginViewModel2
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -62,6 +64,19 @@ fun <T : Activity> next(from: Activity, cls: Class<T>): T {
     waitFor { shadowOf(from).nextStartedActivity?.also { intent = it } != null }
     check(intent!!.component?.className == cls.name) { "started ${intent!!.component}" }
     return Robolectric.buildActivity(cls, intent).setup().get()
+}
+
+/** Opens the app from its launcher to MainActivity, lets home load, and switches to the tab of that radio button. */
+fun mainTab(tab: Int): MainActivity = next(launch(), MainActivity::class.java).also {
+    settle()
+    it.findViewById<View>(tab).performClick()
+    settle()
+}
+
+/** The message of the toast dialog (BaseActivity.showToastDialog) the activity shows, once it shows one. */
+fun toast(activity: AppCompatActivity): String? {
+    waitFor { activity.supportFragmentManager.findFragmentByTag("toastDialog") != null }
+    return activity.supportFragmentManager.findFragmentByTag("toastDialog")!!.arguments?.getString("error")
 }
 
 fun latestDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
