@@ -81,7 +81,9 @@ fun toast(activity: AppCompatActivity): String? {
 
 fun latestDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 
-fun dialogView(id: Int): View = latestDialog()!!.findViewById(id)
+/** The view [id] in the newest showing dialog that has one (work left over from earlier tests may show others). */
+fun dialogView(id: Int): View =
+    ShadowDialog.getShownDialogs().reversed().firstNotNullOf { d -> d.takeIf { it.isShowing }?.findViewById<View>(id) }
 
 /** Draws the activity, and the dialog showing over it if any, into target/screens/<name>.png. */
 fun shot(activity: Activity, name: String) {
