@@ -105,7 +105,9 @@ final class Backend {
         s.api("GET", "/hello-business/system/material/list", false, r -> page(sorted("materials", BY_SORT,
                 m -> eqOrEmpty(r.p("materialType"), s(m, "materialType")) && n(m, "status") == 1), r));
         // system: dictionaries, OSS, TTS, share ids
-        s.api("GET", "/hello-system/dict/list", false, r -> dict(r.need("code")));
+        // dict/list answers a tree: one root entry of the code, whose children are its entries
+        s.api("GET", "/hello-system/dict/list", false, r -> List.of(obj("id", r.need("code"), "parentId", "0", "code", r.p("code"),
+                "dictKey", r.p("code"), "dictValue", "", "sort", 0, "remark", "", "isSealed", 0, "isDeleted", 0, "children", dict(r.p("code")))));
         s.api("GET", "/hello-system/dict/dictionary", false, r -> dict(r.need("code")));
         s.api("GET", "/hello-system/oss/endpoint/get-oss-prefix", false, r -> server.mediaPrefix());
         s.api("GET", "/hello-system/oss/endpoint/{type}", true, r -> obj("accessKeyId", "STS.stub" + BusinessServer.token(),
@@ -265,6 +267,13 @@ final class Backend {
         JsonObject o = find(name, "id", id);
         if (o == null) throw new Fail(400, what + "不存在");
         return o;
+    }
+
+    /** Keeps n copies of template id (of its type, after it), so that a list fills more than one page. */
+    void templateCopies(String id, int n) {
+        table("templates").removeIf(t -> s(t, "copyOf").equals(id));
+        JsonObject t = need("templates", id, "模板");
+        for (int i = 0; i < n; i++) insert("templates", with(t, "copyOf", id, "templateName", s(t, "templateName") + (i + 2)));
     }
 
     private JsonObject insert(String name, JsonObject o) {

@@ -94,6 +94,9 @@ public class BusinessServer {
         team.addProperty("voiceMemberStatus", voiceMemberStatus);
     }
 
+    /** For tests only: keeps n copies of template id (0 removes them). */
+    public synchronized void templateCopies(String id, int n) { backend.templateCopies(id, n); }
+
     public static void main(String[] args) throws Exception {
         BusinessServer server = new BusinessServer();
         server.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);

@@ -10,6 +10,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.app.ActivityOptionsCompat
 import androidx.core.content.ContextCompat
 import androidx.core.util.Pair
+import androidx.core.view.doOnLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
@@ -317,7 +318,8 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>() {
     private fun observeNotifications() {
         viewModel.notifications.observe(viewLifecycleOwner) { data ->
             val records = data.data.records
-            binding.tsNotificationContent.setData(records)
+            // setData fits each title to the view's width, so it waits for the first layout
+            binding.tsNotificationContent.doOnLayout { binding.tsNotificationContent.setData(records) }
         }
         viewModel.unreadInform.observe(viewLifecycleOwner) { inform ->
             binding.tvNotice.text = inform.data.toString()
