@@ -1,6 +1,5 @@
 package com.garderel.hello.ui.main
 
-import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import baseadapter.BaseQuickAdapter
@@ -8,7 +7,7 @@ import com.garderel.hello.R
 import com.garderel.hello.TestServer
 import com.garderel.hello.bean.main.HotRecords
 import com.garderel.hello.guest
-import com.garderel.hello.launch
+import com.garderel.hello.mainTab
 import com.garderel.hello.next
 import com.garderel.hello.settle
 import com.garderel.hello.ui.main.fragment.home.TemplateDetailsActivity2
@@ -37,7 +36,7 @@ class TemplateLibraryTest {
     @Test
     fun typeTabsPageToTheEnd() {
         server.templateCopies("605", 10) // 生活服务: 11 templates, two pages of 10
-        val main = openTemplateTab()
+        val main = mainTab(R.id.rb_template)
         val tabs = main.findViewById<TabLayout>(R.id.tabLayout)
         val list = main.findViewById<RecyclerView>(R.id.recyclerView)
         @Suppress("UNCHECKED_CAST")
@@ -55,7 +54,7 @@ class TemplateLibraryTest {
     @Test
     fun pullToRefreshReloadsTheFirstPageAndATapOpensTheTemplate() {
         server.templateCopies("604", 10) // 知识教育: 12 templates
-        val main = openTemplateTab()
+        val main = mainTab(R.id.rb_template)
         val list = main.findViewById<RecyclerView>(R.id.recyclerView)
         val adapter = list.adapter as BaseQuickAdapter<*, *>
         waitFor { adapter.data.size == 3 }
@@ -71,10 +70,6 @@ class TemplateLibraryTest {
         val details = next(main, TemplateDetailsActivity2::class.java)
         assertEquals("2", details.intent.getStringExtra("templateType"))
         assertEquals(1, details.intent.getIntExtra("position", -1))
-    }
-
-    private fun openTemplateTab() = next(launch(), MainActivity::class.java).apply {
-        findViewById<View>(R.id.rb_template).performClick()
     }
 
     /** What the layout reports once a pull ends (the spinner animation that reports it needs drawn frames). */
