@@ -9,6 +9,7 @@ import android.view.View
 import androidx.lifecycle.LiveData
 import app.AppUtils
 import app.util.PreferencesHelper
+import app.util.ViewModelCache
 import com.garderel.hello.viewmodel.LoginViewModel2
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -41,9 +42,11 @@ fun <T> await(data: LiveData<T>): T {
     return data.value!!
 }
 
-/** No one logged in, as on a fresh install past the agreement (app singletons outlive a test). */
+/** No one logged in, as on a fresh install past the agreement (app singletons outlive a test, and so do
+ *  earlier tests' screens: the event bus starts empty so they hear nothing of this one). */
 fun guest() {
     TestServer.server
+    ViewModelCache.clear2()
     AppUtils.deviceCode = ""
     AppUtils.appKey = ""
     AppUtils.userId = ""
@@ -54,6 +57,14 @@ fun guest() {
 fun signIn() {
     guest()
     await(LoginViewModel2().apply { loginWithPassword("13800000001", "hello123") }.login)
+}
+
+/** Signs [phone] up (the server makes the account on its first SMS login) through the app's own LoginViewModel2. */
+fun signUp(phone: String) {
+    val viewModel = LoginViewModel2().apply { sendLoginCode(phone) }
+    val id = await(viewModel.code).id
+    viewModel.loginWithSmsCode(phone, TestServer.server.lastSmsCode(phone), id)
+    await(viewModel.login)
 }
 
 /** Starts the activity that [from] asked for, as the system would. */

@@ -1,10 +1,10 @@
 package com.garderel.hello.viewmodel
 
 import app.AppUtils
-import com.garderel.hello.TestServer
 import com.garderel.hello.bean.login.ErrorBean
 import com.garderel.hello.await
 import com.garderel.hello.guest
+import com.garderel.hello.signUp
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -41,10 +41,7 @@ class LoginCallbackTest {
     @Test
     fun deregisteredAccount1006() {
         val phone = "13900000006"
-        val smsLogin = LoginViewModel2().apply { sendLoginCode(phone) }
-        val id = await(smsLogin.code).id
-        smsLogin.loginWithSmsCode(phone, server.lastSmsCode(phone), id)
-        await(smsLogin.login)
+        signUp(phone)
         await(LogoutViewModel().apply { logout() }.getLogoutResult())
         val viewModel = LoginViewModel2().apply { loginWithPassword(phone, "hello123") }
         assertEquals(ErrorBean("failed", "用户已注销"), await(viewModel.errors))

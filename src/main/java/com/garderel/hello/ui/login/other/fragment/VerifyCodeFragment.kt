@@ -34,6 +34,8 @@ class VerifyCodeFragment : BaseViewModelFragment<LoginViewModel2>() {
                 binding.tvNumber.text = "+86 $str"
             }
         }
+        // 重发的验证码 id 由 codePhone 返回（先注册，进入页面时以 code 的 id 为准）
+        viewModel.codePhone.observe(viewLifecycleOwner) { codeId = it.id }
         viewModel.code.observe(viewLifecycleOwner) {
             codeId = it.id
         }
