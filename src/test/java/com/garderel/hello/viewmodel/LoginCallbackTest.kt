@@ -14,8 +14,6 @@ import org.robolectric.RobolectricTestRunner
 /** The token endpoint's answers as the login screens (LoginViewModel2) and the splash (LoginViewModel) take them. */
 @RunWith(RobolectricTestRunner::class)
 class LoginCallbackTest {
-    private val server = TestServer.server
-
     @Before
     fun setUp() = guest()
 

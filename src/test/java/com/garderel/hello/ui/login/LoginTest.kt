@@ -14,9 +14,11 @@ import com.garderel.hello.TestServer
 import com.garderel.hello.dialogView
 import com.garderel.hello.guest
 import com.garderel.hello.latestDialog
+import com.garderel.hello.mainTab
 import com.garderel.hello.next
 import com.garderel.hello.settle
 import com.garderel.hello.signUp
+import com.garderel.hello.toast
 import com.garderel.hello.ui.login.other.OtherLoginActivity
 import com.garderel.hello.ui.login.wx.AccountBindingActivity
 import com.garderel.hello.ui.login.wx.WxLoginActivity
@@ -53,10 +55,7 @@ class LoginTest {
 
     /** A guest on the mine tab taps the login entry; returns the login page LocalLoginActivity falls back to. */
     private fun openLoginFromMineTab(): OtherLoginActivity {
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        settle() // 先看到首页（其布局完成后才切到“我的”）
-        main.findViewById<View>(R.id.rb_personal_center).performClick()
-        settle()
+        main = mainTab(R.id.rb_personal_center)
         main.findViewById<View>(R.id.loginView).performClick()
         local = next(main, LocalLoginActivity::class.java)
         return next(local, OtherLoginActivity::class.java)
@@ -80,11 +79,6 @@ class LoginTest {
     private fun View.tap(id: Int) {
         settle(600)
         findViewById<View>(id).performClick()
-    }
-
-    private fun toast(): String {
-        ShadowLooper.idleMainLooper()
-        return (dialogView(R.id.tv_msg) as TextView).text.toString()
     }
 
     /** Taps "get code" and returns the code the server then sends (as its log shows it). */
@@ -142,18 +136,18 @@ class LoginTest {
         val other = openLoginFromMineTab()
         val page = other.page("LocalMainCodeFragment")
         page.tap(R.id.tv_login)
-        assertEquals("请先阅读并同意用户隐私协议", toast())
+        assertEquals("请先阅读并同意用户隐私协议", toast(other))
         page.tap(R.id.cb_agreement)
         page.tap(R.id.tv_login)
-        assertEquals("手机号不能为空", toast())
+        assertEquals("手机号不能为空", toast(other))
         page.type(R.id.et_phonetic, phone)
         page.tap(R.id.tv_login)
         val codePage = other.page("InputCodeFragment")
         codePage.tap(R.id.tv_login)
-        assertEquals("验证码不能为空", toast())
+        assertEquals("验证码不能为空", toast(other))
         codePage.type(R.id.et_code, "12345")
         codePage.tap(R.id.tv_login)
-        assertEquals("请输入6位验证码", toast())
+        assertEquals("请输入6位验证码", toast(other))
         codePage.type(R.id.et_code, if (server.lastSmsCode(phone) == "000000") "111111" else "000000")
         codePage.tap(R.id.tv_login)
         waitFor { latestDialog()?.findViewById<TextView>(R.id.tv_msg)?.text == "验证码错误" }
@@ -193,7 +187,7 @@ class LoginTest {
         other.page("LocalMainCodeFragment").tap(R.id.ivWeChat)
         ShadowLooper.idleMainLooper()
         dialogView(R.id.tv_agree).performClick()
-        assertEquals("未找到微信程序", toast())
+        assertEquals("未找到微信程序", toast(other))
         answerAuth("wx-1")
         val bind = other.page("AccountBindingFragment")
         bind.type(R.id.et_phonetic, phone)
