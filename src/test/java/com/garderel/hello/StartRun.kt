@@ -1,12 +1,17 @@
 package com.garderel.hello
 
+import android.view.View
+import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
+import com.garderel.hello.ui.login.LocalLoginActivity
+import com.garderel.hello.ui.login.other.OtherLoginActivity
 import com.garderel.hello.ui.main.MainActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
@@ -28,10 +33,40 @@ class StartRun {
         shot(main, "2-main-home")
         listOf(R.id.rb_template to "3-template", R.id.rb_live to "4-my-lives", R.id.rb_cloud_space to "5-cloud-space",
             R.id.rb_personal_center to "6-mine").forEach { (tab, name) ->
-            main.findViewById<android.view.View>(tab).performClick()
+            main.findViewById<View>(tab).performClick()
             settle()
             shot(main, name)
         }
+        // The mine tab's login entry, then the password login with the seeded account.
+        main.findViewById<View>(R.id.loginView).performClick()
+        val local = next(main, LocalLoginActivity::class.java)
+        val login = next(local, OtherLoginActivity::class.java)
+        settle()
+        shot(login, "7-login")
+        tap(login.page("LocalMainCodeFragment"), R.id.tv_password)
+        val page = login.page("LocalPasswordFragment")
+        tap(page, R.id.cb_agreement)
+        page.findViewById<EditText>(R.id.et_phonetic).setText("13800000001")
+        page.findViewById<EditText>(R.id.et_password).setText("hello123")
+        tap(page, R.id.tv_login)
+        waitFor { local.isFinishing }
+        shadowOf(main).receiveResult(local.intent, shadowOf(local).resultCode, shadowOf(local).resultIntent)
+        settle()
+        shot(main, "8-mine-logged-in")
+        main.findViewById<View>(R.id.rb_home).performClick()
+        settle()
+        shot(main, "9-home-logged-in")
+    }
+
+    private fun OtherLoginActivity.page(tag: String): View {
+        waitFor { supportFragmentManager.findFragmentByTag(tag)?.view != null }
+        return supportFragmentManager.findFragmentByTag(tag)!!.requireView()
+    }
+
+    /** Taps once the screens' 500 ms double-tap guard has passed. */
+    private fun tap(page: View, id: Int) {
+        settle(600)
+        page.findViewById<View>(id).performClick()
     }
 }
 
