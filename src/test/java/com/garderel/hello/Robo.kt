@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import app.AppUtils
 import app.util.PreferencesHelper
@@ -67,6 +68,18 @@ fun signUp(phone: String) {
     val id = await(viewModel.code).id
     viewModel.loginWithSmsCode(phone, TestServer.server.lastSmsCode(phone), id)
     await(viewModel.login)
+}
+
+/** The view of the fragment tagged [tag], once it has one. */
+fun FragmentActivity.page(tag: String): View {
+    waitFor { supportFragmentManager.findFragmentByTag(tag)?.view != null }
+    return supportFragmentManager.findFragmentByTag(tag)!!.requireView()
+}
+
+/** Taps a view once the screens' 500 ms double-tap guard has passed. */
+fun View.tap(id: Int) {
+    settle(600)
+    findViewById<View>(id).performClick()
 }
 
 /** Starts the activity that [from] asked for, as the system would. */

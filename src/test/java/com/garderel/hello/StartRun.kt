@@ -43,12 +43,12 @@ class StartRun {
         val login = next(local, OtherLoginActivity::class.java)
         settle()
         shot(login, "7-login")
-        tap(login.page("LocalMainCodeFragment"), R.id.tv_password)
+        login.page("LocalMainCodeFragment").tap(R.id.tv_password)
         val page = login.page("LocalPasswordFragment")
-        tap(page, R.id.cb_agreement)
+        page.tap(R.id.cb_agreement)
         page.findViewById<EditText>(R.id.et_phonetic).setText("13800000001")
         page.findViewById<EditText>(R.id.et_password).setText("hello123")
-        tap(page, R.id.tv_login)
+        page.tap(R.id.tv_login)
         waitFor { local.isFinishing }
         shadowOf(main).receiveResult(local.intent, shadowOf(local).resultCode, shadowOf(local).resultIntent)
         settle()
@@ -58,16 +58,6 @@ class StartRun {
         shot(main, "9-home-logged-in")
     }
 
-    private fun OtherLoginActivity.page(tag: String): View {
-        waitFor { supportFragmentManager.findFragmentByTag(tag)?.view != null }
-        return supportFragmentManager.findFragmentByTag(tag)!!.requireView()
-    }
-
-    /** Taps once the screens' 500 ms double-tap guard has passed. */
-    private fun tap(page: View, id: Int) {
-        settle(600)
-        page.findViewById<View>(id).performClick()
-    }
 }
 
 /** Starts the manifest's launcher activity. */

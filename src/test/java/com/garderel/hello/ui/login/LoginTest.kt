@@ -16,6 +16,8 @@ import com.garderel.hello.guest
 import com.garderel.hello.latestDialog
 import com.garderel.hello.mainTab
 import com.garderel.hello.next
+import com.garderel.hello.page
+import com.garderel.hello.tap
 import com.garderel.hello.settle
 import com.garderel.hello.signUp
 import com.garderel.hello.toast
@@ -68,18 +70,7 @@ class LoginTest {
         waitFor { main.findViewById<TextView>(R.id.tv_nickname).text == nickname }
     }
 
-    private fun OtherLoginActivity.page(tag: String): View {
-        waitFor { supportFragmentManager.findFragmentByTag(tag)?.view != null }
-        return supportFragmentManager.findFragmentByTag(tag)!!.requireView()
-    }
-
     private fun View.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
-
-    /** Taps a view once the screens' 500 ms double-tap guard has passed. */
-    private fun View.tap(id: Int) {
-        settle(600)
-        findViewById<View>(id).performClick()
-    }
 
     /** Taps "get code" and returns the code the server then sends (as its log shows it). */
     private fun View.requestCode(id: Int, to: String): String {
