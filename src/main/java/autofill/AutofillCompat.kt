@@ -34,7 +34,7 @@ object AutofillCompat {
     }
 
     fun setAutofillHints(structure: ViewStructure, hints: Array<String>) {
-        structure.setAutofillHints(*hints)
+        structure.setAutofillHints(hints)
     }
 
     /**

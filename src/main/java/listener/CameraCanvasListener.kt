@@ -18,4 +18,11 @@ interface CameraCanvasListener {
     fun onScaleEnd(index: Int, scaleFactor: Float)
 
     fun onBeanMoved(index: Int, isDown: Boolean)
+
+    // Taps on a selected layer's close, copy and rotate handles (CameraCanvasGestureListener)
+    fun onCloseMenu(bean: CameraCanvasBean) {}
+
+    fun onCopy(index: Int, scaleFactor: Float, bean: CameraCanvasBean) {}
+
+    fun onRotate(bean: CameraCanvasBean) {}
 }

@@ -1,5 +1,7 @@
 package pool
 
+import androidx.core.util.Pools.Pool
+
 /**
  * Fixed-capacity stack of reusable instances. The last one released is the first acquired.
  * Membership is by identity (===), not equals.

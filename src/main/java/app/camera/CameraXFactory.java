@@ -2,20 +2,20 @@ package app.camera;
 
 import android.content.Context;
 
-import androidx.camera.core.impl.i0_2;
-import androidx.camera.core.impl.y_2;
-
-import camerabackend.CameraDeviceImpl;
-
-import cameracore.CameraConfigException;
-import cameracore.CameraSettings;
+import androidx.camera.camera2.internal.Camera2CameraFactory;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.CameraXConfig;
+import androidx.camera.core.InitializationException;
+import androidx.camera.core.impl.CameraFactory;
+import androidx.camera.core.impl.CameraThreadConfig;
+import androidx.camera.core.internal.StreamSpecsCalculator;
 
 /**
- * Passes all four arguments unchanged to CameraDeviceImpl, creating a new instance on every call.
+ * Passes all four arguments unchanged to Camera2CameraFactory, creating a new instance on every call.
  */
-public final class CameraXFactory implements y_2.a_2 {
-    @Override // androidx.camera.core.impl.y_2.a_2
-    public final y_2 a(Context context, i0_2 config, CameraSettings cameraSettings, long longValue) throws CameraConfigException {
-        return new CameraDeviceImpl(context, config, cameraSettings, longValue);
+public final class CameraXFactory implements CameraFactory.Provider {
+    @Override // androidx.camera.core.impl.CameraFactory.Provider
+    public final CameraFactory newInstance(Context context, CameraThreadConfig config, CameraSelector cameraSettings, long longValue, CameraXConfig cameraXConfig, StreamSpecsCalculator streamSpecsCalculator) throws InitializationException {
+        return new Camera2CameraFactory(context, config, cameraSettings, longValue);
     }
 }

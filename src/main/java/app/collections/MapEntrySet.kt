@@ -1,6 +1,6 @@
 package app.collections
 
-abstract class MapEntrySet: kotlin.collections.h_2<Any?>() {
+abstract class MapEntrySet: AbstractMutableSet<Any?>() {
     abstract fun hasEntry(entry: Map.Entry<*, *>): Boolean
 
     abstract fun deleteEntry(entry: Map.Entry<*, *>): Boolean

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import com.google.android.material.R;
 
-import theming.ThemeContextWrapper;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 public abstract class ThemeOverlayUtils {
     /**
@@ -37,11 +37,11 @@ public abstract class ThemeOverlayUtils {
         int overlayId = resolveOverlayId(context, attributeSet, defStyleAttr, defStyleRes);
         // If the context already wraps this same overlay, it is returned as is, so repeated calls
         // do not stack wrappers.
-        boolean alreadyApplied = (context instanceof ThemeContextWrapper) && ((ThemeContextWrapper) context).getThemeResId() == overlayId;
+        boolean alreadyApplied = (context instanceof ContextThemeWrapper) && ((ContextThemeWrapper) context).getThemeResId() == overlayId;
         if (overlayId == 0 || alreadyApplied) {
             return context;
         }
-        Context themeContextWrapper = new ThemeContextWrapper(context, overlayId);
+        Context themeContextWrapper = new ContextThemeWrapper(context, overlayId);
         int themeId = resolveThemeId(context, attributeSet);
         if (themeId != 0) {
             // This is applied after the overlay with force=true, so the view's own theme overrides

@@ -1,6 +1,9 @@
 package ui.pointer
 
-import ui.geometry.Offset
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.HistoricalChange
+import androidx.compose.ui.input.pointer.PointerId
+import androidx.compose.ui.input.pointer.PointerType
 
 /**
  * One pointer's state for a single input event, with positions both on screen and local; earlier

@@ -5,9 +5,9 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Binder
 import android.os.IBinder
+import androidx.core.app.NotificationCompat
 import bridge.ScreenshotCallback
 import com.garderel.hello.R
-import f2.o_2
 
 /**
  * Function: 前台服务
@@ -25,12 +25,12 @@ class ScreenShortRecordService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        val notification = o_2(this, "ScreenCaptureID")
-            .g(R.mipmap.ic_desktop_icon)
-            .e("前台服务")
-            .d("正在运行...")
-            .f(0)
-            .a()
+        val notification = NotificationCompat.Builder(this, "ScreenCaptureID")
+            .setSmallIcon(R.mipmap.ic_desktop_icon)
+            .setContentTitle("前台服务")
+            .setContentText("正在运行...")
+            .setPriority(0)
+            .build()
         //提升为前台Service
         startForeground(1, notification)
     }

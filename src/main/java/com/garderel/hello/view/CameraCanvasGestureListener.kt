@@ -15,7 +15,7 @@ class CameraCanvasGestureListener(private val view: CameraCanvasView) :
     override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
         val x = e.x.toInt()
         val y = e.y.toInt()
-        val list = CameraCanvasView.listOf(view)
+        val list = view.list
         var index = -1
         var handled = false
         // Topmost unlocked item with an open menu gets the first chance at its menu buttons.
@@ -29,23 +29,23 @@ class CameraCanvasGestureListener(private val view: CameraCanvasView) :
                 continue
             }
             if (cur.menu.isCloseContain(x, y)) {
-                CameraCanvasView.listenerOf(view)?.onCloseMenu(cur)
+                view.onCameraCanvasListener?.onCloseMenu(cur)
                 return true
             }
             // Type 4 items have no copy action; such taps fall through to rotate and body checks.
             if (cur.type != 4 && cur.menu.isCopyContain(x, y)) {
-                CameraCanvasView.listenerOf(view)?.onCopy(pos, CameraCanvasView.localProportionOf(view), cur)
+                view.onCameraCanvasListener?.onCopy(pos, view.getLocalProportion(), cur)
                 return true
             }
             if (cur.menu.isRotateContain(x, y)) {
-                CameraCanvasView.listenerOf(view)?.onRotate(cur)
+                view.onCameraCanvasListener?.onRotate(cur)
                 return true
             }
             // A body tap here toggles this item's menu and skips the second pass.
             if (cur.isContains(x, y)) {
                 index = pos
                 cur.showMenuChange()
-                CameraCanvasView.listenerOf(view)?.onMenuToggled(index, cur, cur.isShowMenu)
+                view.onCameraCanvasListener?.onMenuChanged(index, cur, cur.isShowMenu)
                 handled = true
                 break
             }
@@ -59,7 +59,7 @@ class CameraCanvasGestureListener(private val view: CameraCanvasView) :
                 if (cur.isContains(x, y)) {
                     index = pos
                     cur.showMenuChange()
-                    CameraCanvasView.listenerOf(view)?.onMenuToggled(index, cur, cur.isShowMenu)
+                    view.onCameraCanvasListener?.onMenuChanged(index, cur, cur.isShowMenu)
                     break
                 }
             }
@@ -73,8 +73,8 @@ class CameraCanvasGestureListener(private val view: CameraCanvasView) :
             }
             cur++
         }
-        CameraCanvasView.setSelectedIndexOf(view, index)
-        CameraCanvasView.listenerOf(view)?.onBeanListChanged(list)
+        view.selectedIndex = index
+        view.onCameraCanvasListener?.onListChanged(list)
         Logger.log("onTouchEvent", "onSingleTapConfirmed")
         view.invalidate()
         // The default listener returns false here, so this result reports the tap unconsumed.

@@ -98,7 +98,7 @@ constructor(
     /**
      * 点击选中元素
      */
-    private val gestureListener = object : GestureDetector.SimpleOnGestureListener() {
+    internal val gestureListener = object : GestureDetector.SimpleOnGestureListener() {
         // A tap selects the topmost element under it. A locked element swallows the tap and leaves
         // the selection unchanged.
         override fun onSingleTapUp(e: MotionEvent): Boolean {
@@ -167,7 +167,7 @@ constructor(
 
     private var lastScaleEndTime = 0L
 
-    private var onCameraCanvasListener: CameraCanvasListener? = null
+    internal var onCameraCanvasListener: CameraCanvasListener? = null
     private var isScaling = false
     private var scaleIndex = 0
     private var scaleAllowed = false
@@ -188,7 +188,7 @@ constructor(
     // 10 表示当前没有记录触点
     private var activePointerId = 10
 
-    private val list: MutableList<CameraCanvasBean>
+    internal val list: MutableList<CameraCanvasBean>
         get() {
             // Add mode edits addList directly. Otherwise edits go through the merged drawer list.
             return if (useAddList) addList else drawerList
@@ -196,7 +196,7 @@ constructor(
 
     private var glTextureAlpha = 1.0f
 
-    private var selectedIndex = -1
+    internal var selectedIndex = -1
 
     /**
      * 处理触摸移动逻辑
@@ -535,7 +535,7 @@ constructor(
     /**
      * 加载元素的图片资源
      */
-    private suspend fun loadMedia(bean: CameraCanvasBean): Boolean {
+    internal suspend fun loadMedia(bean: CameraCanvasBean): Boolean {
         return when (bean.type) {
             4 -> {
                 val imageFile = if (bean.drawableUrl.startsWith("http")) {

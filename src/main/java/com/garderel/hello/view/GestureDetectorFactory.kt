@@ -7,5 +7,5 @@ import android.view.GestureDetector
  */
 class GestureDetectorFactory(private val view: CameraCanvasView) : () -> GestureDetector {
     override fun invoke(): GestureDetector =
-        GestureDetector(view.context, CameraCanvasView.gestureListenerOf(view))
+        GestureDetector(view.context, view.gestureListener)
 }

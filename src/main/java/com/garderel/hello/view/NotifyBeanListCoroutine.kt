@@ -6,5 +6,5 @@ import com.garderel.hello.bean.edit.CameraCanvasBean
  * Does nothing when the view has no listener.
  */
 fun notifyBeanList(view: CameraCanvasView, list: List<CameraCanvasBean>) {
-    CameraCanvasView.listenerOf(view)?.onBeanListChanged(list)
+    view.onCameraCanvasListener?.onListChanged(list)
 }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 suspend fun CoroutineScope.processBeanList(list: List<CameraCanvasBean>, view: CameraCanvasView) {
     try {
         for (cur in list) {
-            if (CameraCanvasView.prepareMedia(view, cur)) {
+            if (view.loadMedia(cur)) {
                 view.postInvalidate()
             }
         }

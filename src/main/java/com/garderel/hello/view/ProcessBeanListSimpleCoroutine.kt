@@ -9,7 +9,7 @@ import kotlinx.coroutines.cancel
  */
 suspend fun CoroutineScope.processBeanListSimple(list: List<CameraCanvasBean>, view: CameraCanvasView) {
     for (cur in list) {
-        if (CameraCanvasView.prepareMedia(view, cur)) {
+        if (view.loadMedia(cur)) {
             view.postInvalidate()
         }
     }

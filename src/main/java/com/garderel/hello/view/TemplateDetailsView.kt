@@ -15,6 +15,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 
 import app.AppUtils
@@ -57,10 +58,10 @@ class TemplateDetailsView @JvmOverloads constructor(
   private fun setupVideoPlayer(bean: FullPreviewBean) {
     val player = ExoPlayerManager.createPlayer(context)
     bean.videoUrl?.let {
-      player.K(MediaItem.fromUri(it))
+      player.setMediaItem(MediaItem.fromUri(it))
     }
-    player.U(2)
-    player.g()
+    player.repeatMode = Player.REPEAT_MODE_ALL
+    player.prepare()
     bean.exoPlayer = player
   }
 
@@ -72,12 +73,12 @@ class TemplateDetailsView @JvmOverloads constructor(
       player?.let { player ->
         glTextureView.rotation = bean.videoRotation.toFloat()
         glTextureView.alpha = bean.alpha / 255f
-        player.h(1f)
-        player.U(2)
+        player.volume = 1f
+        player.repeatMode = Player.REPEAT_MODE_ALL
         bean.videoUrl?.let {
-          player.K(MediaItem.fromUri(it))
+          player.setMediaItem(MediaItem.fromUri(it))
         }
-        player.g()
+        player.prepare()
         val renderer = ChromaKeyRenderer().apply {
           setFrameListener {
             bindSurfaceToPlayer(Surface(it), player)
@@ -103,12 +104,12 @@ class TemplateDetailsView @JvmOverloads constructor(
     textureView.rotation = bean.videoRotation.toFloat()
     textureView.alpha = bean.alpha / 255f
     val player = ExoPlayerManager.createPlayer(context)
-    player.i0(textureView)
+    player.setVideoTextureView(textureView)
     bean.videoUrl?.let {
-      player.K(MediaItem.fromUri(it))
+      player.setMediaItem(MediaItem.fromUri(it))
     }
-    player.U(2)
-    player.g()
+    player.repeatMode = Player.REPEAT_MODE_ALL
+    player.prepare()
 
     bean.textureView = textureView
     bean.exoPlayer = player
@@ -139,7 +140,7 @@ class TemplateDetailsView @JvmOverloads constructor(
       // Matches RotateDrawable's 0-10000 level range over a full turn. For example, 90 degrees
       // gives level 2500.
       drawableRotation = coverages.angle * 10000 / 360
-      videoRotation = coverages.angle.toInt()
+      videoRotation = coverages.angle.toFloat()
       val path =
         coverages.elementId.let { if (it == "0") coverages.materialUrl else "${AppUtils.userToken}/${coverages.materialUrl}" }
       when (type) {
@@ -168,7 +169,7 @@ class TemplateDetailsView @JvmOverloads constructor(
   ) {
     // The frame listener's thread is not relied on. The surface is bound from the main dispatcher.
     CoroutineScope(Dispatchers.Main).launch {
-      player.j(surface)
+      player.setVideoSurface(surface)
     }
   }
 
@@ -251,11 +252,11 @@ class TemplateDetailsView @JvmOverloads constructor(
   private fun releaseBean(bean: FullPreviewBean) {
     when (bean.type) {
       2 -> {
-        bean.exoPlayer?.a()
+        bean.exoPlayer?.release()
         bean.exoPlayer = null
       }
       1 -> {
-        bean.exoPlayer?.a()
+        bean.exoPlayer?.release()
         bean.exoPlayer = null
         bean.textureView?.let { removeView(it) }
         bean.textureView = null
@@ -263,7 +264,7 @@ class TemplateDetailsView @JvmOverloads constructor(
       3 -> {
         val drawable = bean.drawable?.drawable
         if (drawable is GifDrawable) {
-          drawable.g()
+          drawable.recycle()
         }
       }
     }
@@ -277,7 +278,7 @@ class TemplateDetailsView @JvmOverloads constructor(
     // The player exists only when glTextureView was added, so the view is removed only in that
     // case.
     player?.apply {
-      a()
+      release()
       removeView(glTextureView)
     }
   }

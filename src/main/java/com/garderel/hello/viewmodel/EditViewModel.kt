@@ -2,16 +2,30 @@ package com.garderel.hello.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import api.MaterialApi
+import com.garderel.hello.base.BaseViewModel
+import com.garderel.hello.bean.edit.LiveDataCallback
 import com.garderel.hello.bean.edit.MaterialRecord
+import com.garderel.hello.bean.edit.SceneBean
+import com.garderel.hello.bean.edit.character.CharacterBean
+import com.garderel.hello.bean.edit.character.CharacterDetails
+import com.garderel.hello.bean.edit.character.CustomizedBean
 import com.garderel.hello.bean.edit.element.ElementBean
 import com.garderel.hello.bean.edit.element.FragmentCoverage
+import com.garderel.hello.bean.edit.layer.LayerSortBean
 import com.garderel.hello.bean.edit.live.LiveContentBean
 import com.garderel.hello.bean.edit.program.ProgramSortBean
+import com.garderel.hello.bean.edit.timbre.TimbreRecord
+import com.garderel.hello.bean.edit.timbre.VoiceDetails
+import com.garderel.hello.bean.full.LiveDataBean
+import com.garderel.hello.bean.full.OssVoucherData
+import com.garderel.hello.bean.full.TtsData
 import com.garderel.hello.bean.json.PagingBean
+import com.garderel.hello.bean.main.HotRecords
 import com.garderel.hello.bean.main.TeamDetailsBean
+import com.garderel.hello.bean.main.TemplateTypeBean
 import kotlinx.coroutines.CoroutineScope
 
-class EditViewModel : ViewModel() {
+class EditViewModel : BaseViewModel() {
     object StateDataFactory : Function0<MaterialApi> {
         override fun invoke(): MaterialApi = MaterialApi()
     }
@@ -30,7 +44,7 @@ class EditViewModel : ViewModel() {
     val relevancyListData: MutableLiveData<PagingBean<MaterialRecord>> by lazy { MutableLiveData<PagingBean<MaterialRecord>>() }
     val timelineData: MutableLiveData<PagingBean<LiveContentBean>> by lazy { MutableLiveData<PagingBean<LiveContentBean>>() }
     val currentPage: MutableLiveData<FragmentCoverage> by lazy { MutableLiveData<FragmentCoverage>() }
-    val liveIdData: MutableLiveData<List<FragmentCoverage>> by lazy { MutableLiveData<List<FragmentCoverage>>() }
+    val liveIdData: MutableLiveData<List<ElementBean>> by lazy { MutableLiveData<List<ElementBean>>() }
 
     val fragmentIdData: MutableLiveData<ProgramSortBean> by lazy { MutableLiveData<ProgramSortBean>() }
 
@@ -45,6 +59,29 @@ class EditViewModel : ViewModel() {
     val templateLive: MutableLiveData<String> by lazy { MutableLiveData<String>() }
 
     val programId: MutableLiveData<List<ElementBean>> by lazy { MutableLiveData<List<ElementBean>>() }
+
+    // Slots that the viewmodel/*Dispatch and *Lambda helpers publish to.
+    val liveDetailsData: MutableLiveData<CharacterDetails> by lazy { MutableLiveData<CharacterDetails>() }
+    val digitalVoiceClassify: MutableLiveData<CharacterDetails> by lazy { MutableLiveData<CharacterDetails>() }
+    val layerScenes: MutableLiveData<CharacterDetails> by lazy { MutableLiveData<CharacterDetails>() }
+    val submitResultData: MutableLiveData<PagingBean<CharacterBean>> by lazy { MutableLiveData<PagingBean<CharacterBean>>() }
+    val characterDetailsState: MutableLiveData<List<ElementBean>> by lazy { MutableLiveData<List<ElementBean>>() }
+    val voices: MutableLiveData<HotRecords> by lazy { MutableLiveData<HotRecords>() }
+    val pageResult: MutableLiveData<PagingBean<HotRecords>> by lazy { MutableLiveData<PagingBean<HotRecords>>() }
+    val sceneResult: MutableLiveData<LiveDataBean> by lazy { MutableLiveData<LiveDataBean>() }
+    val shareLinks: MutableLiveData<PagingBean<MaterialRecord>> by lazy { MutableLiveData<PagingBean<MaterialRecord>>() }
+    val sceneIdData: MutableLiveData<OssVoucherData> by lazy { MutableLiveData<OssVoucherData>() }
+    val ttsAudio: MutableLiveData<List<SceneBean>> by lazy { MutableLiveData<List<SceneBean>>() }
+    val sceneStatus: MutableLiveData<List<TemplateTypeBean>> by lazy { MutableLiveData<List<TemplateTypeBean>>() }
+    val renameSceneResult: MutableLiveData<PagingBean<CustomizedBean>> by lazy { MutableLiveData<PagingBean<CustomizedBean>>() }
+    val backgrounds: MutableLiveData<String> by lazy { MutableLiveData<String>() }
+    val recordId: MutableLiveData<LayerSortBean> by lazy { MutableLiveData<LayerSortBean>() }
+    val hotRecords: MutableLiveData<LiveDataCallback> by lazy { MutableLiveData<LiveDataCallback>() }
+    val liveIdState: MutableLiveData<List<TemplateTypeBean>> by lazy { MutableLiveData<List<TemplateTypeBean>>() }
+    val currentSceneData: MutableLiveData<PagingBean<TimbreRecord>> by lazy { MutableLiveData<PagingBean<TimbreRecord>>() }
+    val voiceDetails: MutableLiveData<TtsData> by lazy { MutableLiveData<TtsData>() }
+    val scenes: MutableLiveData<String> by lazy { MutableLiveData<String>() }
+    val sendStatus: MutableLiveData<VoiceDetails> by lazy { MutableLiveData<VoiceDetails>() }
 
     /**
      * 设置布尔监听

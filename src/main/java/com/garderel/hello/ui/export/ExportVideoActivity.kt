@@ -63,7 +63,7 @@ class ExportVideoActivity  : BaseMVVMActivity<LiveViewModel>(), Player.Listener 
         ContextCompat.getDrawable(application, R.drawable.ic_ai_watermark)
     }
     private val compositor by lazy { ExportHelper() }
-    private val sortedBeans by lazy { arrayListOf<ExportBean>() }
+    internal val sortedBeans by lazy { arrayListOf<ExportBean>() }
     private val fragmentBeans by lazy { arrayListOf<MutableList<ExportBean>>() }
     private val materialBeans by lazy { arrayListOf<ExportBean>() }
     internal val mixer = AudioPipeline()
@@ -125,7 +125,7 @@ class ExportVideoActivity  : BaseMVVMActivity<LiveViewModel>(), Player.Listener 
     private lateinit var audioEncoder: AacEncoder
     private var liveId: String = ""
     internal var voiceCode: String = "xiaoyun"
-    private var liveType = 2
+    internal var liveType = 2
     internal var filePath: String = ""
     private var resolution :Int = 3
     internal var outputFileName: String = ""
@@ -328,7 +328,7 @@ class ExportVideoActivity  : BaseMVVMActivity<LiveViewModel>(), Player.Listener 
      * Runs once per export: the released flag is set before any release, so a second STATE_ENDED
      * from another listener returns early and onDestroy skips its own cleanup.
      */
-    private fun stopAndEncode() {
+    internal fun stopAndEncode() {
         if (released) return
         released = true
         materialBeans.forEach { bean ->

@@ -1,6 +1,7 @@
 package com.garderel.hello.ui.export
 
 import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
 import com.garderel.hello.bean.edit.export.ExportBean
 import player.ExoPlayerManager
 
@@ -25,9 +26,9 @@ private fun ExportVideoActivity.prepareExoPlayer(
 
     val mediaItem = MediaItem.fromUri(url)
     // 设置媒体源
-    player.K(mediaItem)
-    player.U(2)
-    player.h(0f)
-    player.g()
+    player.setMediaItem(mediaItem)
+    player.repeatMode = Player.REPEAT_MODE_ALL
+    player.volume = 0f
+    player.prepare()
     exportBean.exoPlayer = player
 }

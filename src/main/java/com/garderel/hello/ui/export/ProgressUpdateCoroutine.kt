@@ -8,19 +8,19 @@ import kotlinx.coroutines.delay
 private suspend fun ExportVideoActivity.updateProgress(characterDuration: Long) {
     // liveType 1 tracks videoPlayer; every other liveType tracks audioPlayer.
     if (liveType != 1) {
-        val currentPosition = audioPlayer.H()
+        val currentPosition = getAudioPlayer().currentPosition
         binding.exportProgressView.setSchedule(characterDuration + currentPosition)
-        if (binding.exportProgressView.getTextProgress() >= 100) {
+        if (binding.exportProgressView.textProgress >= 100) {
             // Suspends 500 ms without blocking the thread, then finishes.
             delay(500)
-            finishExport()
+            stopAndEncode()
         }
     } else {
-        val currentPosition = videoPlayer.H()
+        val currentPosition = getVideoPlayer().currentPosition
         binding.exportProgressView.setSchedule(characterDuration + currentPosition)
-        if (binding.exportProgressView.getTextProgress() >= 100) {
+        if (binding.exportProgressView.textProgress >= 100) {
             delay(500)
-            finishExport()
+            stopAndEncode()
         }
     }
 }

@@ -12,26 +12,26 @@ private suspend fun CoroutineScope.releasePlayers(activity: ExportVideoActivity)
     // Player release runs on the main thread.
     withContext(Dispatchers.Main) {
         if (activity.liveType == 2) {
-            activity.audioPlayer.i()
+            activity.getAudioPlayer().release()
         }
         // 释放导出涉及到的 ExoPlayer
-        for (bean in activity.getSortedBeans()) {
+        for (bean in activity.sortedBeans) {
             if (bean.isProgram) {
                 // Program beans are released only at fragmentIndex 0.
                 if (bean.fragmentIndex == 0) {
                     if (bean.type == 1) {
-                        bean.exoPlayer?.i()
+                        bean.exoPlayer?.release()
                     } else if (bean.type == 2) {
-                        bean.exoPlayer?.i()
+                        bean.exoPlayer?.release()
                     }
                 }
             } else {
                 if (bean.type == 1) {
-                    bean.exoPlayer?.i()
+                    bean.exoPlayer?.release()
                 } else if (bean.type == 2) {
-                    bean.exoPlayer?.i()
+                    bean.exoPlayer?.release()
                 } else if (bean.type == 4 && activity.liveType == 1) {
-                    activity.videoPlayer.i()
+                    activity.getVideoPlayer().release()
                 }
             }
         }

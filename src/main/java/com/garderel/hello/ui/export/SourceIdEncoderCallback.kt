@@ -4,7 +4,7 @@ import androidx.media3.exoplayer.audio.TeeAudioProcessor
 import com.garderel.hello.bean.edit.export.ExportBean
 import java.nio.ByteBuffer
 
-private class SourceIdEncoderCallback(
+class SourceIdEncoderCallback(
     private val activity: ExportVideoActivity,
     private val bean: ExportBean,
 ) : TeeAudioProcessor.AudioBufferSink {
@@ -14,15 +14,15 @@ private class SourceIdEncoderCallback(
 
     override fun handleBuffer(buffer: ByteBuffer) {
         // Before the first onFormat, trackIndex is still -1.
-        activity.mixer.f(trackIndex, buffer)
-        activity.flushAudio()
+        activity.mixer.queueBuffer(trackIndex, buffer)
+        activity.drainAudio()
     }
 
     override fun flush(type: Int, flags: Int, size: Int) {
         // Only the first format call takes an id, so later calls never change it.
         if (firstFormat) {
             firstFormat = false
-            val sourceId = activity.mixer.a()
+            val sourceId = activity.mixer.encode()
             trackIndex = sourceId
             // The same id serves as trackIndex and as the bean's sourceId.
             bean.sourceId = sourceId

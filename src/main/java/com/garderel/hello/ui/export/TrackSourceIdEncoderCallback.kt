@@ -14,15 +14,15 @@ class TrackSourceIdEncoderCallback(
 
     override fun handleBuffer(buffer: ByteBuffer) {
         // Before the first onFormat, trackIndex is still -1.
-        activity.mixer.f(trackIndex, buffer)
-        activity.flushAudio()
+        activity.mixer.queueBuffer(trackIndex, buffer)
+        activity.drainAudio()
     }
 
     override fun flush(type: Int, flags: Int, size: Int) {
         // Only the first format call takes an id, so later calls never change it.
         if (firstFormat) {
             firstFormat = false
-            val sourceId = activity.mixer.a()
+            val sourceId = activity.mixer.encode()
             trackIndex = sourceId
             bean.sourceId = sourceId
         }

@@ -1,0 +1,8 @@
+package locale
+
+/**
+ * A platform locale as AppLocale sees it: only its language tag.
+ */
+interface LocaleSpec {
+    fun getLanguageTag(): String
+}
