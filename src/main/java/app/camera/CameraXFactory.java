@@ -11,7 +11,7 @@ import androidx.camera.core.impl.CameraThreadConfig;
 import androidx.camera.core.internal.StreamSpecsCalculator;
 
 /**
- * Passes all four arguments unchanged to Camera2CameraFactory, creating a new instance on every call.
+ * Passes its first four arguments unchanged to Camera2CameraFactory, creating a new instance on every call.
  */
 public final class CameraXFactory implements CameraFactory.Provider {
     @Override // androidx.camera.core.impl.CameraFactory.Provider
