@@ -94,6 +94,11 @@ public class BusinessServer {
         team.addProperty("voiceMemberStatus", voiceMemberStatus);
     }
 
+    /** For tests only: the team's cloud space in GB (uploads are checked against it by the app). */
+    public synchronized void setCloudSpace(String teamId, int sizeGb) {
+        backend.need("teams", teamId, "团队").addProperty("cloudSpaceSize", sizeGb);
+    }
+
     /** For tests only: keeps n copies of template id (0 removes them). */
     public synchronized void templateCopies(String id, int n) { backend.templateCopies(id, n); }
 

@@ -16,8 +16,8 @@ class CloudRecordAdapter(layoutResId: Int, data: MutableList<CloudRecordBean>) :
     BaseQuickAdapter<CloudRecordBean, BaseViewHolder>(layoutResId, data) {
 
     /**
-     * The number badge shows item.position only while the item is checked. Status 0 hides the
-     * violation mask and its two texts; any other status shows them.
+     * The number badge shows item.position only while the item is checked. Status 0 shows the
+     * violation mask and its two texts; any other status hides them.
      */
     override fun convert(holder: BaseViewHolder, item: CloudRecordBean, position: Int) {
         holder.setText(R.id.tv_name, item.materialName)
@@ -28,7 +28,7 @@ class CloudRecordAdapter(layoutResId: Int, data: MutableList<CloudRecordBean>) :
         }
 
         // 内容违规
-        if (item.status == 0){
+        if (item.status != 0){
             holder.setGone(R.id.mask,R.id.tv_content_violation, R.id.tv_violation_tips)
 
         }else{
@@ -51,7 +51,7 @@ class CloudRecordAdapter(layoutResId: Int, data: MutableList<CloudRecordBean>) :
        }
 
         // 内容违规
-        if (item.status == 0){
+        if (item.status != 0){
             holder.setGone(R.id.mask,R.id.tv_content_violation, R.id.tv_violation_tips)
 
         }else{

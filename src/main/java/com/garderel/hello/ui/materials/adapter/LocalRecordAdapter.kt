@@ -58,7 +58,7 @@ class LocalRecordAdapter(layoutResId: Int, data: MutableList<CloudRecordBean>) :
         }
 
         // 内容违规
-        if (item.status == 0){
+        if (item.status != 0){
             holder.setGone(R.id.mask,R.id.tv_content_violation, R.id.tv_violation_tips)
 
         }else{
@@ -82,7 +82,7 @@ class LocalRecordAdapter(layoutResId: Int, data: MutableList<CloudRecordBean>) :
         }
 
         // 内容违规
-        if (item.status == 0){
+        if (item.status != 0){
             holder.setGone(R.id.mask,R.id.tv_content_violation, R.id.tv_violation_tips)
 
         }else{

@@ -1,0 +1,106 @@
+package com.garderel.hello.ui.local
+
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.provider.Settings
+import android.view.View
+import android.webkit.WebView
+import android.widget.TextView
+import api.ApiService
+import app.AppUtils
+import com.garderel.hello.R
+import com.garderel.hello.TestServer
+import com.garderel.hello.dialogView
+import com.garderel.hello.guest
+import com.garderel.hello.mainTab
+import com.garderel.hello.next
+import com.garderel.hello.settle
+import com.garderel.hello.signUp
+import com.garderel.hello.toast
+import com.garderel.hello.ui.materials.cloudSpace
+import com.garderel.hello.ui.materials.grantMediaPermission
+import com.garderel.hello.ui.materials.grid
+import com.garderel.hello.ui.materials.mediaStore
+import com.garderel.hello.ui.materials.pick
+import com.garderel.hello.ui.materials.putAudio
+import com.garderel.hello.ui.materials.putImage
+import com.garderel.hello.ui.materials.putVideo
+import com.garderel.hello.ui.materials.upload
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.net.URL
+
+/** The cloud space's upload screens (LocalImages/Video/AudioActivity): quota check, OSS upload to the stand-in, material registration. */
+@RunWith(RobolectricTestRunner::class)
+class LocalUploadTest {
+    private fun listed(type: Int, relevancy: String) = ApiService().getMaterialList(1, type, "", relevancy)!!.data.records
+
+    @Test
+    fun cloudSpaceUploadsLandOnTheServerAndAreListed() {
+        guest()
+        signUp("13900000201")
+        mediaStore()
+        val video = putVideo("开场.mp4", 300_000, 15)
+        putAudio("旁白.mp3", 40_000)
+        val main = mainTab(R.id.rb_cloud_space)
+        val bridge = cloudSpace(main)
+        bridge.openLocalVideo("member")
+        grantMediaPermission(main)
+        upload(main, next(main, LocalVideoActivity::class.java), null, 0)
+        val web = main.findViewById<WebView>(R.id.webView)
+        assertEquals("javascript:onCloudSpaceCallback()", shadowOf(web).lastLoadedUrl)
+        val mine = listed(1, "1").single()
+        assertEquals("开场.mp4", mine.materialName)
+        val media = TestServer.server.baseUrl().removeSuffix("/api") + "/media/"
+        assertArrayEquals(video.readBytes(), URL(media + mine.materialUrl).readBytes())
+
+        bridge.openLocalAudio("group") // shared with the team
+        upload(main, next(main, LocalAudioActivity::class.java), null, 0)
+        assertEquals(listOf("旁白.mp3"), listed(2, "3").map { it.materialName })
+        assertEquals(listOf("${AppUtils.appKey}/group/file/"), listed(2, "3").map { it.materialUrl.substringAfter("/").substringBeforeLast("/") + "/" })
+        assertEquals(emptyList<Any>(), listed(2, "1"))
+    }
+
+    @Test
+    fun deniedMediaPermissionLeadsToTheAppSettings() {
+        guest()
+        signUp("13900000203")
+        val main = mainTab(R.id.rb_cloud_space)
+        cloudSpace(main).openLocalImages("member")
+        settle(300)
+        dialogView(R.id.tv_determine).performClick()
+        shadowOf(main).nextStartedActivity // the system's permission screen, where the person declines
+        val request = shadowOf(main).lastRequestedPermission
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        settle(300)
+        assertEquals("存储权限", (dialogView(R.id.tv_title) as TextView).text)
+        dialogView(R.id.tv_determine).performClick()
+        val settings = shadowOf(main).nextStartedActivity
+        assertEquals(listOf(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, "package:" + main.packageName),
+            listOf(settings.action, settings.dataString))
+    }
+
+    @Test
+    fun uploadOverTheQuotaIsRefused() {
+        guest()
+        signUp("13900000202")
+        TestServer.server.setCloudSpace(AppUtils.appKey, 0)
+        mediaStore()
+        putImage("大图.png", 200, 200, 0xff33aa33.toInt())
+        val intent = Intent(RuntimeEnvironment.getApplication(), LocalImagesActivity::class.java).putExtra("localPath", "member")
+        val picker = Robolectric.buildActivity(LocalImagesActivity::class.java, intent).setup().get()
+        picker.window.decorView.grid(1).pick(0)
+        picker.findViewById<View>(R.id.tv_add).performClick()
+        assertEquals("剩余空间不足", toast(picker))
+        assertFalse(picker.isFinishing)
+        assertEquals(emptyList<Any>(), listed(3, "1"))
+    }
+}
