@@ -97,6 +97,8 @@ class MyMaterialsTest {
         val materials = myMaterials(liveId, sceneId, content, 1, 3)
         val page = materials.section(R.id.rb_team_sharing, 2)
         assertEquals(listOf("团队旁白.mp3"), names(page, 1))
+        val row = page.grid(2).findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(View.GONE, row.findViewById<View>(R.id.tv_content_violation).visibility) // a usable (status 1) material
         page.grid(2).pick(0)
         page.findViewById<View>(R.id.tv_add).performClick()
         assertEquals(listOf(Activity.RESULT_CANCELED, 2, 1), result(materials))
