@@ -29,6 +29,7 @@ import com.garderel.hello.ui.materials.upload
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -63,8 +64,9 @@ class LocalUploadTest {
 
         bridge.openLocalAudio("group") // shared with the team
         upload(main, next(main, LocalAudioActivity::class.java), null, 0)
-        assertEquals(listOf("旁白.mp3"), listed(2, "3").map { it.materialName })
-        assertEquals(listOf("${AppUtils.appKey}/group/file/"), listed(2, "3").map { it.materialUrl.substringAfter("/").substringBeforeLast("/") + "/" })
+        val shared = listed(2, "3").single()
+        assertEquals("旁白.mp3", shared.materialName)
+        assertTrue(shared.materialUrl, shared.materialUrl.startsWith("hello/${AppUtils.appKey}/group/file/"))
         assertEquals(emptyList<Any>(), listed(2, "1"))
     }
 
