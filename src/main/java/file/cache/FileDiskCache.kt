@@ -35,6 +35,9 @@ object FileDiskCache {
         }
     }
 
+    // Synchronized: loaders on several threads (the preview's scene and content layers) may ask
+    // first at once, and two opens of one directory make one of them fail.
+    @Synchronized
     private fun getDiskCache(): DiskLruCache {
         if (diskCache == null) {
             // Opened on first use with a 104,857,600-byte limit in its own directory, kept apart

@@ -246,12 +246,12 @@ class FullPreviewActivity : BaseMVVMActivity<LiveViewModel2>(), EditViewModel {
                     audio.textList.forEachIndexed { index, text ->
                         jsonObject.put("text", text)
                         val taskInput = jsonObject.toString()
-                        // Every chunk of one fragment uses the same fileName. The first chunk is
-                        // sent without the flag, and later chunks pass true.
+                        // Every chunk of one fragment uses the same fileName. The first chunk
+                        // overwrites it, and later chunks are appended.
                         if (index == 0) {
-                            viewModel.synthesizeSpeech(fileName, taskInput)
-                        } else {
                             viewModel.synthesizeSpeech(fileName, taskInput, true)
+                        } else {
+                            viewModel.synthesizeSpeech(fileName, taskInput)
                         }
                     }
                 }

@@ -260,9 +260,9 @@ class StartLiveActivity: BaseMVVMActivity<LiveViewModel3>(), EditViewModel {
                     item.textList.forEachIndexed { index, s ->
                         taskObject.put("text", s)
                         val json = taskObject.toString()
-                        // Every chunk of a fragment targets the same fileName. Only the first call
-                        // omits the trailing true.
-                        if(index == 0) viewModel.synthesizeTts(fileName,json) else viewModel.synthesizeTts(fileName,json,true)
+                        // Every chunk of a fragment targets the same fileName. The first call
+                        // overwrites it, later ones append.
+                        if(index == 0) viewModel.synthesizeTts(fileName,json,true) else viewModel.synthesizeTts(fileName,json)
                     }
                 }
 
@@ -276,7 +276,7 @@ class StartLiveActivity: BaseMVVMActivity<LiveViewModel3>(), EditViewModel {
                 }
             }
             withContext(Dispatchers.Main){
-                if(!hasError) player.pause()
+                if(!hasError) player.prepare()
                 dismissLoadDialog()
             }
             cancel()

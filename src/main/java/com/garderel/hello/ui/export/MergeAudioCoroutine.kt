@@ -29,9 +29,9 @@ internal suspend fun mergeAudio(
                 // captured as a string before the next put.
                 val jsonString = taskObject.toString()
                 if (index == 0) {
-                    (activity.viewModel as LiveViewModel).requestTts(audioFileName, jsonString)
-                } else {
                     (activity.viewModel as LiveViewModel).requestTts(audioFileName, jsonString, true)
+                } else {
+                    (activity.viewModel as LiveViewModel).requestTts(audioFileName, jsonString)
                 }
             }
         }
