@@ -75,7 +75,7 @@ fun exportTour(liveId: String = VOICE_LIVE, liveName: String = "语音带货直�
     loaded(preview)
     snap(preview, "preview")
     preview.findViewById<View>(R.id.iv_play).performClick()
-    settle()
+    settle(300) // still in the first content, with its layer
     snap(preview, "preview-playing")
     // The editor's saved cover (CoverSaveCoroutine: CoverImage/<liveName>.jpg, 540x960), here the preview's picture.
     val cover = AppFiles.getOrCreateFolderFile("CoverImage", "$liveName.jpg")
