@@ -99,6 +99,9 @@ final class Backend {
         s.api("GET", "/hello-business/inform/list", false, r -> page(sorted("notices",
                 Comparator.comparingInt((JsonObject x) -> -n(x, "isTop")).thenComparing(x -> s(x, "releasingTime"), Comparator.reverseOrder()),
                 x -> n(x, "status") == 1).stream().map(x -> drop(x, "readBy")).toList(), r));
+        s.api("POST", "/hello-business/feedback", true, r -> insert("feedback", with(fields(r.obj()), "userId", r.userId, "createTime", now())).get("id"));
+        // membership orders: the page hands what this answers to the payment SDK; nothing over HTTP marks an order paid
+        s.api("POST", "/hello-business/order", true, this::order);
         s.api("GET", "/hello-business/digitalSpeech/list", false, r -> page(sorted("voices", BY_SORT,
                 v -> eqOrEmpty(r.p("classify"), s(v, "voiceClassify")) && eqOrEmpty(r.p("status"), s(v, "status"))).stream().map(this::voiceView).toList(), r));
         s.api("GET", "/hello-business/digitalSpeech/{id}", false, r -> voiceView(need("voices", r.var(0), "音色")));
@@ -487,6 +490,27 @@ final class Backend {
         tokens.values().removeIf(r.userId::equals);
         refreshTokens.values().removeIf(r.userId::equals);
         return true;
+    }
+
+    // ---- membership orders ------------------------------------------------------------------
+
+    /** Records an unpaid order of a membership (memberType 1 digital human, 2 voice) for the team; answers a
+     *  WeChat Pay request (payType wechat) or an Alipay order string (alipay), signed with MD5 over the fields. */
+    private Object order(Req r) {
+        JsonObject b = r.obj();
+        String pay = s(b, "payType"), teamId = s(myTeam(r, s(b, "teamId")), "id");
+        if (!List.of("1", "2").contains(s(b, "memberType"))) throw new Fail(400, "会员类型不存在");
+        if (!List.of("wechat", "alipay").contains(pay)) throw new Fail(400, "不支持的支付方式");
+        String no = s(insert("orders", obj("teamId", teamId, "userId", r.userId, "memberType", n(b, "memberType"),
+                "payType", pay, "status", 0, "createTime", now())), "id");
+        String nonce = BusinessServer.token(), time = String.valueOf(Instant.now().getEpochSecond());
+        if (pay.equals("alipay")) {
+            String fields = "app_id=stub-alipay&biz_content={\"out_trade_no\":\"" + no + "\",\"subject\":\"会员\"}&timestamp=" + time;
+            return fields + "&sign=" + BusinessServer.md5(fields.getBytes(StandardCharsets.UTF_8));
+        }
+        String prepayId = "wx" + no + nonce.substring(0, 8);
+        return obj("appId", "wxstubapp", "partnerId", "stub-mch", "prepayId", prepayId, "packageValue", "Sign=WXPay",
+                "nonceStr", nonce, "timeStamp", time, "sign", BusinessServer.md5((prepayId + nonce + time).getBytes(StandardCharsets.UTF_8)).toUpperCase());
     }
 
     // ---- teams and users --------------------------------------------------------------------

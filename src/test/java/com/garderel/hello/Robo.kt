@@ -109,14 +109,14 @@ fun latestDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShow
 fun dialogView(id: Int): View =
     ShadowDialog.getShownDialogs().reversed().firstNotNullOf { d -> d.takeIf { it.isShowing }?.findViewById<View>(id) }
 
-/** Draws the activity, and the dialog showing over it if any, into target/screens/<name>.png. */
+/** Draws the activity, and its dialog showing over it if any, into target/screens/<name>.png. */
 fun shot(activity: Activity, name: String) {
     ShadowLooper.idleMainLooper()
     val root = activity.window.decorView
     val bmp = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
     val canvas = Canvas(bmp)
     root.draw(canvas)
-    latestDialog()?.window?.decorView?.let { d: View ->
+    ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.ownerActivity == activity }?.window?.decorView?.let { d: View ->
         canvas.drawColor(0x66000000)
         canvas.save()
         canvas.translate((root.width - d.width) / 2f, (root.height - d.height) / 2f)

@@ -25,13 +25,16 @@ import app.util.ViewModelCache
  * Hosts a web page whose bridge calls start WeChat Pay or Alipay, and closes this screen once the
  * page reports a pay or full-screen result.
  */
-class H5MemberActivity : BaseWebViewActivity<CatalogViewModel>() {
+open class H5MemberActivity : BaseWebViewActivity<CatalogViewModel>() {
 
     /** 视图绑定 */
     private lateinit var binding: H5ActivityBinding
 
     /** 微信刷新广播接收器 */
     private var wechatReceiver: WeChatReceiver? = null
+
+    /** 页面的桥接回调（支付、支付结果），在 initData 中创建 */
+    protected lateinit var payListener: AppBridgeListener
 
     override fun getContentView(): View {
         // binding is lateinit, so createWebView and every bridge callback depend on this having
@@ -41,7 +44,7 @@ class H5MemberActivity : BaseWebViewActivity<CatalogViewModel>() {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        jsInterface.setListener(object : AppBridgeListener {
+        payListener = object : AppBridgeListener {
             override fun onJoinLive(url: String, token: String, roomNum: Int) {
                 super.onJoinLive(url, token, roomNum)
             }
@@ -144,7 +147,8 @@ class H5MemberActivity : BaseWebViewActivity<CatalogViewModel>() {
                     binding.webView.loadUrl("javascript:onAlipayCallback()")
                 }
             }
-        })
+        }
+        jsInterface.setListener(payListener)
 
         // Any value under this key other than "success" is shown as a toast. The key is then
         // removed so the same result is not handled twice.
