@@ -1,8 +1,9 @@
 // BusinessServer: a stand-in of the app's business server, for runs and tests. It keeps all
 // data in memory, seeded from seed.json on construction; nothing is persisted. Besides the app
 // endpoints under /api it stands in for the third parties the app talks to: Aliyun OSS uploads
-// (PUT under /oss, served back under /media), Aliyun TTS (/stream/v1/tts) and the Bilibili share
-// call (/arcopen/fn/resource/add_share). The app endpoints themselves live in Backend.
+// (PUT under /oss, served back under /media with placeholder images and tutorial videos), Aliyun
+// TTS (/stream/v1/tts) and the Bilibili share call (/arcopen/fn/resource/add_share). The app
+// endpoints themselves live in Backend.
 package stub;
 
 import com.google.gson.Gson;
@@ -327,6 +328,7 @@ public class BusinessServer {
         Matcher apk = Pattern.compile("apk/hello-(.+)\\.apk").matcher(key);
         if (apk.matches()) return new Reply(200, "application/vnd.android.package-archive", Media.apk(apk.group(1)));
         if (key.matches("(?i).+\\.(png|jpe?g|gif|webp)")) return new Reply(200, "image/png", Media.png(key));
+        if (key.matches("public/tutorial/[^/]+\\.mp4")) return new Reply(200, "video/mp4", Media.tutorialVideo());
         return new Reply(404, "text/plain", ("not found: " + key).getBytes(StandardCharsets.UTF_8));
     }
 

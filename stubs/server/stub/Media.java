@@ -7,10 +7,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** Generated media bytes: placeholder images, silent MP3 audio and a fake update package. */
+/** Generated media bytes: placeholder images, silent MP3 audio, a fake update package; the tutorial video from a file. */
 final class Media {
     private static final Map<String, byte[]> PNGS = new ConcurrentHashMap<>();
 
@@ -42,6 +44,15 @@ final class Media {
             }
             return out.toByteArray();
         });
+    }
+
+    /** The video served for each tutorial: tutorial.mp4 beside this folder, a two-second clip of one shape. */
+    static byte[] tutorialVideo() {
+        try {
+            return Files.readAllBytes(Path.of("stubs/server/tutorial.mp4"));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** The bytes served as the update package of that version (checkCode is their MD5). */

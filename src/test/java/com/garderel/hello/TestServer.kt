@@ -4,7 +4,7 @@ import stub.BusinessServer
 
 /**
  * The stand-in server, one per JVM, started on first use. It points the app at itself (base URL,
- * TTS and share URLs) before anything reads AppGlobals.baseUrl.
+ * TTS, share and tutorial media URLs) before anything reads AppGlobals.baseUrl.
  */
 object TestServer {
     val server: BusinessServer by lazy {
@@ -14,6 +14,7 @@ object TestServer {
             System.setProperty("hello.baseUrl", baseUrl())
             System.setProperty("hello.ttsUrl", "$root/stream/v1/tts")
             System.setProperty("hello.biliUrl", "$root/arcopen/fn/resource/add_share")
+            System.setProperty("hello.mediaUrl", "$root/media")
         }
     }
 }

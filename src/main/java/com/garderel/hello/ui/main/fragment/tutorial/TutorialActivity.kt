@@ -99,27 +99,29 @@ class TutorialActivity: BaseMVVMActivity<TutorialViewModel>() {
      * Appends without clearing, so calling this twice on the same list duplicates every entry.
      */
     fun addTutorials(list: MutableList<TutorialBean>) {
+        // The system property hello.mediaUrl, when set, points the videos at another server (runs and tests on this machine).
+        val media = System.getProperty("hello.mediaUrl", "https://media.example")
         list.add(
-            TutorialBean(0, "如何创建数字人视频","如何创建\n数字人视频", "https://media.example/public/tutorial/create_dig_hm.mp4", "https://site.example/#/tutorial/viewBox/viewVideo5")
+            TutorialBean(0, "如何创建数字人视频","如何创建\n数字人视频", "$media/public/tutorial/create_dig_hm.mp4", "https://site.example/#/tutorial/viewBox/viewVideo5")
         )
         list.add(
-            TutorialBean(0, "如何创建数字语音","如何创建\n数字语音", "https://media.example/public/tutorial/create_dig_voice.mp4", "https://site.example/#/tutorial/viewBox/viewVideo7")
+            TutorialBean(0, "如何创建数字语音","如何创建\n数字语音", "$media/public/tutorial/create_dig_voice.mp4", "https://site.example/#/tutorial/viewBox/viewVideo7")
         )
         list.add(
-            TutorialBean(0, "如何进行场景搭建","如何进行\n场景搭建",  "https://media.example/public/tutorial/build_scen.mp4", "https://site.example/#/tutorial/viewBox/viewVideo1")
+            TutorialBean(0, "如何进行场景搭建","如何进行\n场景搭建",  "$media/public/tutorial/build_scen.mp4", "https://site.example/#/tutorial/viewBox/viewVideo1")
         )
         list.add(
-            TutorialBean(0, "如何编辑图层与素材","如何编辑\n图层与素材",  "https://media.example/public/tutorial/edit_layers_materials.mp4", "https://site.example/#/tutorial/viewBox/viewVideo3")
+            TutorialBean(0, "如何编辑图层与素材","如何编辑\n图层与素材",  "$media/public/tutorial/edit_layers_materials.mp4", "https://site.example/#/tutorial/viewBox/viewVideo3")
         )
         list.add(
-            TutorialBean(0, "如何添加多个内容片段","如何添加\n多个内容片段",  "https://media.example/public/tutorial/multiple_fragments2.mp4",
+            TutorialBean(0, "如何添加多个内容片段","如何添加\n多个内容片段",  "$media/public/tutorial/multiple_fragments2.mp4",
                 "https://site.example/#/tutorial/viewBox/viewVideo6")
         )
-        list.add(TutorialBean(0, "如何编辑多个直播内容下的图层与素材", "如何编辑\n多个直播内容下\n的图层与素材", "https://media.example/public/tutorial/multiple_fragments.mp4",
+        list.add(TutorialBean(0, "如何编辑多个直播内容下的图层与素材", "如何编辑\n多个直播内容下\n的图层与素材", "$media/public/tutorial/multiple_fragments.mp4",
             "https://site.example/#/tutorial/viewBox/viewVideo2")
         )
         list.add(
-            TutorialBean(0, "如何进行直播", "如何\n进行直播", "https://media.example/public/tutorial/how_live.mp4",
+            TutorialBean(0, "如何进行直播", "如何\n进行直播", "$media/public/tutorial/how_live.mp4",
                 "https://site.example/#/tutorial/viewBox/viewVideo9")
         )
     }
