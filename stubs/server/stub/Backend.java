@@ -144,6 +144,7 @@ final class Backend {
         s.api("POST", "/hello-material/scene", true, this::createScene);
         s.api("PUT", "/hello-material/scene/{id}", true, r -> {
             JsonObject sc = scene(r, r.var(0)), b = r.obj();
+            if (b.has("sceneName") && s(b, "sceneName").isBlank()) throw new Fail(400, "名称不能为空");
             if (!s(b, "sceneName").isEmpty()) sc.addProperty("sceneName", s(b, "sceneName"));
             if (b.has("direction")) sc.addProperty("direction", n(b, "direction"));
             return true;
@@ -193,6 +194,7 @@ final class Backend {
         s.api("POST", "/hello-material/program/fragment", true, this::createFragment);
         s.api("PUT", "/hello-material/program/fragment/{id}", true, r -> {
             JsonObject f = fragment(r, r.var(0)), b = r.obj();
+            if (b.has("fragmentName") && s(b, "fragmentName").isBlank()) throw new Fail(400, "名称不能为空");
             if (!s(b, "fragmentName").isEmpty()) f.addProperty("fragmentName", s(b, "fragmentName"));
             if (b.has("direction")) f.addProperty("direction", n(b, "direction"));
             return true;
@@ -639,7 +641,9 @@ final class Backend {
         List<JsonObject> people = new ArrayList<>(List.of(personnel(l, s(l, "userId"))));
         if (!uid.equals(s(l, "userId"))) people.add(personnel(l, uid));
         JsonObject me = personnel(l, uid);
-        return with(l, "createUser", s(l, "userId"), "isAdmin", n(me, "isAdmin"), "power", s(me, "power"), "liveProjectPersonnelVOS", people);
+        // the editor's power: "0" on the creator's own live, "1" on a live shared with a team member
+        return with(l, "createUser", s(l, "userId"), "isAdmin", n(me, "isAdmin"), "power", n(me, "isAdmin") == 1 ? "0" : "1",
+                "liveProjectPersonnelVOS", people);
     }
 
     private Object updateLive(Req r) {

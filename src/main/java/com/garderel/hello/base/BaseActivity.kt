@@ -233,7 +233,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     fun showLoadWithTimeout() {
         // dismissLoadDialog returns early while this is true, so only cancelLoad closes this
-        // dialog.
+        // dialog: at the latest after 8000 ms.
         isLoading = true
         if (loadDialog == null) {
             loadDialog = DimDialogFragment()
@@ -243,7 +243,7 @@ abstract class BaseActivity : AppCompatActivity() {
             lifecycleScope.launch(Dispatchers.IO) {
                 delay(8000)
                 withContext(Dispatchers.Main) {
-                    dismissLoadDialog()
+                    cancelLoad()
                 }
             }
         }

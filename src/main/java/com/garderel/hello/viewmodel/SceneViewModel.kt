@@ -212,7 +212,7 @@ class SceneViewModel : BaseViewModel() {
      */
     val stickerSort: LiveData<FragmentSortBean> = sortBeanData
     val timeline: LiveData<Any> = timelineData
-    val currentScene: LiveData<Any> = currentSceneData
+    val currentScene: LiveData<String> = imageId
     val scene: LiveData<TimbreRecord> = timbreRecord
     val submitResult3: LiveData<FragmentCoverage> = submitResultData
     val stickerList: LiveData<String> = stickerListData

@@ -1274,7 +1274,7 @@ class EditContentActivity : BaseMVVMActivity<SceneViewModel>() {
      */
     internal suspend fun uploadCover() {
         val voucher = ossVoucher ?: return
-        val endpoint = "https://" + voucher.region + ".aliyuncs.com"
+        val endpoint = System.getProperty("hello.ossEndpoint", "https://" + voucher.region + ".aliyuncs.com")
         val credentialProvider = OSSStsTokenCredentialProvider(
             voucher.accessKeyId, voucher.accessKeySecret, voucher.securityToken
         )

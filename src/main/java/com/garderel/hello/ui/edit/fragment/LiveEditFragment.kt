@@ -353,7 +353,7 @@ class LiveEditFragment : BaseViewModelFragment<SceneViewModel>() {
         }
 
 
-        viewModel.characterList2.observe(viewLifecycleOwner) {
+        viewModel.getDeleteState().observe(viewLifecycleOwner) {
             //多选时不需要取消选择和重置状态
             if (!multiSelectMode){
                 contentAdapter.clearSelection()
@@ -398,7 +398,7 @@ class LiveEditFragment : BaseViewModelFragment<SceneViewModel>() {
         }
 
 
-        viewModel.submitResult2.observe(viewLifecycleOwner) {
+        viewModel.fragmentIndex.observe(viewLifecycleOwner) {
             // -1 means the local selection is restored: cleared if nothing was selected, otherwise
             // the remembered position.
             if (it != -1) {
