@@ -327,6 +327,7 @@ public class BusinessServer {
         Matcher apk = Pattern.compile("apk/hello-(.+)\\.apk").matcher(key);
         if (apk.matches()) return new Reply(200, "application/vnd.android.package-archive", Media.apk(apk.group(1)));
         if (key.matches("(?i).+\\.(png|jpe?g|gif|webp)")) return new Reply(200, "image/png", Media.png(key));
+        if (key.matches("(?i).+\\.mp3")) return new Reply(200, "audio/mpeg", Media.silentMp3(120)); // a voice's sample
         return new Reply(404, "text/plain", ("not found: " + key).getBytes(StandardCharsets.UTF_8));
     }
 

@@ -35,9 +35,10 @@ fun contents(liveId: String) = api.listLiveConten(liveId, 1)!!.data.records
 
 fun live(liveId: String) = api.detaLive(liveId)!!.data
 
-/** Adds a content (program fragment) to the live as the H5 page's form does. */
+/** Adds a content (program fragment) of a script to the live, as the H5 page's form does (the text as SSML). */
 fun addContent(liveId: String, name: String, text: String = "欢迎来到直播间") {
-    api.doNewProgram("""{"liveId":"$liveId","fragmentType":2,"direction":2,"fragmentName":"$name","text":"$text"}""")
+    api.doNewProgram("""{"liveId":"$liveId","fragmentType":2,"direction":2,"fragmentName":"$name",
+        |"text":"<speak><s>$text</s></speak>","contentId":"script-${System.nanoTime()}"}""".trimMargin())
 }
 
 /** Adds a scene layer of that system material. */

@@ -87,4 +87,27 @@ class EditorTest {
         editor.toasts("无法删除最后一个场景")
         assertEquals(1, scenes(liveId).size)
     }
+
+    @Test
+    fun layersAreListedReorderedHiddenLockedAndDeleted() {
+        val liveId = newLive(1)
+        val sceneId = scenes(liveId)[0].id
+        addLayer(liveId, sceneId, "721")
+        addLayer(liveId, sceneId, "722")
+        val editor = editor(liveId, 1)
+        val page = editor.part(editor.binding.tvLayer, LayerListFragment::class.java)
+        page.list().rows(2) // the top layer first
+        page.list().drag(0, 1) // 722 goes below 721
+        waitFor { layers(sceneId).map { it.elementId } == listOf("721", "722") }
+        page.list().rows(2)[1].performClick() // selects 722 on the canvas, which shows its tools
+        val canvas = editor.binding.cameraLayout
+        waitFor { canvas.ivHide.visibility == View.VISIBLE && canvas.ivLock.visibility == View.VISIBLE }
+        canvas.ivHide.performClick()
+        waitFor { layers(sceneId)[1].isShow == 0 }
+        canvas.ivLock.performClick()
+        waitFor { layers(sceneId)[1].isLock == 1 }
+        page.list().rows(2)[0].findViewById<View>(R.id.iv_more_layers).performClick()
+        waitFor { layers(sceneId).map { it.elementId } == listOf("722") }
+        page.list().rows(1)
+    }
 }
