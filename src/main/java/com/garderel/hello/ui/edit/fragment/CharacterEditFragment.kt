@@ -127,7 +127,7 @@ class CharacterEditFragment : BaseViewModelFragment<SceneViewModel>() {
         characterAdapter.setOnLoadMoreListener(binding.rvData, object : BaseQuickAdapter.LoadMoreListener2 {
             override fun onRetry() {
                 characterAdapter.showLoadMoreLoading(R.layout.item_load)
-                val bean = templateAdapter.getSelectedItem()
+                val bean = selectedType()
                 // page counts the last page shown, and it advances only when a non-empty page is
                 // appended. For example, with page 1 this requests 2, and success makes page 2. A
                 // failed or empty load leaves page as it is, so a retry asks for the same page
@@ -143,7 +143,7 @@ class CharacterEditFragment : BaseViewModelFragment<SceneViewModel>() {
             }
 
             override fun onLoadMore() {
-                val bean = templateAdapter.getSelectedItem()
+                val bean = selectedType()
                 val count = page + 1
                 if (bean.templateType == "0") {
                     viewModel.loadCharacterPage(count)
@@ -164,6 +164,11 @@ class CharacterEditFragment : BaseViewModelFragment<SceneViewModel>() {
             onCharacterClick(view, position)
         }
     }
+
+    // The tabs come after the first page (they wait for the customized list), and that page asks
+    // for the next one at once: until then the list is the customized one, or type "1" without it.
+    private fun selectedType() = if (templateTypes.isEmpty()) TemplateTypeBean(if (noCustomized) "1" else "0", "")
+        else templateAdapter.getSelectedItem()
 
     private fun onCharacterClick(view: View, position: Int) {
         if (!isClickInterval()) {
