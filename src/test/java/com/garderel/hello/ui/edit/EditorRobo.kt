@@ -10,8 +10,11 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import api.HomeApi
 import api.MaterialApi
+import com.garderel.hello.BaseApp
 import com.garderel.hello.R
+import com.garderel.hello.TestServer
 import com.garderel.hello.dialogView
+import com.garderel.hello.launch
 import com.garderel.hello.page
 import com.garderel.hello.settle
 import com.garderel.hello.waitFor
@@ -49,7 +52,9 @@ fun addLayer(liveId: String, sceneId: String, elementId: String) {
 
 /** The editor opened on [liveId] with the extras its callers give (the home tab's recent lives). */
 fun editor(liveId: String, liveType: Int, liveName: String = "测试直播"): EditContentActivity {
+    if (BaseApp.debugFlag) launch() // the app starts from its launcher first (else any screen restarts it)
     HomeApi().loadOssPrefix() // the home tab fetches the media prefix before any of them opens the editor
+    System.setProperty("hello.ossEndpoint", TestServer.server.baseUrl().removeSuffix("/api"))
     val intent = Intent(RuntimeEnvironment.getApplication(), EditContentActivity::class.java)
         .putExtras(bundleOf("liveId" to liveId, "liveName" to liveName, "liveType" to liveType, "userAvatar" to "", "userName" to ""))
     return Robolectric.buildActivity(EditContentActivity::class.java, intent).setup().get().also { settle() }
@@ -105,4 +110,31 @@ fun RecyclerView.drag(from: Int, to: Int) {
 /** Waits until the activity's toast dialog (BaseActivity.showToastDialog) shows [message]. */
 fun androidx.fragment.app.FragmentActivity.toasts(message: String) = waitFor {
     supportFragmentManager.fragments.any { it.tag == "toastDialog" && it.arguments?.getString("error") == message }
+}
+
+/** The storage permissions are asked for; the user confirms and the system grants them. */
+fun grantMedia(editor: EditContentActivity) {
+    settle(300)
+    dialogView(R.id.tv_determine).performClick()
+    settle(300)
+    val request = shadowOf(editor).lastRequestedPermission
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*request.requestedPermissions)
+    editor.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+        IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+    settle(300)
+}
+
+/** The content views of the popup windows showing (a popup is a window of its own). */
+fun popups(): List<View> {
+    val global = Class.forName("android.view.WindowManagerGlobal")
+    @Suppress("UNCHECKED_CAST")
+    val views = org.robolectric.util.ReflectionHelpers.getField<List<View>>(global.getMethod("getInstance").invoke(null), "mViews")
+    return views.filter { it.javaClass.name.contains("PopupDecorView") }
+}
+
+/** The next activity that [from] starts, past the system's permission requests. */
+fun started(from: android.app.Activity): Intent {
+    var intent: Intent? = null
+    waitFor { shadowOf(from).nextStartedActivity?.takeIf { it.component != null }?.also { intent = it } != null }
+    return intent!!
 }

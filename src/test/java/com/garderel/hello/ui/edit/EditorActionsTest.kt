@@ -1,0 +1,126 @@
+package com.garderel.hello.ui.edit
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import app.AppUtils
+import app.network.ApiClient
+import app.util.PreferencesHelper
+import com.garderel.hello.R
+import com.garderel.hello.dialogView
+import com.garderel.hello.settle
+import com.garderel.hello.signIn
+import com.garderel.hello.ui.edit.fragment.MyTemplateFragment
+import com.garderel.hello.ui.export.ExportVideoActivity
+import com.garderel.hello.ui.materials.MyMaterialsActivity
+import com.garderel.hello.waitFor
+import okhttp3.Request
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+/** The editor's buttons: save as template and my templates, resolution and export, preview, go live, watermark, cover. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class EditorActionsTest {
+    @Before
+    fun setUp() = signIn()
+
+    private fun voiced(): String = newLive(2).also { api.updateLive(it, """{"voiceCode":"zhixiaobai"}""") }
+
+    private fun stored(key: String) = ApiClient.client.newCall(Request.Builder().url("${AppUtils.userToken}/$key").build()).execute().code == 200
+
+    @Test
+    fun theLiveIsSavedAsATemplateWhichAnotherLiveAppliesAndWhichIsDeleted() {
+        val liveId = newLive(1)
+        addLayer(liveId, scenes(liveId)[0].id, "721")
+        val editor = editor(liveId, 1)
+        val before = api.listMu(1)!!.data.total
+        editor.binding.cameraLayout.ivCollection.performClick()
+        editor.toasts("已收藏为模板")
+        val saved = api.listMu(1)!!.data.records.first()
+        assertTrue(saved.coverUrl.contains("/file/") && stored(saved.coverUrl))
+        val other = newLive(1)
+        val otherScene = scenes(other)[0].id
+        val next = editor(other, 1)
+        val page = next.part(next.binding.tvMyTemplate, MyTemplateFragment::class.java)
+        val rows = page.list().rows(before + 1)
+        rows[0].performClick()
+        waitFor { layers(otherScene).map { it.elementId } == listOf("721") }
+        rows[0].findViewById<View>(R.id.iv_more).performClick()
+        settle(300)
+        dialogView(R.id.tv_delete).performClick() // the template's menu
+        settle(300)
+        dialogView(R.id.tv_delete).performClick() // the confirmation
+        waitFor { api.listMu(1)!!.data.total == before }
+    }
+
+    @Test
+    fun exportGoesOnWithTheCoverAndThePickedResolutionOnceThereAreContents() {
+        val liveId = voiced()
+        val editor = editor(liveId, 2)
+        denyCamera(editor)
+        editor.binding.tvResolution.performClick()
+        popups().single().findViewById<View>(R.id.rb720).performClick()
+        assertEquals("高清", editor.binding.tvResolution.text.toString())
+        editor.binding.tvExportVideo.performClick()
+        grantMedia(editor)
+        waitFor { ShadowToast.getTextOfLatestToast() == "请先添加直播内容" }
+        addContent(liveId, "开场")
+        Thread.sleep(600)
+        editor.binding.tvExportVideo.performClick()
+        val intent = started(editor)
+        assertEquals(ExportVideoActivity::class.java.name, intent.component!!.className)
+        assertEquals(liveId, intent.getStringExtra("liveId"))
+        assertEquals(2, intent.getIntExtra("liveType", 0))
+        assertEquals("zhixiaobai", intent.getStringExtra("voiceCode"))
+        assertEquals(2, intent.getIntExtra("resolution", 0))
+        assertTrue(File(intent.getStringExtra("filePath")!!).length() > 0)
+        Thread.sleep(600)
+        editor.binding.tvMyMaterials.performClick() // the permissions are held now
+        val materials = started(editor)
+        assertEquals(MyMaterialsActivity::class.java.name, materials.component!!.className)
+        assertEquals(listOf(liveId, scenes(liveId)[0].id, 2), listOf(materials.getStringExtra("liveId"),
+            materials.getStringExtra("sceneId"), materials.getIntExtra("coverageType", 0)))
+    }
+
+    @Test
+    fun previewAndGoLiveStartWithTheLiveAndGoingLiveReportsTheWatermark() {
+        val liveId = voiced()
+        addContent(liveId, "开场")
+        val editor = editor(liveId, 2)
+        editor.binding.ivAmplify.performClick()
+        val preview = started(editor)
+        assertEquals(FullPreviewActivity::class.java.name, preview.component!!.className)
+        assertEquals(listOf(liveId, "zhixiaobai", 2), listOf(preview.getStringExtra("liveId"),
+            preview.getStringExtra("voiceCode"), preview.getIntExtra("liveType", 0)))
+        val watermark = editor.binding.cameraLayout.ivWatermark
+        watermark.performClick()
+        assertTrue(PreferencesHelper.preferences.getString("watermark", "")!!.contains("\"isWatermark\":true"))
+        editor.binding.ivStartLive.performClick()
+        val live = started(editor)
+        assertEquals(StartLiveActivity::class.java.name, live.component!!.className)
+        assertEquals(listOf(liveId, "zhixiaobai", 2), listOf(live.getStringExtra("liveId"), live.getStringExtra("voiceCode"), live.getIntExtra("liveType", 0)))
+        shadowOf(editor).receiveResult(live, Activity.RESULT_OK, Intent().putExtra("isWatermark", true).putExtra("cbLiveWatermark", false))
+        assertFalse(watermark.isChecked())
+    }
+
+    @Test
+    fun leavingSavesTheCoverToTheLive() {
+        val liveId = newLive(1, "封面测试")
+        val editor = editor(liveId, 1, "封面测试")
+        editor.binding.ivClose.performClick()
+        waitFor { editor.isFinishing }
+        val cover = live(liveId).coverUrl
+        assertTrue(cover.contains("/face/$liveId-") && stored(cover))
+    }
+}
