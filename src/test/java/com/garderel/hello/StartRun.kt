@@ -3,6 +3,13 @@ package com.garderel.hello
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
+import com.garderel.hello.ui.edit.EditContentActivity
+import com.garderel.hello.ui.edit.denyCamera
+import com.garderel.hello.ui.edit.fragment.SceneEditFragment
+import com.garderel.hello.ui.edit.list
+import com.garderel.hello.ui.edit.part
+import com.garderel.hello.ui.edit.rows
+import com.garderel.hello.ui.edit.useHotTemplate
 import com.garderel.hello.ui.login.LocalLoginActivity
 import com.garderel.hello.ui.login.other.OtherLoginActivity
 import com.garderel.hello.ui.main.MainActivity
@@ -16,8 +23,8 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * The README's start command (not part of the test run): opens the app from its launcher entry on
- * the stand-in server, as a person would, and saves a PNG of each screen it reaches under
- * target/screens/.
+ * the stand-in server, as a person would, logs in, goes on into the editor, and saves a PNG of each
+ * screen it reaches under target/screens/.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,6 +63,20 @@ class StartRun {
         main.findViewById<View>(R.id.rb_home).performClick()
         settle()
         shot(main, "9-home-logged-in")
+        // "Use" on the first hot template makes a live of it and opens it in the editor; there is no
+        // camera here, so the camera permission is declined.
+        val editor = next(useHotTemplate(main, 0), EditContentActivity::class.java)
+        settle()
+        denyCamera(editor)
+        waitFor(12000) { editor.supportFragmentManager.findFragmentByTag("LoadDialog") == null }
+        settle()
+        shot(editor, "10-editor")
+        // A second scene is added and switched to.
+        val scenes = editor.part(editor.binding.tvScene, SceneEditFragment::class.java)
+        scenes.tap(R.id.tv_add)
+        scenes.list().rows(2)[1].performClick()
+        settle()
+        shot(editor, "11-editor-new-scene")
     }
 
 }

@@ -138,3 +138,16 @@ fun started(from: android.app.Activity): Intent {
     waitFor { shadowOf(from).nextStartedActivity?.takeIf { it.component != null }?.also { intent = it } != null }
     return intent!!
 }
+
+/** "Use" on the hot template at [position] of the home tab of [main], as the user does; the details page. */
+fun useHotTemplate(main: android.app.Activity, position: Int): android.app.Activity {
+    val hot = main.findViewById<RecyclerView>(R.id.rv_popular)
+    waitFor { hot.findViewHolderForAdapterPosition(position) != null }
+    hot.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    val details = com.garderel.hello.next(main, com.garderel.hello.ui.main.fragment.home.TemplateDetailsActivity2::class.java)
+    val pages = details.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.viewPager).apply { setCurrentItem(position, false) }
+    val holders = pages.getChildAt(0) as RecyclerView
+    waitFor { holders.findViewHolderForAdapterPosition(position) != null }
+    holders.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.tv_use).performClick()
+    return details
+}

@@ -50,6 +50,16 @@ class EditorTest {
         assertEquals(1, editor.binding.cameraLayout.cameraCanvas.getSceneSize())
     }
 
+    @Test
+    fun useOnAHotTemplateOpensItsNewLiveWithTheTemplateApplied() {
+        val main = next(launch(), MainActivity::class.java)
+        val editor = next(useHotTemplate(main, 0), EditContentActivity::class.java) // 好物推荐
+        val liveId = editor.intent.getStringExtra("liveId")!!
+        val sceneId = scenes(liveId)[0].id
+        waitFor { layers(sceneId).map { it.elementId }.toSet() == setOf("701", "901") && live(liveId).imageId == "901" }
+        waitFor { editor.binding.cameraLayout.cameraCanvas.getSceneSize() == 2 }
+    }
+
     private fun sceneMenu(row: View, item: Int) {
         row.findViewById<View>(R.id.iv_cloud_icon).performClick()
         settle(300)
