@@ -92,13 +92,13 @@ class TemplateFragment : BaseViewModelFragment<SceneViewModel>() {
             override fun onLoadMore() {
                 // The selected type sets the filter for the next page, so paging stays within the
                 // chosen type.
-                val type = typeAdapterLazy.getSelectedItem()
+                val type = selectedType()
                 viewModel.loadTemplateList(page + 1, type.templateType)
             }
 
             override fun onRetry() {
                 recordAdapter.showLoadMoreLoading(R.layout.item_load)
-                val type = typeAdapterLazy.getSelectedItem()
+                val type = selectedType()
                 viewModel.loadTemplateList(page + 1, type.templateType)
             }
         })
@@ -125,6 +125,10 @@ class TemplateFragment : BaseViewModelFragment<SceneViewModel>() {
             }
         }
     }
+
+    // The types and the first page load side by side, and that page asks for the next one at once:
+    // until the types are there, the list is the unfiltered one.
+    private fun selectedType() = if (templateTypes.isEmpty()) TemplateTypeBean("", "全部") else typeAdapterLazy.getSelectedItem()
 
     private val typeAdapterLazy: TemplateTypeAdapter by lazy {
         TemplateTypeAdapter(R.layout.item_template_type, templateTypes)

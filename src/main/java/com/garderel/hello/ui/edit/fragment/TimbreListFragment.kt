@@ -143,13 +143,13 @@ class TimbreListFragment : BaseViewModelFragment<SceneViewModel>() {
       binding.rvData,
       object : BaseQuickAdapter.LoadMoreListener2 {
         override fun onLoadMore() {
-          val bean = templateAdapter.getSelectedItem()
+          val bean = selectedType()
           viewModel.loadVoiceList(currentPage + 1, bean.templateType)
         }
 
         override fun onRetry() {
           timbreAdapter.showLoadMoreLoading(R.layout.item_load)
-          val bean = templateAdapter.getSelectedItem()
+          val bean = selectedType()
           viewModel.loadVoiceList(currentPage + 1, bean.templateType)
         }
       },
@@ -180,6 +180,10 @@ class TimbreListFragment : BaseViewModelFragment<SceneViewModel>() {
       },
     )
   }
+
+  // The tabs and the first page load side by side, and that page asks for the next one at once:
+  // until the tabs are there, the list is the one of classify "1".
+  private fun selectedType() = if (templateTypes.isEmpty()) TemplateTypeBean("1", "") else templateAdapter.getSelectedItem()
 
   private fun onTimbreClick(
     view: View,
