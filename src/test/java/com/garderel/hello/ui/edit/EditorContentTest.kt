@@ -80,5 +80,7 @@ class EditorContentTest {
         val contentId = api.allLive(liveId)!!.data.fragment[0].contentId
         val audio = ExternalFiles.getDownloadFolderFile("TTSAudio", "zhixiaobai_$contentId.mp3")
         waitFor { audio.length() > 0 }
+        val playing = editor.part(editor.binding.tvLiveContent, LiveEditFragment::class.java).list().rows(1)[0]
+        waitFor { playing.findViewById<View>(R.id.item_select).visibility == View.VISIBLE } // the content being spoken
     }
 }
