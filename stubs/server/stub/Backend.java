@@ -36,6 +36,8 @@ import static stub.BusinessServer.with;
 /** The app's /api endpoints over in-memory tables (lists of JSON objects named as in seed.json). */
 final class Backend {
     private static final Comparator<JsonObject> BY_SORT = Comparator.comparingInt(o -> n(o, "sort"));
+    /** Layer lists: the top layer (highest sort, drawn last) first, as the editor's canvas reads them. */
+    private static final Comparator<JsonObject> TOP_FIRST = BY_SORT.reversed();
     private static final Comparator<JsonObject> NEWEST = Comparator.comparingLong((JsonObject o) -> Long.parseLong(s(o, "id"))).reversed();
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
@@ -147,6 +149,7 @@ final class Backend {
         s.api("POST", "/hello-material/scene", true, this::createScene);
         s.api("PUT", "/hello-material/scene/{id}", true, r -> {
             JsonObject sc = scene(r, r.var(0)), b = r.obj();
+            if (b.has("sceneName") && s(b, "sceneName").isBlank()) throw new Fail(400, "名称不能为空");
             if (!s(b, "sceneName").isEmpty()) sc.addProperty("sceneName", s(b, "sceneName"));
             if (b.has("direction")) sc.addProperty("direction", n(b, "direction"));
             return true;
@@ -163,7 +166,7 @@ final class Backend {
             int type = r.i("coverageType", 2);
             String rel = r.need("relevancyId");
             checkRelevancy(r, type, rel);
-            return layers(type, rel).stream().map(this::layerView).toList();
+            return layers(type, rel).stream().sorted(TOP_FIRST).map(this::layerView).toList();
         });
         s.api("DELETE", "/hello-material/element/coverage/empty/{rel}/{type}", true, r -> {
             int type = Integer.parseInt(r.var(1));
@@ -175,8 +178,8 @@ final class Backend {
         s.api("GET", "/hello-material/element/coverage/sortFragmentCoverage", true, r -> moveLayer(r));
         s.api("GET", "/hello-material/element/coverage/listFragmentCoverage", true, r -> {
             checkRelevancy(r, 1, r.need("fragmentId"));
-            return obj("fragmentCoverageVOs", layers(1, r.p("fragmentId")).stream().map(this::layerView).toList(),
-                    "sceneCoverageVOs", layers(2, r.p("sceneId")).stream().map(this::layerView).toList());
+            return obj("fragmentCoverageVOs", layers(1, r.p("fragmentId")).stream().sorted(TOP_FIRST).map(this::layerView).toList(),
+                    "sceneCoverageVOs", layers(2, r.p("sceneId")).stream().sorted(TOP_FIRST).map(this::layerView).toList());
         });
         s.api("DELETE", "/hello-material/element/coverage/deleteFragmentCoverage", true, r -> {
             JsonObject c = layer(r, r.need("id"));
@@ -196,6 +199,7 @@ final class Backend {
         s.api("POST", "/hello-material/program/fragment", true, this::createFragment);
         s.api("PUT", "/hello-material/program/fragment/{id}", true, r -> {
             JsonObject f = fragment(r, r.var(0)), b = r.obj();
+            if (b.has("fragmentName") && s(b, "fragmentName").isBlank()) throw new Fail(400, "名称不能为空");
             if (!s(b, "fragmentName").isEmpty()) f.addProperty("fragmentName", s(b, "fragmentName"));
             if (b.has("direction")) f.addProperty("direction", n(b, "direction"));
             return true;
@@ -663,7 +667,9 @@ final class Backend {
         List<JsonObject> people = new ArrayList<>(List.of(personnel(l, s(l, "userId"))));
         if (!uid.equals(s(l, "userId"))) people.add(personnel(l, uid));
         JsonObject me = personnel(l, uid);
-        return with(l, "createUser", s(l, "userId"), "isAdmin", n(me, "isAdmin"), "power", s(me, "power"), "liveProjectPersonnelVOS", people);
+        // the editor's power: "0" on the creator's own live, "1" on a live shared with a team member
+        return with(l, "createUser", s(l, "userId"), "isAdmin", n(me, "isAdmin"), "power", n(me, "isAdmin") == 1 ? "0" : "1",
+                "liveProjectPersonnelVOS", people);
     }
 
     private Object updateLive(Req r) {
