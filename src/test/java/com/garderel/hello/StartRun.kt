@@ -1,7 +1,10 @@
 package com.garderel.hello
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.appcompat.app.AppCompatActivity
 import com.garderel.hello.ui.edit.EditContentActivity
 import com.garderel.hello.ui.edit.denyCamera
@@ -9,7 +12,11 @@ import com.garderel.hello.ui.edit.fragment.SceneEditFragment
 import com.garderel.hello.ui.edit.list
 import com.garderel.hello.ui.edit.part
 import com.garderel.hello.ui.edit.rows
+import com.garderel.hello.ui.edit.started
 import com.garderel.hello.ui.edit.useHotTemplate
+import com.garderel.hello.ui.export.exportTour
+import com.garderel.hello.ui.h5.webTour
+import com.garderel.hello.ui.materials.materialsTour
 import com.garderel.hello.ui.login.LocalLoginActivity
 import com.garderel.hello.ui.login.other.OtherLoginActivity
 import com.garderel.hello.ui.main.MainActivity
@@ -77,6 +84,31 @@ class StartRun {
         scenes.list().rows(2)[1].performClick()
         settle()
         shot(editor, "11-editor-new-scene")
+        editor.finish()
+        shadowOf(main).clearNextStartedActivities() // the editor's camera request, answered above
+        // Own media (m1-…): uploads from the cloud-space tab, then a new live's scene through 我的素材.
+        materialsTour(main).finish()
+        // Back on home, the seeded voice live from the recent lives: preview, go live, export and share (12-…).
+        val recent = main.findViewById<RecyclerView>(R.id.rv_recently)
+        fun voiceLive() = (0 until (recent.adapter?.itemCount ?: 0)).firstNotNullOfOrNull { position ->
+            recent.findViewHolderForAdapterPosition(position)?.itemView?.takeIf { it.text().contains("语音带货直播") }
+        }
+        waitFor { voiceLive() != null }
+        settle(600) // taps closer than 500 ms are dropped
+        voiceLive()!!.performClick()
+        val voiceEditor = Robolectric.buildActivity(EditContentActivity::class.java, started(main)).setup().get()
+        settle()
+        denyCamera(voiceEditor)
+        exportTour(voiceEditor, first = 12)
+        // The web pages, the membership pages and the tutorials (w1-…).
+        webTour(main)
+    }
+
+    /** The texts of the view and of the views inside it. */
+    private fun View.text(): String = when (this) {
+        is TextView -> text.toString()
+        is ViewGroup -> (0 until childCount).joinToString(" ") { getChildAt(it).text() }
+        else -> ""
     }
 
 }

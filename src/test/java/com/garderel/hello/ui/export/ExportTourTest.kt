@@ -2,22 +2,25 @@ package com.garderel.hello.ui.export
 
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Environment
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import api.HomeApi
-import app.files.AppFiles
 import com.garderel.hello.BaseApp
 import com.garderel.hello.R
 import com.garderel.hello.douyinapi.DouYinEntryActivity
+import com.garderel.hello.latestDialog
 import com.garderel.hello.next
 import com.garderel.hello.settle
 import com.garderel.hello.shot
 import com.garderel.hello.signIn
+import com.garderel.hello.ui.edit.EditContentActivity
 import com.garderel.hello.ui.edit.FullPreviewActivity
+import com.garderel.hello.ui.edit.denyCamera
+import com.garderel.hello.ui.edit.editor
+import com.garderel.hello.ui.edit.grantMedia
+import com.garderel.hello.ui.edit.started
 import com.garderel.hello.ui.edit.MemberActivity
 import com.garderel.hello.ui.edit.StartLiveActivity
 import com.garderel.hello.ui.firing.FiringActivity
@@ -63,42 +66,50 @@ fun exportedVideo(): File? = File(Environment.getExternalStoragePublicDirectory(
     .listFiles { f -> f.name.startsWith("Video_") }?.maxByOrNull { it.lastModified() }
 
 /**
- * A person's way from the editor of [liveId] (a voice live): full-screen preview, go live as a
- * non-member (the member screen), export as far as this host allows (the AVC encoder's input
- * surface, which Robolectric lacks: the app's crash handler restarts at the splash), then the share
- * screen with the file the export made, tapping each share target. Saves PNGs numbered from [first].
+ * A person's way from the [editor] of a voice live: full-screen preview, go live as a non-member (the
+ * member screen), export as far as this host allows (the AVC encoder's input surface, which Robolectric
+ * lacks: the app's crash handler restarts at the splash), then the share screen with the file the export
+ * made, tapping each share target. Saves PNGs numbered from [first].
  */
-fun exportTour(liveId: String = VOICE_LIVE, liveName: String = "语音带货直播", voiceCode: String = "zhixiaobai", first: Int = 10) {
+fun exportTour(editor: EditContentActivity, first: Int = 12) {
     var n = first
     fun snap(activity: Activity, name: String) = shot(activity, "${n++}-$name")
-    val preview = startedWith(FullPreviewActivity::class.java, *previewExtras(liveId, liveName, voiceCode)).setup().get()
+    fun <T : Activity> opened(cls: Class<T>): T = started(editor).let { intent ->
+        check(intent.component?.className == cls.name) { "started ${intent.component}" }
+        Robolectric.buildActivity(cls, intent).setup().get()
+    }
+    settle(600)
+    editor.binding.ivAmplify.performClick()
+    val preview = opened(FullPreviewActivity::class.java)
     loaded(preview)
     snap(preview, "preview")
     preview.findViewById<View>(R.id.iv_play).performClick()
     settle(300) // still in the first content, with its layer
     snap(preview, "preview-playing")
-    // The editor's saved cover (CoverSaveCoroutine: CoverImage/<liveName>.jpg, 540x960), here the preview's picture.
-    val cover = AppFiles.getOrCreateFolderFile("CoverImage", "$liveName.jpg")
-    val root = preview.window.decorView
-    val picture = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
-    cover.outputStream().use { Bitmap.createScaledBitmap(picture, 540, 960, true).compress(Bitmap.CompressFormat.JPEG, 90, it) }
 
-    val live = startedWith(StartLiveActivity::class.java, *liveExtras(liveId, voiceCode)).setup().get()
+    settle(600)
+    editor.binding.ivStartLive.performClick()
+    val live = opened(StartLiveActivity::class.java)
     loaded(live)
     waitFor { live.findViewById<View>(R.id.iv_vip).visibility == View.VISIBLE }
     snap(live, "go-live")
     live.findViewById<View>(R.id.ivPlay).performClick()
     snap(next(live, MemberActivity::class.java), "member")
 
-    val export = startedWith(ExportVideoActivity::class.java, *exportExtras(liveId, voiceCode, cover.absolutePath))
-    val crash = runCatching { export.setup() }.exceptionOrNull()
+    settle(600)
+    editor.binding.tvExportVideo.performClick() // the editor saves its cover (CoverSaveCoroutine), then opens the export
+    settle(300)
+    if (latestDialog()?.findViewById<View>(R.id.tv_determine) != null) grantMedia(editor) // unless granted before
+    val intent = started(editor)
+    val cover = intent.getStringExtra("filePath")!!
+    val crash = runCatching { Robolectric.buildActivity(ExportVideoActivity::class.java, intent).setup() }.exceptionOrNull()
     if (crash != null) {
         // What Android does with an exception on the main thread: the app's handler (CrashHandler).
         Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), crash)
         val restart = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         snap(Robolectric.buildActivity(FiringActivity::class.java, restart).setup().get(), "export-stopped-splash")
     }
-    val share = startedWith(ExportShareActivity::class.java, "filePath" to cover.absolutePath, "videoName" to exportedVideo()!!.name).setup().get()
+    val share = startedWith(ExportShareActivity::class.java, "filePath" to cover, "videoName" to exportedVideo()!!.name).setup().get()
     settle(500)
     snap(share, "share")
     shadowOf(share).clearNextStartedActivities() // the splash's own start of the main screen
@@ -121,7 +132,9 @@ class ExportTourTest {
     @Test
     fun tourSavesItsScreens() {
         signIn()
-        exportTour(first = 90)
+        val editor = editor(VOICE_LIVE, 2, "语音带货直播")
+        denyCamera(editor)
+        exportTour(editor, first = 90)
         assertTrue((90..98).all { n -> File("target/screens").list()!!.any { it.startsWith("$n-") } })
     }
 }

@@ -17,6 +17,7 @@ import com.garderel.hello.page
 import com.garderel.hello.settle
 import com.garderel.hello.shot
 import com.garderel.hello.ui.edit.EditContentActivity
+import com.garderel.hello.ui.edit.denyCamera
 import com.garderel.hello.ui.local.LocalAudioActivity
 import com.garderel.hello.ui.local.LocalImagesActivity
 import com.garderel.hello.ui.local.LocalVideoActivity
@@ -141,6 +142,7 @@ fun materialsTour(main: MainActivity): EditContentActivity {
     create.findViewById<View>(R.id.iv_add).performClick()
     val editor = next(create, EditContentActivity::class.java)
     settle()
+    denyCamera(editor)
 
     editor.findViewById<View>(R.id.tv_my_materials).performClick()
     var materials = next(editor, MyMaterialsActivity::class.java)

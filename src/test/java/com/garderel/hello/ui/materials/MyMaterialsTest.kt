@@ -113,7 +113,7 @@ class MyMaterialsTest {
         val scene = MaterialApi().allLive(editor.intent.getStringExtra("liveId")!!)!!.data.scene
         assertEquals(listOf("海边.png", "开场.mp4"), scene.material!!.map { it.materialName })
         val reloaded = ViewModelProvider(editor)[SceneViewModel::class.java].elementCoverages.value!! // by the editor's launcher
-        assertEquals(listOf("海边.png", "开场.mp4"), reloaded.map { it.materialName })
+        assertEquals(listOf("开场.mp4", "海边.png"), reloaded.map { it.materialName }) // the top layer first
         assertTrue(ApiService().getMaterialList(1, 2, "旁白", "3")!!.data.records.isNotEmpty())
     }
 }
