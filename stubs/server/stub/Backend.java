@@ -36,8 +36,6 @@ import static stub.BusinessServer.with;
 /** The app's /api endpoints over in-memory tables (lists of JSON objects named as in seed.json). */
 final class Backend {
     private static final Comparator<JsonObject> BY_SORT = Comparator.comparingInt(o -> n(o, "sort"));
-    /** Layer lists: the top layer (highest sort, drawn last) first, as the editor's canvas reads them. */
-    private static final Comparator<JsonObject> TOP_FIRST = BY_SORT.reversed();
     private static final Comparator<JsonObject> NEWEST = Comparator.comparingLong((JsonObject o) -> Long.parseLong(s(o, "id"))).reversed();
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
@@ -166,7 +164,7 @@ final class Backend {
             int type = r.i("coverageType", 2);
             String rel = r.need("relevancyId");
             checkRelevancy(r, type, rel);
-            return layers(type, rel).stream().sorted(TOP_FIRST).map(this::layerView).toList();
+            return layerViews(type, rel);
         });
         s.api("DELETE", "/hello-material/element/coverage/empty/{rel}/{type}", true, r -> {
             int type = Integer.parseInt(r.var(1));
@@ -178,8 +176,7 @@ final class Backend {
         s.api("GET", "/hello-material/element/coverage/sortFragmentCoverage", true, r -> moveLayer(r));
         s.api("GET", "/hello-material/element/coverage/listFragmentCoverage", true, r -> {
             checkRelevancy(r, 1, r.need("fragmentId"));
-            return obj("fragmentCoverageVOs", layers(1, r.p("fragmentId")).stream().sorted(TOP_FIRST).map(this::layerView).toList(),
-                    "sceneCoverageVOs", layers(2, r.p("sceneId")).stream().sorted(TOP_FIRST).map(this::layerView).toList());
+            return obj("fragmentCoverageVOs", layerViews(1, r.p("fragmentId")), "sceneCoverageVOs", layerViews(2, r.p("sceneId")));
         });
         s.api("DELETE", "/hello-material/element/coverage/deleteFragmentCoverage", true, r -> {
             JsonObject c = layer(r, r.need("id"));
@@ -776,6 +773,11 @@ final class Backend {
         JsonObject c = layer(r, r.need("id"));
         move(layers(n(c, "coverageType"), s(c, "relevancyId")), c, r.i("targetIndex", 1));
         return true;
+    }
+
+    /** The layer lists' answer: the top layer (highest sort, drawn last) first, as the editor's canvas reads them. */
+    private List<JsonObject> layerViews(int type, String relevancyId) {
+        return layers(type, relevancyId).stream().sorted(BY_SORT.reversed()).map(this::layerView).toList();
     }
 
     /** Fields of ElementBean, ElementCoverages and FragmentElement. */

@@ -1,7 +1,6 @@
 package com.garderel.hello.ui.edit
 
 import android.view.View
-import android.widget.TextView
 import com.garderel.hello.R
 import com.garderel.hello.signIn
 import com.garderel.hello.ui.edit.fragment.CharacterEditFragment
@@ -22,8 +21,6 @@ import org.robolectric.Shadows.shadowOf
 class EditorLibraryTest {
     @Before
     fun setUp() = signIn()
-
-    private fun names(rows: List<View>, id: Int) = rows.map { it.findViewById<TextView>(id).text.toString() }
 
     @Test
     fun aPickedDigitalHumanBecomesTheSceneLayerAndTheLiveImage() {

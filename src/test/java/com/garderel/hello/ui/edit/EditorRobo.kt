@@ -5,6 +5,7 @@ import android.content.pm.PackageManager
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -67,6 +68,9 @@ fun EditContentActivity.part(tab: View, cls: Class<out Fragment>): View {
 }
 
 fun View.list(id: Int = R.id.recyclerView): RecyclerView = findViewById(id)
+
+/** The texts of the view [id] in each of [rows]. */
+fun names(rows: List<View>, id: Int) = rows.map { it.findViewById<TextView>(id).text.toString() }
 
 /** Waits until the list shows [n] rows (load-more footers aside) and gives the row views. */
 fun RecyclerView.rows(n: Int): List<View> {

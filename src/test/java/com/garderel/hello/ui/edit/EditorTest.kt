@@ -2,7 +2,6 @@ package com.garderel.hello.ui.edit
 
 import android.view.View
 import android.widget.EditText
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garderel.hello.R
 import com.garderel.hello.dialogView
@@ -27,8 +26,6 @@ import org.robolectric.RobolectricTestRunner
 class EditorTest {
     @Before
     fun setUp() = signIn()
-
-    private fun names(rows: List<View>, id: Int) = rows.map { it.findViewById<TextView>(id).text.toString() }
 
     @Test
     fun recentLiveOpensWithItsScenesContentsAndLayersWithoutACamera() {

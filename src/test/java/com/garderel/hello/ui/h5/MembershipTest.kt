@@ -74,11 +74,8 @@ class MembershipTest {
     @Test
     fun weChatPayWithoutWeChatLeavesTheTeamUnpaid() {
         signIn()
-        val main = mainTab(R.id.rb_personal_center)
-        val root = main.findViewById<View>(android.R.id.content)
-        waitFor { root.findViewById<View>(R.id.tv_open_member).isShown }
-        root.tap(R.id.tv_open_member)
-        val js = bridge(web(main, 1).also { page = it })
+        page = memberPage(mainTab(R.id.rb_personal_center))
+        val js = bridge(page)
         assertEquals("1", js.getMemberType())
         js.weChatPay(order("wechat", "1").toString())
         assertEquals("未找到微信程序", toast(page))
@@ -86,6 +83,14 @@ class MembershipTest {
     }
 
     private lateinit var page: H5MemberActivity
+
+    /** The member page (web page 1) that the mine tab's 开通会员 opens. */
+    private fun memberPage(main: MainActivity): H5Activity {
+        val root = main.findViewById<View>(android.R.id.content)
+        waitFor { root.findViewById<View>(R.id.tv_open_member).isShown }
+        root.tap(R.id.tv_open_member)
+        return web(main, 1)
+    }
 
     @Test
     fun alipayFromTheVoiceLivesPromptLeavesTheTeamUnpaidUntilTheTestMakesItAMember() {
@@ -120,9 +125,7 @@ class MembershipTest {
         signIn()
         val main = mainTab(R.id.rb_personal_center)
         val root = main.findViewById<View>(android.R.id.content)
-        waitFor { root.findViewById<View>(R.id.tv_open_member).isShown }
-        root.tap(R.id.tv_open_member)
-        page = web(main, 1)
+        page = memberPage(main)
         server.setMembership("101", 1, 0)
         bridge(page).refreshFinish(true)
         shadowOf(main).receiveResult(page.intent, shadowOf(page).resultCode, shadowOf(page).resultIntent)

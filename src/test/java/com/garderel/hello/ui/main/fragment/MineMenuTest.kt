@@ -30,6 +30,16 @@ import org.robolectric.Shadows.shadowOf
 import java.net.URLEncoder
 
 /** The mine tab's menu entries: my team, add personnel, customer service. */
+/** The invite page of the seeded account's team, opened from the mine tab's add button. */
+fun invitePage(): AddPersonnelActivity {
+    val main = mainTab(R.id.rb_personal_center)
+    waitFor { main.findViewById<View>(R.id.iv_team_add).isShown }
+    main.findViewById<View>(R.id.iv_team_add).performClick()
+    return next(main, AddPersonnelActivity::class.java).also { invite ->
+        waitFor { invite.findViewById<TextView>(R.id.tv_name).text == "小赫的团队" }
+    }
+}
+
 @RunWith(RobolectricTestRunner::class)
 class MineMenuTest {
     @Test
@@ -58,11 +68,7 @@ class MineMenuTest {
     @Test
     fun inviteLinkCarriesTheEncodedTeamAndUser() {
         signIn()
-        val main = mainTab(R.id.rb_personal_center)
-        waitFor { main.findViewById<View>(R.id.iv_team_add).isShown }
-        main.findViewById<View>(R.id.iv_team_add).performClick()
-        val add = next(main, AddPersonnelActivity::class.java)
-        waitFor { add.findViewById<TextView>(R.id.tv_name).text == "小赫的团队" }
+        val add = invitePage()
         add.findViewById<View>(R.id.iv_link_sharing).performClick()
         val clipboard = add.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         val ids = listOf("101", AppUtils.userId).map { URLEncoder.encode(IdEncoder.encode(it), "UTF-8") }

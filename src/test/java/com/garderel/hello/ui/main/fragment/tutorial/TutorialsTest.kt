@@ -13,14 +13,13 @@ import com.garderel.hello.dialogView
 import com.garderel.hello.guest
 import com.garderel.hello.latestDialog
 import com.garderel.hello.launch
-import com.garderel.hello.mainTab
 import com.garderel.hello.next
 import com.garderel.hello.settle
 import com.garderel.hello.signIn
 import com.garderel.hello.tap
 import com.garderel.hello.ui.h5.start
 import com.garderel.hello.ui.main.MainActivity
-import com.garderel.hello.ui.main.fragment.mine.AddPersonnelActivity
+import com.garderel.hello.ui.main.fragment.invitePage
 import com.garderel.hello.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -87,11 +86,7 @@ class TutorialsTest {
     @Test
     fun theInviteSharedToWeChatIsRefusedWithoutWeChat() {
         signIn()
-        val main = mainTab(R.id.rb_personal_center)
-        waitFor { main.findViewById<View>(R.id.iv_team_add).isShown }
-        main.findViewById<View>(R.id.iv_team_add).performClick()
-        val invite = next(main, AddPersonnelActivity::class.java)
-        waitFor { invite.findViewById<TextView>(R.id.tv_name).text == "小赫的团队" }
+        val invite = invitePage()
         val refused = refusedByWeChat()
         invite.findViewById<View>(android.R.id.content).tap(R.id.iv_wx_sharing)
         assertEquals(refused + 1, refusedByWeChat())
