@@ -96,6 +96,11 @@ final class Backend {
                 r -> page(templates(r, t -> r.p("templateType").isEmpty() || r.p("templateType").equals(s(t, "templateType"))), r));
         s.api("GET", "/hello-business/template/{id}", false, r -> templateView(need("templates", r.var(0), "模板"), r.userId));
         s.api("GET", "/hello-business/inform/unread", true, r -> rows("notices", x -> !has(x, "readBy", r.userId)).size());
+        s.api("PUT", "/hello-business/inform/read", true, r -> { // the notice page, once shown, has read them
+            List<JsonObject> unread = rows("notices", x -> !has(x, "readBy", r.userId));
+            unread.forEach(x -> x.getAsJsonArray("readBy").add(r.userId));
+            return unread.size();
+        });
         s.api("GET", "/hello-business/inform/list", false, r -> page(sorted("notices",
                 Comparator.comparingInt((JsonObject x) -> -n(x, "isTop")).thenComparing(x -> s(x, "releasingTime"), Comparator.reverseOrder()),
                 x -> n(x, "status") == 1).stream().map(x -> drop(x, "readBy")).toList(), r));

@@ -64,6 +64,16 @@ class EditorContentTest {
     }
 
     @Test
+    fun aSeededLivesContentIsUsableAndPicked() {
+        val page = editor("201", 1, "我的第一场直播").let { it.part(it.binding.tvLiveContent, LiveEditFragment::class.java) }
+        val row = page.list().rows(1)[0]
+        assertEquals(View.GONE, row.findViewById<View>(R.id.tv_content_violation).visibility)
+        settle(600)
+        row.performClick()
+        waitFor { row.findViewById<View>(R.id.item_select).visibility == View.VISIBLE }
+    }
+
+    @Test
     fun voicesAreListedPickedAndSampledAndTheContentsSpokenInThePickedVoice() {
         val liveId = newLive(2)
         addContent(liveId, "开场", "欢迎来到直播间，今天给大家带来好物推荐。")

@@ -18,13 +18,7 @@ import com.garderel.hello.ui.edit.MemberActivity
 import com.garderel.hello.ui.main.MainActivity
 import com.garderel.hello.viewmodel.HomeViewModel
 import com.garderel.hello.waitFor
-import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -45,13 +39,6 @@ class MembershipTest {
 
     @After
     fun tearDown() = server.setMembership("101", 0, 0)
-
-    /** A stand-in call as the page makes it (with the session token); its data. */
-    private fun call(path: String, body: String? = null): JsonElement {
-        val request = Request.Builder().url(server.baseUrl() + path).header("Authorization", AppUtils.deviceCode)
-            .apply { if (body != null) post(body.toRequestBody("application/json".toMediaType())) }.build()
-        OkHttpClient().newCall(request).execute().use { return JsonParser.parseString(it.body!!.string()).asJsonObject["data"] }
-    }
 
     /** What the page asks for before paying: an order of that membership for the current team. */
     private fun order(payType: String, memberType: String) =

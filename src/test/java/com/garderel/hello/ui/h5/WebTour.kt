@@ -5,7 +5,9 @@ import android.content.Intent
 import android.view.View
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
+import app.AppUtils
 import com.garderel.hello.R
+import com.garderel.hello.TestServer
 import com.garderel.hello.bean.h5.JsInterface
 import com.garderel.hello.dialogView
 import com.garderel.hello.launch
@@ -18,12 +20,25 @@ import com.garderel.hello.ui.main.MainActivity
 import com.garderel.hello.ui.main.fragment.mine.AddPersonnelActivity
 import com.garderel.hello.ui.main.fragment.tutorial.TutorialActivity
 import com.garderel.hello.ui.main.fragment.tutorial.VideoTutorialActivity
+import com.google.gson.JsonElement
+import com.google.gson.JsonParser
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The JS bridge of the web page [page] shows (window.android). */
 fun bridge(page: Activity) = shadowOf(page.findViewById<WebView>(R.id.webView)).getJavascriptInterface("android") as JsInterface
+
+/** A stand-in call as the bundled page's req() makes it (the session token the bridge gives); its data. */
+fun call(path: String, body: String? = null, method: String = if (body == null) "GET" else "POST"): JsonElement {
+    val request = Request.Builder().url(TestServer.server.baseUrl() + path).header("Authorization", AppUtils.deviceCode)
+        .method(method, if (method == "GET") null else (body ?: "").toRequestBody("application/json".toMediaType())).build()
+    OkHttpClient().newCall(request).execute().use { return JsonParser.parseString(it.body!!.string()).asJsonObject["data"] }
+}
 
 /** Starts [cls] with these string extras, as the screen that opens it does (once the app has started). */
 fun <T : Activity> start(cls: Class<T>, vararg extras: Pair<String, String>): T {

@@ -1,7 +1,6 @@
 package com.garderel.hello.ui.main
 
 import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -18,6 +17,8 @@ import com.garderel.hello.next
 import com.garderel.hello.signIn
 import com.garderel.hello.ui.h5.EmbeddedWebActivity
 import com.garderel.hello.ui.h5.H5Activity
+import com.garderel.hello.ui.h5.bridge
+import com.garderel.hello.ui.h5.call
 import com.garderel.hello.ui.login.LocalLoginActivity
 import com.garderel.hello.ui.main.fragment.home.TemplateDetailsActivity2
 import com.garderel.hello.ui.main.fragment.tutorial.TutorialActivity
@@ -28,6 +29,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -85,19 +87,21 @@ class HomeTest {
     }
 
     @Test
-    fun loggedInShowsUnreadBadgeWhichTheNoticePageReloads() {
+    fun loggedInShowsUnreadBadgeWhichTheNoticePageClears() {
         signIn()
         val main = next(launch(), MainActivity::class.java)
         val badge = main.findViewById<TextView>(R.id.tv_notice)
         waitFor { badge.visibility == View.VISIBLE && main.findViewById<RecyclerView>(R.id.rv_recently).adapter!!.itemCount > 0 }
-        assertEquals("2", badge.text.toString())
+        assertEquals("2", badge.text.toString()) // home's own notice ticker reads none
         main.findViewById<View>(R.id.iv_notice).performClick()
         val notices = shadowOf(main).nextStartedActivityForResult.intent
         assertEquals(H5Activity::class.java.name, notices.component!!.className)
         assertEquals("file:///android_asset/dist/index.html?number=8", notices.getStringExtra("url"))
-        badge.text = ""
-        shadowOf(main).receiveResult(notices, Activity.RESULT_OK, Intent().putExtra("isRefresh", true))
-        waitFor { badge.text.toString() == "2" }
+        val page = Robolectric.buildActivity(H5Activity::class.java, notices).setup().get()
+        call("/hello-business/inform/read", method = "PUT") // the page's script, once it has listed the notices
+        bridge(page).refreshFinish(true) // back (the page's onBackCallback)
+        shadowOf(main).receiveResult(notices, shadowOf(page).resultCode, shadowOf(page).resultIntent)
+        waitFor { badge.text.toString() == "0" && badge.visibility == View.GONE }
     }
 
     @Test

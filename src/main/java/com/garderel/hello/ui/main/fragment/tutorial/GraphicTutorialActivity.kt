@@ -90,7 +90,7 @@ class GraphicTutorialActivity : BaseActivity() {
             lifecycleScope.launch(Dispatchers.Default) {
                 delay(8000)
                 withContext(Dispatchers.Main) {
-                    dismissLoadDialog()
+                    dismissLoadingDialog()
                 }
             }
         }

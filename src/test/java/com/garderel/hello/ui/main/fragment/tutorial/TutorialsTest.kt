@@ -69,6 +69,16 @@ class TutorialsTest {
     }
 
     @Test
+    fun aGraphicTutorialsLoadingDialogClosesAtItsCapWhenThePageNeverReportsItsEnd() {
+        guest()
+        val page = start(GraphicTutorialActivity::class.java, "url" to "https://site.example/", "title" to "如何创建数字人视频")
+        val web = page.findViewById<WebView>(R.id.webView)
+        shadowOf(web).webViewClient.onPageStarted(web, "https://site.example/", null) // as the WebView reports a start
+        waitFor { page.supportFragmentManager.findFragmentByTag("WebLoadDialog") != null }
+        waitFor(12000) { page.supportFragmentManager.findFragmentByTag("WebLoadDialog") == null } // the 8-second cap
+    }
+
+    @Test
     fun sharingToWeChatFriendsOrMomentsIsRefusedWithoutWeChat() {
         guest()
         val list = tutorials()
