@@ -78,6 +78,8 @@ class StartRun {
         waitFor(12000) { editor.supportFragmentManager.findFragmentByTag("LoadDialog") == null }
         settle()
         shot(editor, "10-editor")
+        editor.binding.cameraLayout.ivWatermark.performClick() // 水印 on: the canvas shows the watermark
+        shot(editor, "10-editor-watermark")
         // A second scene is added and switched to.
         val scenes = editor.part(editor.binding.tvScene, SceneEditFragment::class.java)
         scenes.tap(R.id.tv_add)

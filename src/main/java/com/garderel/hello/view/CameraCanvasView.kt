@@ -780,6 +780,7 @@ constructor(
      * 保存水印
      */
     fun saveWatermark() {
+        if (watermarkRect.isEmpty) return // not placed before the canvas has a size: initWatermark stores it then
         watermarkDrawable?.let {
             val left = watermarkRect.left * localProportion
             val top = watermarkRect.top * localProportion

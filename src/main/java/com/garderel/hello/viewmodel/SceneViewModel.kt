@@ -170,7 +170,7 @@ class SceneViewModel : BaseViewModel() {
     private val materialContent = MutableLiveData<Any?>()
     val sceneRenamed = MutableLiveData<Any?>()
     val liveNameData = MutableLiveData<String>()
-    private val fragmentRenamed = MutableLiveData<Any?>()
+    val fragmentRenamed = MutableLiveData<Any?>()
     private val scenePanel = MutableLiveData<Any?>()
     private val sceneNameData = MutableLiveData<ProgramIdBean>()
     private val secondFragmentState = MutableLiveData<Any?>()

@@ -2,12 +2,21 @@ package com.garderel.hello.ui.edit
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.Rect
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
+import androidx.core.content.ContextCompat
+import app.AppGlobals
 import android.widget.TextView
 import app.AppUtils
+import app.json.JsonUtils
 import app.network.ApiClient
 import app.util.PreferencesHelper
 import com.garderel.hello.R
+import com.garderel.hello.bean.edit.WatermarkBean
 import com.garderel.hello.dialogView
 import com.garderel.hello.settle
 import com.garderel.hello.signIn
@@ -92,7 +101,7 @@ class EditorActionsTest {
     }
 
     @Test
-    fun previewAndGoLiveStartWithTheLiveAndGoingLiveReportsTheWatermark() {
+    fun previewAndGoLiveStartWithTheLiveAndTheWatermarkSwitchedOnIsDrawnStoredAndReported() {
         val liveId = voiced()
         addContent(liveId, "开场")
         val editor = editor(liveId, 2)
@@ -102,14 +111,28 @@ class EditorActionsTest {
         assertEquals(listOf(liveId, "zhixiaobai", 2), listOf(preview.getStringExtra("liveId"),
             preview.getStringExtra("voiceCode"), preview.getIntExtra("liveType", 0)))
         val watermark = editor.binding.cameraLayout.ivWatermark
+        assertFalse(drawsWatermark(editor.binding.cameraLayout.cameraCanvas))
         watermark.performClick()
-        assertTrue(PreferencesHelper.preferences.getString("watermark", "")!!.contains("\"isWatermark\":true"))
+        val stored = JsonUtils.parseObject(PreferencesHelper.preferences.getString("watermark", ""), WatermarkBean::class.java)
+        // drawn in the rectangle the canvas stores, where the export reads it too
+        assertTrue(drawsWatermark(editor.binding.cameraLayout.cameraCanvas) && stored.isWatermark && !stored.watermarkRect.isEmpty)
         editor.binding.ivStartLive.performClick()
         val live = started(editor)
         assertEquals(StartLiveActivity::class.java.name, live.component!!.className)
         assertEquals(listOf(liveId, "zhixiaobai", 2), listOf(live.getStringExtra("liveId"), live.getStringExtra("voiceCode"), live.getIntExtra("liveType", 0)))
         shadowOf(editor).receiveResult(live, Activity.RESULT_OK, Intent().putExtra("isWatermark", true).putExtra("cbLiveWatermark", false))
         assertFalse(watermark.isChecked())
+    }
+
+    /** Whether the canvas view draws the watermark's picture (this host draws a drawable's picture at 0,0, a device in its bounds). */
+    private fun drawsWatermark(view: View): Boolean {
+        val picture = (ContextCompat.getDrawable(AppGlobals.application, R.drawable.ic_ai_watermark) as BitmapDrawable).bitmap
+        var drawn = false
+        view.draw(object : Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)) {
+            override fun drawBitmap(bitmap: Bitmap, left: Float, top: Float, paint: Paint?) { drawn = drawn || bitmap === picture }
+            override fun drawBitmap(bitmap: Bitmap, src: Rect?, dst: Rect, paint: Paint?) { drawn = drawn || bitmap === picture }
+        })
+        return drawn
     }
 
     @Test

@@ -53,7 +53,7 @@ class EditorContentTest {
         menu(rows[0], R.id.tv_rename)
         (dialogView(R.id.et_name) as EditText).setText("欢迎")
         dialogView(R.id.tv_execute).performClick()
-        waitFor { contents(liveId)[0].fragmentName == "欢迎" }
+        waitFor { contents(liveId)[0].fragmentName == "欢迎" && names(page.list().rows(3), R.id.tv_msg)[0] == "欢迎" } // stored and shown
         page.list().drag(0, 1)
         waitFor { contents(liveId).map { it.fragmentName } == listOf("介绍", "欢迎", "促销") }
         menu(page.list().rows(3)[2], R.id.tv_delete)

@@ -256,6 +256,10 @@ class LiveEditFragment : BaseViewModelFragment<SceneViewModel>() {
             viewModel.loadProgramList(liveId)
         }
 
+        viewModel.fragmentRenamed.observe(viewLifecycleOwner) {
+            viewModel.loadProgramList(liveId)
+        }
+
 
         contentAdapter.resetLoadMore()
 
