@@ -826,6 +826,8 @@ final class Backend {
         f.addProperty("liveId", s(l, "id"));
         f.addProperty("sort", fragments(s(l, "id")).size() + 1);
         f.addProperty("status", 1);
+        // a voice content's speech is its own: the app caches it by contentId (a digital human's content carries the human's id)
+        if (n(f, "fragmentType") == 2 && s(f, "contentId").isEmpty()) f.addProperty("contentId", String.valueOf(ids.incrementAndGet()));
         if (s(f, "fragmentName").isEmpty()) f.addProperty("fragmentName", "内容" + n(f, "sort"));
         if (s(f, "text").isEmpty()) f.addProperty("text", e == null ? "" : s(e, "voiceText"));
         return s(insert("fragments", f), "id");

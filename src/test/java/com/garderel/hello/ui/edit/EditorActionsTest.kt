@@ -82,7 +82,7 @@ class EditorActionsTest {
         editor.binding.tvExportVideo.performClick()
         grantMedia(editor)
         waitFor { ShadowToast.getTextOfLatestToast() == "请先添加直播内容" }
-        addContent(liveId, "开场")
+        addContent(liveId)
         Thread.sleep(600)
         editor.binding.tvExportVideo.performClick()
         val intent = started(editor)
@@ -103,7 +103,7 @@ class EditorActionsTest {
     @Test
     fun previewAndGoLiveStartWithTheLiveAndTheWatermarkSwitchedOnIsDrawnStoredAndReported() {
         val liveId = voiced()
-        addContent(liveId, "开场")
+        addContent(liveId)
         val editor = editor(liveId, 2)
         editor.binding.ivAmplify.performClick()
         val preview = started(editor)

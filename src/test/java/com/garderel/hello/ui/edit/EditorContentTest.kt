@@ -38,8 +38,8 @@ class EditorContentTest {
     @Test
     fun contentsAreAddedRenamedReorderedAndDeleted() {
         val liveId = newLive(2)
-        addContent(liveId, "开场")
-        addContent(liveId, "介绍")
+        addContent(liveId)
+        addContent(liveId, "今天给大家带来三款好物")
         val editor = editor(liveId, 2)
         val page = editor.part(editor.binding.tvLiveContent, LiveEditFragment::class.java)
         page.list().rows(2)
@@ -47,7 +47,7 @@ class EditorContentTest {
         val form = shadowOf(editor).nextStartedActivityForResult
         assertEquals(H5Activity::class.java.name, form.intent.component!!.className)
         assertEquals(liveId, form.intent.getStringExtra("liveId"))
-        addContent(liveId, "促销")
+        addContent(liveId, "最后是限时折扣")
         shadowOf(editor).receiveResult(form.intent, Activity.RESULT_OK, Intent().putExtra("isRefresh", true))
         var rows = page.list().rows(3)
         menu(rows[0], R.id.tv_rename)
@@ -55,12 +55,12 @@ class EditorContentTest {
         dialogView(R.id.tv_execute).performClick()
         waitFor { contents(liveId)[0].fragmentName == "欢迎" && names(page.list().rows(3), R.id.tv_msg)[0] == "欢迎" } // stored and shown
         page.list().drag(0, 1)
-        waitFor { contents(liveId).map { it.fragmentName } == listOf("介绍", "欢迎", "促销") }
+        waitFor { contents(liveId).map { it.fragmentName } == listOf("内容2", "欢迎", "内容3") }
         menu(page.list().rows(3)[2], R.id.tv_delete)
         dialogView(R.id.tv_delete).performClick()
         waitFor { contents(liveId).size == 2 }
         rows = page.list().rows(2)
-        assertEquals(listOf("介绍", "欢迎"), rows.map { it.findViewById<TextView>(R.id.tv_msg).text.toString() })
+        assertEquals(listOf("内容2", "欢迎"), rows.map { it.findViewById<TextView>(R.id.tv_msg).text.toString() })
     }
 
     @Test
@@ -76,7 +76,7 @@ class EditorContentTest {
     @Test
     fun voicesAreListedPickedAndSampledAndTheContentsSpokenInThePickedVoice() {
         val liveId = newLive(2)
-        addContent(liveId, "开场", "欢迎来到直播间，今天给大家带来好物推荐。")
+        addContent(liveId, "欢迎来到直播间，今天给大家带来好物推荐。")
         val editor = editor(liveId, 2)
         editor.binding.ivPreview.performClick()
         editor.toasts("请先选择音色")

@@ -26,7 +26,7 @@ class EditorLibraryTest {
     fun aPickedDigitalHumanBecomesTheSceneLayerAndTheLiveImage() {
         val liveId = newLive(1)
         val sceneId = scenes(liveId)[0].id
-        addContent(liveId, "开场")
+        addContent(liveId)
         val editor = editor(liveId, 1)
         waitFor { editor.binding.cbCharacter.visibility == View.VISIBLE }
         val page = editor.part(editor.binding.cbCharacter, CharacterEditFragment::class.java)

@@ -39,10 +39,10 @@ fun contents(liveId: String) = api.listLiveConten(liveId, 1)!!.data.records
 
 fun live(liveId: String) = api.detaLive(liveId)!!.data
 
-/** Adds a content (program fragment) of a script to the live, as the H5 page's form does (the text as SSML). */
-fun addContent(liveId: String, name: String, text: String = "欢迎来到直播间") {
-    api.doNewProgram("""{"liveId":"$liveId","fragmentType":2,"direction":2,"fragmentName":"$name",
-        |"text":"<speak><s>$text</s></speak>","contentId":"script-${System.nanoTime()}"}""".trimMargin())
+/** Adds a voice content as the add-content page (index.html?number=3) sends it: the editor gives that page no imageId, so
+ *  no contentId, and the text as SSML; the server names it 内容<n>. */
+fun addContent(liveId: String, text: String = "欢迎来到直播间") {
+    api.doNewProgram("""{"liveId":"$liveId","contentId":"","fragmentType":2,"direction":2,"text":"<speak><s>$text</s></speak>"}""")
 }
 
 /** Adds a scene layer of that system material. */

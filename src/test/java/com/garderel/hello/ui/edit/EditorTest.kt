@@ -30,7 +30,7 @@ class EditorTest {
     @Test
     fun recentLiveOpensWithItsScenesContentsAndLayersWithoutACamera() {
         val liveId = newLive(1, "开播前准备")
-        addContent(liveId, "开场")
+        addContent(liveId)
         addLayer(liveId, scenes(liveId)[0].id, "721")
         val main = next(launch(), MainActivity::class.java)
         val recent = main.findViewById<RecyclerView>(R.id.rv_recently)
@@ -40,7 +40,7 @@ class EditorTest {
         settle()
         denyCamera(editor)
         val contents = editor.part(editor.binding.tvLiveContent, LiveEditFragment::class.java).list()
-        assertEquals(listOf("开场"), names(contents.rows(1), R.id.tv_msg))
+        assertEquals(listOf("内容1"), names(contents.rows(1), R.id.tv_msg))
         val scenes = editor.part(editor.binding.tvScene, SceneEditFragment::class.java).list()
         assertEquals(listOf("场景1"), names(scenes.rows(1), R.id.tv_name))
         editor.part(editor.binding.tvLayer, LayerListFragment::class.java).list().rows(1)

@@ -1,6 +1,7 @@
 package com.garderel.hello.ui.edit
 
 import android.view.View
+import androidx.media3.exoplayer.ExoPlayer
 import api.MaterialApi2
 import app.AppUtils
 import app.files.ExternalFiles
@@ -37,5 +38,21 @@ class FullPreviewTest {
         preview.findViewById<View>(R.id.iv_play).performClick()
         assertEquals(View.GONE, preview.findViewById<View>(R.id.iv_play).visibility)
         waitFor(30000) { preview.isFinishing } // the player went through both contents to the end
+    }
+
+    @Test
+    fun eachAddedVoiceContentIsSpokenFromItsOwnTextInItsOrder() {
+        signIn()
+        val liveId = newLive(2).also { api.updateLive(it, """{"voiceCode":"zhixiaobai"}""") }
+        val texts = listOf("欢迎来到直播间", "今天给大家带来三款好物，件件都是爆款")
+        texts.forEach { addContent(liveId, it) } // through the add-content page, twice
+        val preview = startedWith(FullPreviewActivity::class.java, *previewExtras(liveId, "测试直播")).setup().get()
+        loaded(preview)
+        val files = contents(liveId).map { File(ExternalFiles.getDownloadDirectory("TTSAudio"), "zhixiaobai_${it.contentId}.mp3") }
+        assertEquals(texts.map { it.length * 7 * 144L }, files.map { it.length() })
+        val player = FullPreviewActivity::class.java.getDeclaredField("player\$delegate").apply { isAccessible = true }
+            .get(preview) as Lazy<*>
+        val queued = (player.value as ExoPlayer).let { p -> (0 until p.mediaItemCount).map { p.getMediaItemAt(it).localConfiguration!!.uri.path } }
+        assertEquals(files.map { it.absolutePath }, queued)
     }
 }
