@@ -241,9 +241,11 @@ class ExportVideoActivity  : BaseMVVMActivity<LiveViewModel>(), Player.Listener 
             audioEncoder.enqueue(it)
         }
 
-        // The render signal from tryFinish starts the compositor and then plays the player that
+        // The render signal from tryFinish plays the scene's layers and the first content's (as
+        // changeFragment plays a content's), starts the compositor and then plays the player that
         // drives this liveType.
         viewModel.getRenderData().observe(this) { _ ->
+            sortedBeans.forEach { if (!it.isProgram || it.fragmentIndex == 0) pausePlayer(it) }
             compositor.startRender()
             compositor.setScreenWidth(AppUtils.screenWidth)
             lifecycleScope.launch(Dispatchers.IO) {
@@ -508,21 +510,9 @@ class ExportVideoActivity  : BaseMVVMActivity<LiveViewModel>(), Player.Listener 
         when (bean.type) {
             // The players are built on Main, so every later call on them must also come from the
             // main thread.
-            1 -> withContext(Dispatchers.Main) {
-                exportBean.exoPlayer = ExoPlayer.Builder(appContext).build().apply {
-                    setMediaItem(MediaItem.fromUri(url))
-                    volume = exportBean.volume
-                    prepare()
-                }
-            }
+            1 -> withContext(Dispatchers.Main) { prepareExoPlayer(exportBean, url) }
 
-            2 -> withContext(Dispatchers.Main) {
-                exportBean.exoPlayer = ExoPlayer.Builder(appContext).build().apply {
-                    setMediaItem(MediaItem.fromUri(url))
-                    volume = exportBean.volume
-                    prepare()
-                }
-            }
+            2 -> withContext(Dispatchers.Main) { prepareTrackPlayer(exportBean, url) }
             3 -> {
                 val file = if(url.startsWith("http")){
                     DrawableDownloader.download(url)

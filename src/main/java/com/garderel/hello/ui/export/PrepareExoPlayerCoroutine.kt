@@ -8,7 +8,7 @@ import player.ExoPlayerManager
 /**
  * 设置 ExoPlayer
  */
-private fun ExportVideoActivity.prepareExoPlayer(
+internal fun ExportVideoActivity.prepareExoPlayer(
     exportBean: ExportBean,
     url: String
 ) {

@@ -8,7 +8,7 @@ import player.ExoPlayerManager
 /**
  * 设置 TrackPlayer
  */
-private fun ExportVideoActivity.prepareTrackPlayer(
+internal fun ExportVideoActivity.prepareTrackPlayer(
     exportBean: ExportBean,
     url: String
 ) {
