@@ -8,9 +8,9 @@ import android.graphics.Paint
 import android.graphics.Rect
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
+import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.AppGlobals
-import android.widget.TextView
 import app.AppUtils
 import app.json.JsonUtils
 import app.network.ApiClient

@@ -3,9 +3,9 @@ package com.garderel.hello.ui.export
 import com.garderel.hello.bean.edit.MaterialBean
 import com.garderel.hello.bean.edit.export.ExportBean
 import com.garderel.hello.bean.full.VoiceBean
+import com.garderel.hello.settle
 import com.garderel.hello.signIn
 import com.garderel.hello.video.codec.AvcVideoEncoder
-import com.garderel.hello.settle
 import com.garderel.hello.waitFor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -20,7 +20,6 @@ import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
-import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /** Exporting a live to a video file, started from the editor's saved cover. */
@@ -56,12 +55,14 @@ class ExportVideoTest {
     private fun layer(type: Int, volume: Int, file: String, id: String = "$type-$volume") =
         MaterialBean(id, "", 2, "0", type, type, "层", file, "", true, type, 1f, 0, 0, 540, 960, 0, volume, -1, "", 1)
 
+    /** A private step of the export, which onCreate takes after the encoders. */
+    private fun ExportVideoActivity.step(name: String, vararg args: Any) =
+        ExportVideoActivity::class.java.declaredMethods.single { it.name == name }.apply { isAccessible = true }.invoke(this, *args)
+
     /** The export's prepare step (prepareBean) for a layer, run as buildTracks runs it. */
     private fun prepare(export: ExportVideoActivity, layer: MaterialBean): ExportBean {
-        val step = ExportVideoActivity::class.java.getDeclaredMethod("prepareBean", MaterialBean::class.java, Continuation::class.java)
-            .apply { isAccessible = true }
         var bean: ExportBean? = null
-        CoroutineScope(Dispatchers.IO).launch { bean = suspendCoroutineUninterceptedOrReturn<ExportBean> { step.invoke(export, layer, it) } }
+        CoroutineScope(Dispatchers.IO).launch { bean = suspendCoroutineUninterceptedOrReturn<ExportBean> { export.step("prepareBean", layer, it) } }
         waitFor { bean != null }
         return bean!!
     }
@@ -80,10 +81,6 @@ class ExportVideoTest {
         assertEquals(-1, muted.sourceId) // a muted layer's player has no tap
         listOf(video, audio, muted).forEach { it.exoPlayer!!.release() }
     }
-
-    /** A private step of the export, which onCreate takes after the encoders. */
-    private fun ExportVideoActivity.step(name: String, vararg args: Any) =
-        ExportVideoActivity::class.java.declaredMethods.single { it.name == name }.apply { isAccessible = true }.invoke(this, *args)
 
     @Test
     fun theScenesLayersPlayWhenTheRenderSignalComes() {
