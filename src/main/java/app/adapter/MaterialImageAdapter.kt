@@ -6,7 +6,8 @@ import android.graphics.drawable.Drawable
 import androidx.appcompat.widget.AppCompatImageView
 import app.AppUtils
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.target.CustomViewTarget
+import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
 import com.garderel.hello.R
 import com.garderel.hello.bean.edit.MaterialRecord
@@ -19,10 +20,10 @@ class MaterialImageAdapter(layoutResId: Int, datas: MutableList<MaterialRecord>)
         val content: String = AppUtils.userToken + "/" + item.materialUrl
         // A custom target is used so the loaded drawable's intrinsic size is written back to item
         // before it is shown.
-        Glide.with(context).load(content).into(object : CustomTarget<Drawable?>() {
+        Glide.with(context).load(content).override(Target.SIZE_ORIGINAL).into(object : CustomViewTarget<AppCompatImageView, Drawable>(imageView) {
             override fun onResourceReady(
                 resource: Drawable,
-                transition: Transition<in Drawable?>?
+                transition: Transition<in Drawable>?
             ) {
                 item.run {
                     // Size is recorded only on success; intrinsic width or height is -1 for
@@ -33,8 +34,12 @@ class MaterialImageAdapter(layoutResId: Int, datas: MutableList<MaterialRecord>)
                 imageView.setImageDrawable(resource)
             }
 
-            override fun onLoadCleared(placeholder: Drawable?) {
-                // Do nothing
+            override fun onLoadFailed(errorDrawable: Drawable?) {
+                imageView.setImageDrawable(errorDrawable)
+            }
+
+            override fun onResourceCleared(placeholder: Drawable?) {
+                imageView.setImageDrawable(placeholder)
             }
         })
         if (item.vip == 0) {
