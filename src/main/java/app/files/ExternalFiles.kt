@@ -132,9 +132,9 @@ object ExternalFiles {
         val imagePublicDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
             val childFolder = File(imagePublicDirectory, "com.example.app")
-            // mkdirs also returns false when the folder already exists, so that case takes the
-            // Downloads fallback too.
-            val result = childFolder.mkdirs()
+            // An existing folder counts as success; only a failed mkdirs takes the Downloads
+            // fallback.
+            val result = childFolder.isDirectory || childFolder.mkdirs()
             if (!result) {
                 val dir = AppGlobals.application.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
                 if (dir != null) {
