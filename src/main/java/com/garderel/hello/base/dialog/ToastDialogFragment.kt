@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.withResumed
 import app.binding.DialogToastBinding
 import com.garderel.hello.R
 import kotlinx.coroutines.cancel
@@ -52,11 +53,11 @@ class ToastDialogFragment: BaseDialogFragment() {
             }
             binding.tvMsg.text = error
         }
-        // After 1500 ms this calls the dismiss override, which hides the keyboard first. Since it runs
-        // in lifecycleScope, it stops if the fragment is destroyed sooner.
+        // After 1500 ms, once the screen is resumed, this calls the dismiss override, which hides the
+        // keyboard first. Since it runs in lifecycleScope, it stops if the fragment is destroyed sooner.
         lifecycleScope.launch(Dispatchers.Main) {
             delay(1500L)
-            dismiss()
+            withResumed { dismiss() }
             cancel()
         }
     }
