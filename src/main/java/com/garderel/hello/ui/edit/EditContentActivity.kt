@@ -1305,8 +1305,16 @@ class EditContentActivity : BaseMVVMActivity<SceneViewModel>() {
             }
         } catch (e: ClientException) {
             e.printStackTrace()
+            withContext(Dispatchers.Main) {
+                isCapturing = false
+                dismissLoadDialog()
+            }
         } catch (e: ServiceException) {
             e.printStackTrace()
+            withContext(Dispatchers.Main) {
+                isCapturing = false
+                dismissLoadDialog()
+            }
         }
     }
 
@@ -2242,11 +2250,9 @@ class EditContentActivity : BaseMVVMActivity<SceneViewModel>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // The player is only stopped for content type 2, while the canvas is always released.
-        if (contentType == 2) {
-            player.stop()
-            player.release()
-        }
+        // The player and the canvas are always released.
+        player.stop()
+        player.release()
         binding.cameraLayout.cameraCanvas.release()
     }
 
