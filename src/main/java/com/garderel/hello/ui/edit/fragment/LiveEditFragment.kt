@@ -76,6 +76,7 @@ class LiveEditFragment : BaseViewModelFragment<SceneViewModel>() {
         super.onViewCreated(view, savedInstanceState)
 
         viewModel.setFragment(this)
+        firstLoad = true
         val callback = DragItemTouchCallback(contentAdapter)
         itemTouchHelper = ItemTouchHelper(callback)
         itemTouchHelper.attachToRecyclerView(binding.recyclerView)
@@ -115,6 +116,7 @@ class LiveEditFragment : BaseViewModelFragment<SceneViewModel>() {
 
         viewModel.relevancyList.observe(viewLifecycleOwner) {
             liveId=it
+            pageNumber = 1
             viewModel.loadProgramList(liveId)
         }
 
@@ -249,14 +251,17 @@ class LiveEditFragment : BaseViewModelFragment<SceneViewModel>() {
 
         // 刷新列表
         viewModel.uploadProgress.observe(viewLifecycleOwner) {
+            pageNumber = 1
             viewModel.loadProgramList(liveId)
         }
 
         viewModel.loadingState.observe(viewLifecycleOwner) {
+            pageNumber = 1
             viewModel.loadProgramList(liveId)
         }
 
         viewModel.fragmentRenamed.observe(viewLifecycleOwner) {
+            pageNumber = 1
             viewModel.loadProgramList(liveId)
         }
 
