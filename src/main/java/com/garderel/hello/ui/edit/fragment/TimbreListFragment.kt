@@ -230,6 +230,11 @@ class TimbreListFragment : BaseViewModelFragment<SceneViewModel>() {
   override fun onDestroyView() {
     super.onDestroyView()
     timbreAdapter.release()
-    player.release()
+    if (playerLazy.isInitialized()) player.stop()
+  }
+
+  override fun onDestroy() {
+    super.onDestroy()
+    if (playerLazy.isInitialized()) player.release()
   }
 }
