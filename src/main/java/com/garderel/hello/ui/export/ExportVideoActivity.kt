@@ -117,6 +117,7 @@ class ExportVideoActivity  : BaseMVVMActivity<LiveViewModel>(), Player.Listener 
     }
 
     private var ttsData : TtsData? = null
+    private var pendingAudioDatas: List<AudioDataBean>? = null
     internal var audioReady = false
     internal var videoReady = false
     private var exportCancelled = false
@@ -163,6 +164,12 @@ class ExportVideoActivity  : BaseMVVMActivity<LiveViewModel>(), Player.Listener 
                 viewModel.loadLiveAndTts(liveId)
                 viewModel.getTtsData().observe(this) { result ->
                     ttsData = result
+                    ttsData?.let { tts ->
+                        pendingAudioDatas?.let {
+                            pendingAudioDatas = null
+                            requestTts(tts, it)
+                        }
+                    }
                 }
                 viewModel.getErrorData().observe(this) {
                     exportCancelled = true
@@ -191,10 +198,13 @@ class ExportVideoActivity  : BaseMVVMActivity<LiveViewModel>(), Player.Listener 
                         val audioData = AudioDataBean(voice.contentId, listResults)
                         audioDatas.add(audioData)
                     }
-                    // The TTS step runs only if ttsData arrived before liveData; otherwise
-                    // audioReady stays false for liveType 2.
-                    ttsData?.let {
-                        requestTts(it,audioDatas)
+                    // The TTS step runs now if ttsData has arrived; otherwise it runs when
+                    // ttsData arrives.
+                    val tts = ttsData
+                    if (tts != null) {
+                        requestTts(tts,audioDatas)
+                    } else {
+                        pendingAudioDatas = audioDatas
                     }
                 }
                 buildTracks(materials, disMaterials)
@@ -297,6 +307,8 @@ class ExportVideoActivity  : BaseMVVMActivity<LiveViewModel>(), Player.Listener 
             mixer.reset()
             compositor.stopRender()
             compositor.release()
+            videoEncoder.release()
+            audioEncoder.release()
         }
     }
 
@@ -353,7 +365,7 @@ class ExportVideoActivity  : BaseMVVMActivity<LiveViewModel>(), Player.Listener 
         mixer.reset()
         compositor.stopRender()
         compositor.release()
-        // The encoders are released only here; onDestroy does not touch them.
+        // The encoders are released here, or in onDestroy if the export never ends.
         videoEncoder.release()
         audioEncoder.release()
 
