@@ -50,7 +50,7 @@ class WebPageActivity : BaseActivity() {
             // 8 秒后关闭加载框
             lifecycleScope.launch(Dispatchers.Default) {
                 delay(8000)
-                withContext(Dispatchers.Main) { dismissLoadDialog() }
+                withContext(Dispatchers.Main) { dismissLoadDialog2() }
             }
         }
     }
