@@ -148,7 +148,7 @@ class LocalAudioActivity : BaseMVVMActivity<MaterialViewModel>() {
                     val uuid = UUID.randomUUID().toString()
                     // The suffix runs from the first '.', so "a.b.mp3" gives ".b.mp3".
                     val indexOf = it.displayName.indexOf(".")
-                    val suffix = it.displayName.substring(indexOf)
+                    val suffix = if (indexOf >= 0) it.displayName.substring(indexOf) else ""
                     val fileName = uuid + suffix
                     // Key layout is fileDir + appKey/group/file/<name> or fileDir +
                     // appKey/member/<userId>/file/<name>.
