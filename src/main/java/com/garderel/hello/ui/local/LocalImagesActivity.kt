@@ -183,7 +183,7 @@ class LocalImagesActivity : BaseMVVMActivity<MaterialViewModel>() {
                 if (item.isCheck) {
                     // The random UUID keeps stored names unique. Everything from the first dot is
                     // kept, so "a.b.jpg" ends in ".b.jpg".
-                    val uploadFileName = UUID.randomUUID().toString() + item.displayName.substring(item.displayName.indexOf("."));
+                    val uploadFileName = UUID.randomUUID().toString() + item.displayName.indexOf(".").let { if (it < 0) "" else item.displayName.substring(it) };
                     // Any value other than "group" or "feedback" uses the member path. Only the
                     // feedback path has no fileDir prefix.
                     val uploadFilePath = when (localPath) {
