@@ -126,8 +126,8 @@ class LocalVideoActivity : BaseMVVMActivity<MaterialViewModel>() {
             for (bean in videoList) {
                 if (!bean.isCheck) continue
                 // The extension is kept from the first dot, so "a.b.mp4" gives ".b.mp4". A name
-                // without a dot makes substring throw.
-                val fileName = UUID.randomUUID().toString() + bean.displayName.substring(bean.displayName.indexOf(".", 0, false))
+                // without a dot gets no extension.
+                val fileName = UUID.randomUUID().toString() + bean.displayName.indexOf(".", 0, false).let { if (it >= 0) bean.displayName.substring(it) else "" }
                 val objectKey = if (sourceType == "group") {
                     voucher.fileDir + AppUtils.appKey + "/group/file/" + fileName
                 } else {
