@@ -9,6 +9,7 @@ import com.garderel.hello.R
 import com.garderel.hello.bean.materials.LocalVideoBean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -32,6 +33,8 @@ import diff.ItemDiffCallback
  */
 class LocalVideoAdapter(layoutResId: Int, data: MutableList<LocalVideoBean>) :
     BaseQuickAdapter<LocalVideoBean, BaseViewHolder>(layoutResId, data) {
+
+    private var diffJob: Job? = null
 
     /**
      * Full bind: thumbnail, duration, then the badge. Both badge branches set the background and
@@ -61,10 +64,11 @@ class LocalVideoAdapter(layoutResId: Int, data: MutableList<LocalVideoBean>) :
 
     fun refreshList(newList: List<LocalVideoBean>) {
         // Diff is computed off the main thread, then applied on the main thread
-        CoroutineScope(Dispatchers.Default).launch {
-            // The old list is captured before diffing on this background thread. Neither list
-            // should be modified until setDiffNewData has run.
-            val oldList = data
+        diffJob?.cancel()
+        // The old list is captured on the calling thread before diffing. Neither list
+        // should be modified until setDiffNewData has run.
+        val oldList = data
+        diffJob = CoroutineScope(Dispatchers.Default).launch {
             val diffCallback = ItemDiffCallback(oldList, newList) { it.id }
             val diffResult = DiffUtil.calculateDiff(diffCallback)
             withContext(Dispatchers.Main) {
