@@ -39,14 +39,14 @@ class OtherLoginActivity : BaseMVVMActivity<LoginViewModel2>() {
             // Type 0 starts at phone login; any other value starts at FailedLoginFragment. With no
             // intent, no first fragment is added.
             loginType = it.getIntExtra("type", 0)
-            if (loginType == 0) {
+            if (savedInstanceState == null && loginType == 0) {
                 supportFragmentManager.commit {
                     setReorderingAllowed(true)
                     // The first fragment is not put on the back stack, so a "popBackStack" request
                     // cannot remove it.
                     add(R.id.fragmentContainerView, PhoneLoginFragment::class.java, null, "LocalCodeFragment")
                 }
-            } else {
+            } else if (savedInstanceState == null) {
                 supportFragmentManager.commit {
                     setReorderingAllowed(true)
                     add(R.id.fragmentContainerView, FailedLoginFragment::class.java, null, "LocalMainCodeFragment")
