@@ -61,6 +61,7 @@ class WxLoginActivity : BaseMVVMActivity<LoginViewModel2>() {
             if (errorBean.type == "failed") {
                 showToastDialog(errorBean.error)
                 dismissLoadDialog()
+                ViewModelCache.remove3("WXEntryActivity")
                 finish()
                 return@observe
             }
@@ -70,7 +71,7 @@ class WxLoginActivity : BaseMVVMActivity<LoginViewModel2>() {
                 // 登录
                 viewModel.loginWithWechatCode(code)
             }
-            // Reached only for non-failed results. A failure finishes before removing the entry.
+            // Reached only for non-failed results. A failure removes the entry before finishing.
             ViewModelCache.remove3("WXEntryActivity")
         }
 
