@@ -20,9 +20,13 @@ class BannerAdapter(
     override fun convert(holder: BaseViewHolder, item: Banner, position: Int) {
         // The image URL is AppUtils.userToken, then "/", then bannerUrl.
         val url = AppUtils.userToken + "/" +item.bannerUrl
+        val imageView = holder.getView<ShapeableImageView>(R.id.image)
+        (imageView.getTag(R.id.image) as? BannerImageTarget)?.let { Glide.with(context).clear(it) }
+        val target = BannerImageTarget(imageView)
+        imageView.setTag(R.id.image, target)
         Glide.with(context)
             .load(url)
-            .into(BannerImageTarget(holder.getView(R.id.image)))
+            .into(target)
     }
 
     /**
