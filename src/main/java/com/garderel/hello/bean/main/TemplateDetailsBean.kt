@@ -9,11 +9,9 @@ data class TemplateDetailsBean (
     val hotRecords: HotRecords,
 ) {
     /**
-     * Body properties are left out of equals and copy(), so a copy starts with no player and
-     * isFirst true.
+     * Body properties are left out of equals and copy(), so a copy starts with no player.
      */
     var exoPlayer: ExoPlayer? = null
-    var isFirst = true
     var listener: Player.Listener? = null
     var progressBar: ProgressBar? = null
 }

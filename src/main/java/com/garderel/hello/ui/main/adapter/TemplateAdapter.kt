@@ -234,7 +234,8 @@ class TemplateAdapter(layout: Int, list: MutableList<TemplateDetailsBean>) :
                 .load(path)
 
             // The drawable is set by hand, and clearing the load leaves it on the view.
-            coverRequest.into(object : CustomTarget<Drawable>() {
+            (imageView.getTag(R.id.iv_image) as? CustomTarget<*>)?.let { Glide.with(context).clear(it) }
+            val coverTarget = coverRequest.into(object : CustomTarget<Drawable>() {
                 override fun onResourceReady(
                     resource: Drawable,
                     transition: Transition<in Drawable>?
@@ -246,8 +247,13 @@ class TemplateAdapter(layout: Int, list: MutableList<TemplateDetailsBean>) :
                     // 清理回调
                 }
             })
+            imageView.setTag(R.id.iv_image, coverTarget)
             val progressBar = helper.getView<ProgressBar>(R.id.progressBar)
             this.progressBar=progressBar
+            this.exoPlayer?.let { old ->
+                listener?.let { old.removeListener(it) }
+                old.release()
+            }
             val player = ExoPlayerManager.createPlayer(context)
             this.exoPlayer = player
 
@@ -271,12 +277,9 @@ class TemplateAdapter(layout: Int, list: MutableList<TemplateDetailsBean>) :
                             Logger.log("onPlayerError", "playbackState:$state")
                             playerView.alpha=1f
                             player.play()
-                            // isFirst makes the bar's max come from this item's duration only
-                            // once.
-                            if (this@with.isFirst) {
-                                this@with.isFirst = false
-                                progressBar.max = player.duration.toInt()
-                            }
+                            // The bar's max comes from this item's duration each time it is
+                            // ready.
+                            progressBar.max = player.duration.toInt()
                             if(readyPending){
                                 readyPending=false
                                 templateListListener?.onFirstFrameReady()
