@@ -39,9 +39,13 @@ class CloudSpaceFragment : BaseWebFragment<HomeViewModel>() {
     // 创建 ActivityResultLauncher
     private val permissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { permissions ->
+            if (permissions[Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED] == true) {
+                openLocalPicker()
+                return@registerForActivityResult
+            }
             for (permission in permissions.entries) {
-                // One denied entry stops the flow; the picker opens only when every requested
-                // permission was granted.
+                // Without partial visual access, one denied entry stops the flow; the picker then
+                // opens only when every requested permission was granted.
                 if (!permission.value) {
                     showDenyPermissionDialog(2)
                     return@registerForActivityResult
