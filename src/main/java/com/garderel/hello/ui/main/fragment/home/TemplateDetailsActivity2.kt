@@ -121,10 +121,10 @@ class TemplateDetailsActivity2 : BaseMVVMActivity<LiveTemplateViewModel>(), Play
                     //保存或收藏模板
                     collectPosition = position
                     // Collect state 1 copies the template by id; any other state rebuilds it from
-                    // currentRecords.
+                    // currentRecords, once they are this template's.
                     if (this.adapter.collectState == 1) {
                         viewModel.copyTemplate(hotRecords.id)
-                    } else {
+                    } else if (currentRecords?.id == hotRecords.id) {
                         submitAsTemplate()
                     }
                 }
@@ -243,7 +243,7 @@ class TemplateDetailsActivity2 : BaseMVVMActivity<LiveTemplateViewModel>(), Play
                 } else {
                     if (adapter.collectState == 1) {
                         viewModel.copyTemplate(hotRecords.id)
-                    } else {
+                    } else if (currentRecords?.id == hotRecords.id) {
                         submitAsTemplate()
                     }
                 }
@@ -354,7 +354,7 @@ class TemplateDetailsActivity2 : BaseMVVMActivity<LiveTemplateViewModel>(), Play
                     ViewPager2.SCROLL_STATE_IDLE -> {
                         // 页面完全静止，所有加载逻辑放这里处理
                         if (noMorePrevious || lastPosition >= 2) {
-                            if (!noMoreNext && lastPosition > templates.size - 3) {
+                            if (!isPageLoading && !noMoreNext && lastPosition > templates.size - 3) {
                                 // 加载下一项
                                 isPageLoading = true
                                 loadingNext = true
@@ -363,7 +363,7 @@ class TemplateDetailsActivity2 : BaseMVVMActivity<LiveTemplateViewModel>(), Play
                                 Logger.log("registerOnPageChangeCallback", "current:$nextPage")
                             }
                         } else {
-                            if (firstPage > 1) {
+                            if (!isPageLoading && firstPage > 1) {
                                 //加载到第几页，就加载第几-1页
                                 isPageLoading = true
                                 loadingNext = false
@@ -472,6 +472,8 @@ class TemplateDetailsActivity2 : BaseMVVMActivity<LiveTemplateViewModel>(), Play
                 }
             }
         }
+        // A failed page request ends the pending load, so the next settle asks again.
+        viewModel.errorType.observe(this) { if (it == "getTemplateList") isPageLoading = false }
 
         adapter.addChildClickViewIds(R.id.tv_use, R.id.iv_template_collection, R.id.iv_more)
         adapter.setOnItemChildClickListener { adapter, view, position ->
