@@ -132,14 +132,15 @@ class CustomerServiceActivity : BaseActivity() {
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
             var isApply = false
             for ((key, value) in result) {
-                // Any single refusal opens the authorization dialog; saving continues only when
-                // every requested permission was granted, or when the result is empty.
+                // Any single refusal opens the authorization dialog, unless on Android 14 and later
+                // the user-selected visual permission was granted; otherwise saving continues only
+                // when every requested permission was granted, or when the result is empty.
                 if (!value) {
                     isApply = true
                     break
                 }
             }
-            if (isApply) {
+            if (isApply && !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && checkAuthorization())) {
                 showAuthorizationDialog(2)
             } else {
                 saveImage()
