@@ -8,6 +8,7 @@ import com.garderel.hello.bean.materials.CloudRecordBean
 import diff.ItemDiffCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -62,13 +63,18 @@ class CloudRecordAdapter(layoutResId: Int, data: MutableList<CloudRecordBean>) :
     }
 
 
+    private var updateJob: Job? = null
+
     fun updateList(newList: MutableList<CloudRecordBean>){
+        updateJob?.cancel()
+        val oldList = data.toMutableList()
         // The diff is computed on Dispatchers.Default, then applied on Main, where adapter changes
         // must happen.
-        CoroutineScope(Dispatchers.Default).launch {
-            val differResult: DiffUtil.DiffResult = DiffUtil.calculateDiff(ItemDiffCallback(data, newList) { it.id })
+        updateJob = CoroutineScope(Dispatchers.Default).launch {
+            val differResult: DiffUtil.DiffResult = DiffUtil.calculateDiff(ItemDiffCallback(oldList, newList) { it.id })
             withContext(Dispatchers.Main) {
-                setDiffNewData(differResult, newList)
+                val result = if (data == oldList) differResult else DiffUtil.calculateDiff(ItemDiffCallback(data, newList) { it.id })
+                setDiffNewData(result, newList)
             }
             // Ends the scope made for this one call.
             cancel()
