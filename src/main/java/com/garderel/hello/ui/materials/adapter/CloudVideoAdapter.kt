@@ -5,6 +5,7 @@ import com.garderel.hello.bean.materials.CloudVideoBean
 import diff.ItemDiffCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.DiffUtil
  * @类描述： 云端视频素材适配器
  ***************/
 class CloudVideoAdapter(layoutResId: Int, data: MutableList<CloudVideoBean>) : BaseQuickAdapter<CloudVideoBean, BaseViewHolder>(layoutResId, data) {
+    private var diffJob: Job? = null
     /**
      * Payload rebind refreshes only the selection badge and the violation mask. The image,
      * duration and name stay as last bound by convert.
@@ -40,6 +42,8 @@ class CloudVideoAdapter(layoutResId: Int, data: MutableList<CloudVideoBean>) : B
     override fun convert(holder: BaseViewHolder, item: CloudVideoBean, position: Int) {
         if (item.bitmap != null) {
             holder.setImageBitmap(R.id.iv_image, item.bitmap)
+        } else {
+            holder.setImageBitmap(R.id.iv_image, null)
         }
         holder.setText(R.id.tv_duration, item.durationStr)
             .setText(R.id.tv_name, item.materialName)
@@ -67,9 +71,11 @@ class CloudVideoAdapter(layoutResId: Int, data: MutableList<CloudVideoBean>) : B
      */
     fun updateData(newList: MutableList<CloudVideoBean>) {
         // The diff is computed on a background dispatcher and applied on Main.
+        diffJob?.cancel()
+        val oldList = data.toMutableList()
         val scope = CoroutineScope(Dispatchers.Default)
-        scope.launch {
-            val diffResult = DiffUtil.calculateDiff(ItemDiffCallback(data, newList) { it.id })
+        diffJob = scope.launch {
+            val diffResult = DiffUtil.calculateDiff(ItemDiffCallback(oldList, newList) { it.id })
             withContext(Dispatchers.Main) {
                 setDiffNewData(diffResult, newList)
             }

@@ -328,6 +328,7 @@ class TeamVideoFragment : BaseViewModelFragment<MaterialViewModel>() {
             val videoList = ArrayList<CloudVideoBean>()
             this@TeamVideoFragment.videoList.forEach {
                 val copiedBean = it.copy()
+                copiedBean.bitmap = it.bitmap
                 copiedBean.isCheck = false
                 copiedBean.position = -1
                 videoList.add(copiedBean)

@@ -196,6 +196,7 @@ class CloudVideoFragment : BaseViewModelFragment<MaterialViewModel>() {
                     //通过复制新的数据集来改变序号
                     for (bean in displayedVideos) {
                         val copy = bean.copy()
+                        copy.bitmap = bean.bitmap
                         copy.isCheck = false
                         copy.position = -1
                         newList.add(copy)
