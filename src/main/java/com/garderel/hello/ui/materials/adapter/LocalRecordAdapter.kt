@@ -12,6 +12,7 @@ import com.garderel.hello.bean.materials.CloudRecordBean
 import diff.ItemDiffCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -20,6 +21,8 @@ import com.bumptech.glide.request.transition.Transition
 
 class LocalRecordAdapter(layoutResId: Int, data: MutableList<CloudRecordBean>) :
     BaseQuickAdapter<CloudRecordBean, BaseViewHolder>(layoutResId, data) {
+
+    private var diffJob: Job? = null
 
     override fun convert(holder: BaseViewHolder, item: CloudRecordBean, position: Int) {
         val image = holder.getView<AppCompatImageView>(R.id.iv_image)
@@ -31,7 +34,8 @@ class LocalRecordAdapter(layoutResId: Int, data: MutableList<CloudRecordBean>) :
 
         // A custom target instead of into(image), so the loaded size can be stored on the item.
         // The placeholder shows until then.
-        Glide.with(context).load(path).placeholder(R.drawable.ic_local_image).into(object : CustomTarget<Drawable>() {
+        (image.getTag(R.id.iv_image) as? CustomTarget<*>)?.let { Glide.with(context).clear(it) }
+        val target = Glide.with(context).load(path).placeholder(R.drawable.ic_local_image).into(object : CustomTarget<Drawable>() {
             override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                 item.apply {
                     // Writes the intrinsic size back into the bean, so width and height only hold
@@ -45,8 +49,10 @@ class LocalRecordAdapter(layoutResId: Int, data: MutableList<CloudRecordBean>) :
             }
 
             override fun onLoadCleared(placeholder: Drawable?) {
+                image.setImageDrawable(placeholder)
             }
         })
+        image.setTag(R.id.iv_image, target)
 
 
         // Badge and violation overlay follow the same rules as in CloudRecordAdapter.
@@ -95,7 +101,8 @@ class LocalRecordAdapter(layoutResId: Int, data: MutableList<CloudRecordBean>) :
     fun updateList(newList: MutableList<CloudRecordBean>){
         // Diff on Dispatchers.Default, result applied on Main; cancel() then ends the per-call
         // scope.
-        CoroutineScope(Dispatchers.Default).launch {
+        diffJob?.cancel()
+        diffJob = CoroutineScope(Dispatchers.Default).launch {
             val differResult: DiffUtil.DiffResult = DiffUtil.calculateDiff(ItemDiffCallback(data, newList) { it.id })
             withContext(Dispatchers.Main) {
                 setDiffNewData(differResult, newList)
