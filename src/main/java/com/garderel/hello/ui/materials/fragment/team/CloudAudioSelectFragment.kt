@@ -99,6 +99,7 @@ class CloudAudioSelectFragment : BaseViewModelFragment<MaterialViewModel>() {
                 }
             } else {
                 //刷新列表
+                selectedRecords.clear()
                 recordAdapter.setNewData(records)
             }
         }
