@@ -92,6 +92,7 @@ class TeamImagesFragment: BaseViewModelFragment<MaterialViewModel>(){
             }
 
             override fun onRetry() {
+                adapter.showLoadMoreLoading(R.layout.item_load_horizontal)
                 viewModel.loadTeamImages(pageNum + 1, binding.clearEditText.text.toString())
             }
         })
