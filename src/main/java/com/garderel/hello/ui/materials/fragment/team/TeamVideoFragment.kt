@@ -261,35 +261,40 @@ class TeamVideoFragment : BaseViewModelFragment<MaterialViewModel>() {
         if (videoBean.bitmap == null) {
             // 初始化 MediaMetadataRetriever 以提取元数据
             val mmr = MediaMetadataRetriever()
-            // The headers map is empty.
-            mmr.setDataSource(videoBean.url, HashMap())
+            try {
+                // The headers map is empty.
+                mmr.setDataSource(videoBean.url, HashMap())
 
-            // 提取视频时长，如果无法提取则默认为 "00:00"
-            videoBean.durationStr =
-                mmr.extractMetadata(9)?.toLong()?.let {
-                    // Key 9 is the duration in milliseconds, shown as mm:ss. For example, 95000
-                    // gives "01:35".
-                    AppUtils.formatGmtDate(it, "mm:ss")
-                } ?: "00:00"
+                // 提取视频时长，如果无法提取则默认为 "00:00"
+                videoBean.durationStr =
+                    mmr.extractMetadata(9)?.toLong()?.let {
+                        // Key 9 is the duration in milliseconds, shown as mm:ss. For example, 95000
+                        // gives "01:35".
+                        AppUtils.formatGmtDate(it, "mm:ss")
+                    } ?: "00:00"
 
-            // 提取视频的旋转元数据（以度为单位）
-            val rotation = mmr.extractMetadata(24)
+                // 提取视频的旋转元数据（以度为单位）
+                val rotation = mmr.extractMetadata(24)
 
-            // 根据旋转元数据确定视频的宽度和高度
-            val isVertical = rotation == "90" || rotation == "270"
-            // Keys 18 and 19 are the stored width and height, and key 24 is the rotation. For 90
-            // or 270 degrees they are swapped, so the layer matches the displayed orientation.
-            // When values are missing, the default is 720x1280, or 1280x720 when rotated.
-            val width = if (isVertical) mmr.extractMetadata(19)?.toInt() ?: 1280
-            else mmr.extractMetadata(18)?.toInt() ?: 720
-            val height = if (isVertical) mmr.extractMetadata(18)?.toInt() ?: 720
-            else mmr.extractMetadata(19)?.toInt() ?: 1280
-            videoBean.width = width // 配置对应视频宽度
-            videoBean.height = height // 配置对应视频高度
+                // 根据旋转元数据确定视频的宽度和高度
+                val isVertical = rotation == "90" || rotation == "270"
+                // Keys 18 and 19 are the stored width and height, and key 24 is the rotation. For 90
+                // or 270 degrees they are swapped, so the layer matches the displayed orientation.
+                // When values are missing, the default is 720x1280, or 1280x720 when rotated.
+                val width = if (isVertical) mmr.extractMetadata(19)?.toInt() ?: 1280
+                else mmr.extractMetadata(18)?.toInt() ?: 720
+                val height = if (isVertical) mmr.extractMetadata(18)?.toInt() ?: 720
+                else mmr.extractMetadata(19)?.toInt() ?: 1280
+                videoBean.width = width // 配置对应视频宽度
+                videoBean.height = height // 配置对应视频高度
 
-            // 获取 1000 微秒处的视频帧作为缩略图
-            videoBean.bitmap = mmr.getFrameAtTime(1000)
-            mmr.release() // 释放 MediaMetadataRetriever
+                // 获取 1000 微秒处的视频帧作为缩略图
+                videoBean.bitmap = mmr.getFrameAtTime(1000)
+            } catch (e: Exception) {
+                return
+            } finally {
+                mmr.release() // 释放 MediaMetadataRetriever
+            }
 
             // 在主线程中安排 UI 更新
             withContext(Dispatchers.Main) {
