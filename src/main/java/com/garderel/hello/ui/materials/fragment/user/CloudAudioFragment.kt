@@ -69,6 +69,7 @@ class CloudAudioFragment : BaseViewModelFragment<MaterialViewModel>() {
             val records = it.records
             // Outside load-more, the result is a first page or a new search and replaces the list.
             if (!adapter.isLoadingMore()) {
+                selectedRecords.clear()
                 adapter.setNewData(records)
             } else {
                 // An empty page while loading more means there is nothing further, so the end
