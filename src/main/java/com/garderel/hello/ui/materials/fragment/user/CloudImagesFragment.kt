@@ -94,6 +94,7 @@ class CloudImagesFragment : BaseViewModelFragment<MaterialViewModel>() {
                         mAdapter.loadMoreComplete()
                     }
                 } else {
+                    selectedRecords.clear()
                     mAdapter.setNewData(temp)
                 }
             }
