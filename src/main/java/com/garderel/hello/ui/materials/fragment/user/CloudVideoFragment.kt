@@ -120,6 +120,7 @@ class CloudVideoFragment : BaseViewModelFragment<MaterialViewModel>() {
                     videoAdapter.loadMoreComplete()
                 }
             } else {
+                selectedVideos.clear()
                 videoAdapter.setNewData(cloudVideos)
             }
 
@@ -305,37 +306,42 @@ class CloudVideoFragment : BaseViewModelFragment<MaterialViewModel>() {
         // refreshes.
         if (bean.bitmap == null) {
             val retriever = MediaMetadataRetriever()
-            retriever.setDataSource(bean.url, emptyMap())
+            try {
+                retriever.setDataSource(bean.url, emptyMap())
 
-            // Duration is in milliseconds and shown as mm:ss; a missing value shows 00:00.
-            bean.durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.let {
-                AppUtils.formatGmtDate(
-                    it.toLong(), "mm:ss"
-                )
-            } ?: "00:00"
+                // Duration is in milliseconds and shown as mm:ss; a missing value shows 00:00.
+                bean.durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.let {
+                    AppUtils.formatGmtDate(
+                        it.toLong(), "mm:ss"
+                    )
+                } ?: "00:00"
 
-            //视频宽度
-            val mRotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
-            // A rotation of 90 or 270 swaps the stored dimensions, so width is read from the
-            // height key; defaults give 720x1280 unrotated and 1280x720 rotated.
-            val videoWidthStr = if (mRotation == "90" || mRotation == "270") {
-                retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)?.toInt() ?: 1280
-            } else {
-                retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)?.toInt() ?: 720
+                //视频宽度
+                val mRotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
+                // A rotation of 90 or 270 swaps the stored dimensions, so width is read from the
+                // height key; defaults give 720x1280 unrotated and 1280x720 rotated.
+                val videoWidthStr = if (mRotation == "90" || mRotation == "270") {
+                    retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)?.toInt() ?: 1280
+                } else {
+                    retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)?.toInt() ?: 720
+                }
+
+                //视频高度
+                val videoHeightStr = if (mRotation == "90" || mRotation == "270") {
+                    retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)?.toInt() ?: 720
+                } else {
+                    retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)?.toInt() ?: 1280
+                }
+
+                bean.width = videoWidthStr
+                bean.height = videoHeightStr
+                // The time is in microseconds, so this takes the frame near 1 ms.
+                bean.bitmap = retriever.getFrameAtTime(1000)
+            } catch (e: Exception) {
+                return
+            } finally {
+                retriever.release()
             }
-
-            //视频高度
-            val videoHeightStr = if (mRotation == "90" || mRotation == "270") {
-                retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)?.toInt() ?: 720
-            } else {
-                retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)?.toInt() ?: 1280
-            }
-
-            bean.width = videoWidthStr
-            bean.height = videoHeightStr
-            // The time is in microseconds, so this takes the frame near 1 ms.
-            bean.bitmap = retriever.getFrameAtTime(1000)
-            retriever.release()
             // Adapter updates must run on the main thread.
             withContext(Dispatchers.Main) {
                 videoAdapter.notifyItemChanged(index)
