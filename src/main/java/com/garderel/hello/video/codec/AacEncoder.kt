@@ -11,6 +11,8 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 import app.util.Logger
 
 /**
@@ -25,6 +27,8 @@ class AacEncoder(private val muxer: Muxer) {
     private val mimeType = MediaFormat.MIMETYPE_AUDIO_AAC
     private val scope = SupervisorJob()
     private val codec: MediaCodec
+    @Volatile private var ending = false
+    @Volatile private var eosQueued = false
 
     init {
         codec = MediaCodec.createEncoderByType(mimeType)
@@ -43,9 +47,9 @@ class AacEncoder(private val muxer: Muxer) {
             MediaFormat.KEY_BITRATE_MODE,
             MediaCodecInfo.EncoderCapabilities.BITRATE_MODE_CQ
         )
-        startEncodeLoop()
         codec.configure(audioFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE)
         codec.start()
+        startEncodeLoop()
     }
 
     fun enqueue(audio: CharacterAudioBean) {
@@ -53,13 +57,20 @@ class AacEncoder(private val muxer: Muxer) {
     }
 
     /**
-     * Steps run in order: the loop is cancelled, then end of input, end of the muxer audio track,
-     * stop and release. If any step throws, the rest are skipped and the exception is only printed.
+     * Steps run in order: the loop feeds the remaining samples and end of input and drains until end
+     * of stream (for at most 3 s), then it is cancelled, then end of the muxer audio track, stop and
+     * release.
+     * If any step throws, the rest are skipped and the exception is only printed.
      */
     fun release() {
         try {
-            scope.cancel()
-            signalEndOfStream()
+            ending = true
+            runBlocking {
+                withTimeoutOrNull(3000) { scope.children.forEach { it.join() } }
+                scope.cancel()
+                scope.children.forEach { it.join() }
+            }
+            if (!eosQueued) signalEndOfStream()
             muxer.endAudio()
             codec.stop()
             codec.release()
@@ -75,7 +86,8 @@ class AacEncoder(private val muxer: Muxer) {
             var lastSamplePts = 0L
 
             while (isActive) {
-                queue.poll()?.let { audio ->
+                if (queue.isEmpty() && ending && !eosQueued) signalEndOfStream()
+                queue.peek()?.let { audio ->
                     val inputBufferId = codec.dequeueInputBuffer(0) // ♻️ 动态从编码器拿可用 buffer
                     if (inputBufferId >= 0) {
                         val inputBuffer = codec.getInputBuffer(inputBufferId) // ♻️ 实时获取，而不是缓存全局变量
@@ -87,46 +99,48 @@ class AacEncoder(private val muxer: Muxer) {
                             lastSamplePts = audio.presentationTimeUs
                             codec.queueInputBuffer(inputBufferId, 0, audio.buffer.size, lastSamplePts, 0)
                         }
+                        queue.poll()
+                    }
+                }
+
+                val info = MediaCodec.BufferInfo()
+                when (val outputBufferId = codec.dequeueOutputBuffer(info, 0)) {
+                    MediaCodec.INFO_OUTPUT_FORMAT_CHANGED -> {
+                        val newFormat = codec.outputFormat
+                        // The muxer needs the track format, including codec-specific data,
+                        // before samples can be written.
+                        muxer.addAudioTrack(newFormat) // 输出格式变化，告诉 muxer 新的 csd
                     }
 
-                    val info = MediaCodec.BufferInfo()
-                    when (val outputBufferId = codec.dequeueOutputBuffer(info, 0)) {
-                        MediaCodec.INFO_OUTPUT_FORMAT_CHANGED -> {
-                            val newFormat = codec.outputFormat
-                            // The muxer needs the track format, including codec-specific data,
-                            // before samples can be written.
-                            muxer.addAudioTrack(newFormat) // 输出格式变化，告诉 muxer 新的 csd
-                        }
+                    MediaCodec.INFO_TRY_AGAIN_LATER -> {
+                        // 需要更多数据才能重新编码
+                    }
 
-                        MediaCodec.INFO_TRY_AGAIN_LATER -> {
-                            // 需要更多数据才能重新编码
-                        }
-
-                        in 0..Int.MAX_VALUE -> {
-                            // Flags are compared for equality, so a buffer carrying more than one
-                            // flag falls to the else branch.
-                            when (info.flags) {
-                                MediaCodec.BUFFER_FLAG_END_OF_STREAM -> info.set(0, 0, 0, info.flags)
-                                MediaCodec.BUFFER_FLAG_CODEC_CONFIG -> {
-                                    // codec config data is not written to the muxer
-                                }
-                                else -> {
-                                    val encodedData = codec.getOutputBuffer(outputBufferId)
-                                    if (encodedData != null) {
-                                        // An output timestamp later than the last queued input is
-                                        // pulled back to it. For example, an output at 64000 after
-                                        // input at 60000 is written at 60000.
-                                        if (info.presentationTimeUs > lastSamplePts)
-                                            info.presentationTimeUs = lastSamplePts
-                                        Logger.log("STATE_ENDED", "Audio:${info.presentationTimeUs}")
-                                        muxer.writeAudioSample(encodedData, info)
-                                    }
+                    in 0..Int.MAX_VALUE -> {
+                        // Flags are compared for equality, so a buffer carrying more than one
+                        // flag falls to the else branch.
+                        when (info.flags) {
+                            MediaCodec.BUFFER_FLAG_END_OF_STREAM -> info.set(0, 0, 0, info.flags)
+                            MediaCodec.BUFFER_FLAG_CODEC_CONFIG -> {
+                                // codec config data is not written to the muxer
+                            }
+                            else -> {
+                                val encodedData = codec.getOutputBuffer(outputBufferId)
+                                if (encodedData != null) {
+                                    // An output timestamp later than the last queued input is
+                                    // pulled back to it. For example, an output at 64000 after
+                                    // input at 60000 is written at 60000.
+                                    if (info.presentationTimeUs > lastSamplePts)
+                                        info.presentationTimeUs = lastSamplePts
+                                    Logger.log("STATE_ENDED", "Audio:${info.presentationTimeUs}")
+                                    muxer.writeAudioSample(encodedData, info)
                                 }
                             }
-                            // Every dequeued buffer is returned here, whether or not it was
-                            // written.
-                            codec.releaseOutputBuffer(outputBufferId, false)
                         }
+                        // Every dequeued buffer is returned here, whether or not it was
+                        // written.
+                        codec.releaseOutputBuffer(outputBufferId, false)
+                        if ((info.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) break
                     }
                 }
                 delay(10) // 避免过度占用CPU，构建一个循环轮询器效果
@@ -139,6 +153,9 @@ class AacEncoder(private val muxer: Muxer) {
      */
     fun signalEndOfStream() {
         val index = codec.dequeueInputBuffer(0)
-        if (index >= 0) codec.queueInputBuffer(index, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM)
+        if (index >= 0) {
+            codec.queueInputBuffer(index, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM)
+            eosQueued = true
+        }
     }
 }
