@@ -47,6 +47,8 @@ internal class AudioPipeline {
 
         currentOutput = AudioProcessor.EMPTY_BUFFER
         initFrame     = null
+        frameCount    = 0
+        started       = false
     }
 
     /**
@@ -102,8 +104,10 @@ internal class AudioPipeline {
             // Drains each list from the front, so buffers are submitted in the order they were
             // queued.
             while (l.size > 0) {
-                val input = l.removeAt(0)
+                val input = l[0]
                 submitBuffer(pendingByTrack.keyAt(i), input)
+                if (input.hasRemaining() && encoder.hasSource(pendingByTrack.keyAt(i))) break
+                l.removeAt(0)
             }
         }
     }
