@@ -44,6 +44,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
@@ -369,9 +370,11 @@ class ExportVideoActivity  : BaseMVVMActivity<LiveViewModel>(), Player.Listener 
         videoEncoder.release()
         audioEncoder.release()
 
-        // The scan runs off the main thread and only if the file exists, so the mp4 appears in
-        // media queries; the share screen opens afterwards in either case.
+        // The scan runs off the main thread, once the video track has ended (or after 3 s), and
+        // only if the file exists, so the mp4 appears in media queries; the share screen opens
+        // afterwards in either case.
         lifecycleScope.launch(Dispatchers.Default) {
+            withTimeoutOrNull(3000) { videoEncoder.finished.await() }
             val export = File(ExternalFiles.getCameraFilePath(outputFileName))
             if (export.exists()) {
                 MediaScannerConnection.scanFile(

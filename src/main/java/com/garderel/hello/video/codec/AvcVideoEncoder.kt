@@ -5,6 +5,7 @@ import android.media.MediaCodecInfo
 import android.media.MediaFormat
 import android.view.Surface
 import app.util.Logger
+import kotlinx.coroutines.CompletableDeferred
 
 /**
  * The bitrate scales with the frame area. For example, 1280x720 at clarity 2 gives 2 * 921600 =
@@ -14,6 +15,8 @@ class AvcVideoEncoder(val muxer: Muxer, width: Int, height: Int, clarity: Int) {
     private val mimeType = MediaFormat.MIMETYPE_VIDEO_AVC
     private val codec: MediaCodec
     val inputSurface: Surface
+    /** Completes once the video track has ended and the codec is released. */
+    val finished = CompletableDeferred<Unit>()
 
     init {
         val videoFormat = MediaFormat.createVideoFormat(mimeType, width, height)
@@ -69,6 +72,9 @@ class AvcVideoEncoder(val muxer: Muxer, width: Int, height: Int, clarity: Int) {
                         } catch (e: IllegalStateException) {
                             e.printStackTrace()
                         }
+                        if ((info.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                            finish()
+                        }
                     }
                 }
             }
@@ -100,12 +106,21 @@ class AvcVideoEncoder(val muxer: Muxer, width: Int, height: Int, clarity: Int) {
     fun release() {
         try {
             signalEndOfStream()
+        } catch (e: Exception) {
+            e.printStackTrace()
+            finish()
+        }
+    }
+
+    private fun finish() {
+        try {
             muxer.endVideo()
             codec.stop()
             codec.release()
         } catch (e: Exception) {
             e.printStackTrace()
         }
+        finished.complete(Unit)
     }
 
     fun signalEndOfStream() = codec.signalEndOfInputStream()
