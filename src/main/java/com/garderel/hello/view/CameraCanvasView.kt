@@ -254,9 +254,9 @@ constructor(
                         }
                         return
                     } else {
-                        // The watermark is checked before any element, so it wins over whatever
+                        // A shown watermark is checked before any element, so it wins over whatever
                         // lies beneath it.
-                        if (watermarkRect.contains(touchX.toInt(), touchY.toInt())) {
+                        if (watermarkEnabled && watermarkRect.contains(touchX.toInt(), touchY.toInt())) {
                             isElementMoved = true
                             watermarkRect.offset(deltaX.toInt(), deltaY.toInt())
                             touchX = moveX
@@ -450,8 +450,9 @@ constructor(
     fun loadBeansAsync(beans: List<CameraCanvasBean>) {
         // SupervisorJob keeps one failed load from cancelling the others, and release() cancels
         // them all. Listeners are told on the main thread.
+        val loadList = beans.toList()
         CoroutineScope(scope).launch(Dispatchers.Default) {
-            for (bean in beans) {
+            for (bean in loadList) {
                 loadMedia(bean)
             }
             withContext(Dispatchers.Main) {
@@ -558,7 +559,7 @@ constructor(
                 // the bean keeps its height and top, and its width follows the image aspect ratio,
                 // centred on the old centre. Example: a 1080x1920 image in a 400x300 bean gives
                 // width 1080 * 300 / 1920 = 168.75.
-                if (type1 != type2) {
+                if (type1 != type2) withContext(Dispatchers.Main) {
                     val nh = w * (1.0f * bean.height / h)
                     val nx = (bean.rect.centerX() - (nh / 2.0f)).toInt()
                     bean.rect.set(nx, bean.rect.top, (nx + nh).toInt(), bean.rect.top + bean.height)
@@ -625,6 +626,7 @@ constructor(
         scope.cancel()
         for (bean in addList) releaseBean(bean)
         for (bean in programList) releaseBean(bean)
+        for (fragment in fragmentBeanList) for (bean in fragment.programList) releaseBean(bean)
         exoPlayer?.let {
             it.release()
             it.removeListener(this)
@@ -658,6 +660,12 @@ constructor(
                 bean.exoPlayer?.seekTo(0)
             }
         }
+    }
+
+    // A fragment's bean is only reset, as switching to that fragment shows it again; release()
+    // releases it.
+    private fun resetOrReleaseBean(bean: CameraCanvasBean) {
+        if (fragmentBeanList.any { bean in it.programList }) resetBean(bean) else releaseBean(bean)
     }
 
     // Type 1 also removes its TextureView. Type 3 frees only GifDrawable images. Type 4 is handled
@@ -719,7 +727,7 @@ constructor(
         if (fragmentBean.id != programId) {
 
             useAddList = false
-            for (bean in programList) releaseBean(bean)
+            for (bean in programList) resetOrReleaseBean(bean)
             programList.clear()
             programList.addAll(fragmentBeanList[fragmentIndex].programList)
             setDrawerList(true)
@@ -878,6 +886,9 @@ constructor(
         useAddList = false
         fragmentIndex = 0
         if (fragments.isNotEmpty()) {
+            for (fragment in fragmentBeanList) {
+                for (bean in fragment.programList) if (bean !in programList) releaseBean(bean)
+            }
             fragmentBeanList.clear()
             characterList.clear()
             for ((index, program) in fragments.withIndex()) {
@@ -899,6 +910,7 @@ constructor(
             }
 
             if (!isReplay) {
+                for (bean in programList) releaseBean(bean)
                 programList.clear()
                 programList.addAll(fragmentBeanList[0].programList)
             }
@@ -908,9 +920,10 @@ constructor(
             // This scope is not tied to the view's job, so release() does not cancel it. Only
             // beans of the first fragment trigger a redraw. The last line cancels the scope once
             // every fragment is loaded.
+            val loadList = fragmentBeanList.toList()
             CoroutineScope(Dispatchers.Default).launch {
                 var i = 0
-                for (fragment in fragmentBeanList) {
+                for (fragment in loadList) {
                     for (bean in fragment.programList) {
                         loadMedia(bean)
                         if (i == 0) {
@@ -1208,10 +1221,11 @@ constructor(
         }
     }
 
-    // Releases the current program beans and starts the program beans of fragment index.
+    // Resets the current program beans (releasing any that belong to no fragment) and starts the
+    // program beans of fragment index.
     fun switchFragment(index: Int) { //切换剧情
         if (index < fragmentBeanList.size) {
-            for (bean in programList) releaseBean(bean)
+            for (bean in programList) resetOrReleaseBean(bean)
             programList.clear()
             programList.addAll(fragmentBeanList[index].programList)
             for (bean in programList) stopBean(bean)
@@ -1365,6 +1379,7 @@ constructor(
             // mode.
             val iterator = if (drawerSkybox) {
                 useAddList = true
+                for (bean in programList) resetOrReleaseBean(bean)
                 programList.clear()
                 drawerList.clear()
                 addList.iterator()
@@ -1383,6 +1398,7 @@ constructor(
                     if (!targetBean) {
                         targetSortIndex = bean.sot
                     }
+                    resetOrReleaseBean(bean)
                     iterator.remove()
                     continue
                 }
@@ -1412,6 +1428,7 @@ constructor(
             while (iterator.hasNext()) {
                 val bean = iterator.next()
                 if (bean.id == id) {
+                    releaseBean(bean)
                     iterator.remove()
                     continue
                 }
@@ -1592,7 +1609,7 @@ constructor(
         localProportion = 1920 / height.toFloat()
         screenScale = height / 1920f
         // Example: oldHeight 960 and height 1920 give 2.
-        val scale = 1f * height / oldHeight
+        val scale = if (oldHeight == 0) screenScale else 1f * height / oldHeight
         for (bean in addList) {
             bean.setSizeChanged2(scale)
         }
