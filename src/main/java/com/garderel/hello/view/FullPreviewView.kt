@@ -8,6 +8,7 @@ import android.graphics.Rect
 import android.graphics.RectF
 import android.graphics.drawable.AnimatedImageDrawable
 import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
 import android.graphics.drawable.RotateDrawable
 import android.net.Uri
 import android.os.Build
@@ -69,6 +70,7 @@ class FullPreviewView @JvmOverloads constructor(
     private val minWidth = resources.getDimension(R.dimen.dp100)
     private var scale = 1f
     private var characterListener: EditViewModel? = null
+    private var started = false
     private val addList by lazy { ArrayList<FullPreviewBean>() }
     private val programList by lazy { ArrayList<FullPreviewBean>() }
     private val fragmentBeanList by lazy { ArrayList<FragmentBean>() }
@@ -108,6 +110,7 @@ class FullPreviewView @JvmOverloads constructor(
         CoroutineScope(Dispatchers.IO).launch {
             for (bean in beans) {
                 prepareDrawableSuspend(bean)
+                post { if (started) startBean(bean) }
                 postInvalidate()
             }
             cancel()
@@ -241,6 +244,9 @@ class FullPreviewView @JvmOverloads constructor(
                 val currentIndex = index++
                 for (bean in fragmentBean.programList) {
                     prepareDrawableSuspend(bean)
+                    post {
+                        if (started && programList.contains(bean)) startBean(bean)
+                    }
                     if (currentIndex == scrollToIndex) {
                         postInvalidate()
                     }
@@ -437,6 +443,7 @@ class FullPreviewView @JvmOverloads constructor(
             }
             drawable.alpha = bean.alpha
             drawable.level = bean.drawableRotation
+            drawable.callback = this@FullPreviewView
             bean.drawable = drawable
         }
     }
@@ -525,8 +532,17 @@ class FullPreviewView @JvmOverloads constructor(
         }
     }
 
+    override fun verifyDrawable(who: Drawable): Boolean {
+        return super.verifyDrawable(who) || drawerList.any { it.drawable === who }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        for (fragmentBean in fragmentBeanList) {
+            for (bean in fragmentBean.programList) {
+                releaseBean(bean)
+            }
+        }
         for (bean in addList) {
             releaseBean(bean)
         }
@@ -630,6 +646,7 @@ class FullPreviewView @JvmOverloads constructor(
     }
 
     fun startAll() {
+        started = true
         for (bean in addList) {
             startBean(bean)
         }
