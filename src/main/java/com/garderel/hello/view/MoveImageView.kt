@@ -66,8 +66,8 @@ class MoveImageView @JvmOverloads constructor(
 
                     val (currentX, currentY) = event.getX(curPointerIndex) to event.getY(curPointerIndex)
 
-                    offsetX += currentX - lastX
-                    offsetY += currentY - lastY
+                    offsetX = currentX - lastX
+                    offsetY = currentY - lastY
 
                     // With a second finger down the view stays put, but lastX and lastY still
                     // follow the tracked finger so a later drag does not jump.
@@ -77,8 +77,10 @@ class MoveImageView @JvmOverloads constructor(
                         Log.e(TAG,"move: "+" pivotX:$pivotX pivotY:$pivotY")
                     }
                     // 更新lastX和lastY
-                    lastX = currentX
-                    lastY = currentY
+                    if (event.pointerCount != 1) {
+                        lastX = currentX
+                        lastY = currentY
+                    }
                 }
             }
 
@@ -124,12 +126,9 @@ class MoveImageView @JvmOverloads constructor(
         ScaleGestureDetector.SimpleOnScaleGestureListener() {
 
         override fun onScaleBegin(detector: ScaleGestureDetector): Boolean {
-            // scaleFinished is cleared at the start of every pinch and set only in onScaleEnd;
-            // returning true lets the pinch begin.
-            scaleFinished = false
+            // Returning true lets the pinch begin.
             return true
         }
-        private var scaleFinished = false
         override fun onScale(detector: ScaleGestureDetector): Boolean {
             // Don't let the object get too small or too large.
             val scaleFactor = detector.scaleFactor
@@ -145,12 +144,11 @@ class MoveImageView @JvmOverloads constructor(
             pivotX = detector.focusX
             pivotY = detector.focusY
             Log.e(TAG,"mScaleFactor:"+this@MoveImageView.scaleFactor+"  pivotX:"+this@MoveImageView.pivotX+" pivotY:"+this@MoveImageView.pivotY)
-            return scaleFinished
+            return true
         }
 
         override fun onScaleEnd(detector: ScaleGestureDetector) {
             super.onScaleEnd(detector)
-            scaleFinished =true
         }
     }
 }
