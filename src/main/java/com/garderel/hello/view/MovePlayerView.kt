@@ -48,6 +48,8 @@ class MovePlayerView @JvmOverloads constructor(
                 event.actionIndex.let { index ->
                     lastX = event.getX(index)
                     lastY = event.getY(index)
+                    offsetX = 0f
+                    offsetY = 0f
                     // ACTION_DOWN carries a single pointer, so index 0 is the new finger.
                     activePointerId = event.getPointerId(0)
                 }
@@ -128,17 +130,13 @@ class MovePlayerView @JvmOverloads constructor(
     private inner class ScaleListener :
         ScaleGestureDetector.SimpleOnScaleGestureListener() {
         override fun onScaleBegin(detector: ScaleGestureDetector): Boolean {
-            scaleFinished = false
             Log.e(TAG,"onScaleBegin:")
             // The base listener returns true here, so every pinch is accepted.
             return super.onScaleBegin(detector)
         }
 
-        private var scaleFinished = false
-
         override fun onScaleEnd(detector: ScaleGestureDetector) {
             super.onScaleEnd(detector)
-            scaleFinished =true
             Log.e(TAG,"onScaleEnd:")
         }
 
@@ -152,7 +150,7 @@ class MovePlayerView @JvmOverloads constructor(
             Log.e(TAG,"scaleFactor:$sFactor ,mScaleFactor: $scaleFactor ")
             scaleX = scaleFactor
             scaleY = scaleFactor
-            return scaleFinished
+            return true
         }
     }
 }
