@@ -57,16 +57,12 @@ class MovePlayerView2 @JvmOverloads constructor(
     private inner class ScaleListener :
         ScaleGestureDetector.SimpleOnScaleGestureListener() {
         override fun onScaleBegin(detector: ScaleGestureDetector): Boolean {
-            scaleFinished = false
             Log.e(TAG,"onScaleBegin:")
             return super.onScaleBegin(detector)
         }
 
-        private var scaleFinished = false
-
         override fun onScaleEnd(detector: ScaleGestureDetector) {
             super.onScaleEnd(detector)
-            scaleFinished =true
             Log.e(TAG,"onScaleEnd:")
         }
 
@@ -81,7 +77,7 @@ class MovePlayerView2 @JvmOverloads constructor(
             scaleX = scaleFactor
             scaleY = scaleFactor
             invalidate()
-            return scaleFinished
+            return true
         }
     }
 }
