@@ -50,10 +50,8 @@ class MovePreviewView @JvmOverloads constructor(
         ScaleGestureDetector.SimpleOnScaleGestureListener() {
 
         override fun onScaleBegin(detector: ScaleGestureDetector): Boolean {
-            scaleFinished = false
             return true
         }
-        private var scaleFinished = false
         override fun onScale(detector: ScaleGestureDetector): Boolean {
             // Don't let the object get too small or too large.
             val factor = detector.scaleFactor
@@ -64,12 +62,11 @@ class MovePreviewView @JvmOverloads constructor(
                 max(.1f, min(scaleFactor, 1.0f))
             scaleX = this@MovePreviewView.scaleFactor
             scaleY = this@MovePreviewView.scaleFactor
-            return scaleFinished
+            return true
         }
 
         override fun onScaleEnd(detector: ScaleGestureDetector) {
             super.onScaleEnd(detector)
-            scaleFinished=true
         }
     }
 }
