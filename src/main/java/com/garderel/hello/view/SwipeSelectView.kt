@@ -271,6 +271,7 @@ class SwipeSelectView @JvmOverloads constructor(
                 // Snaps to the nearer rest position, using the same midpoint as MOVE.
                 if (leftIndicatorLeft < segmentWidth / 2f) {
                     //左边
+                    liveType = 2
                     leftIndicatorRect.offsetTo(0, leftIndicatorRect.top)
                     rightIndicatorRect.offsetTo(segmentWidth.toInt(), rightIndicatorRect.top)
 
@@ -278,6 +279,7 @@ class SwipeSelectView @JvmOverloads constructor(
                     rightLabelRect.offsetTo(rightIndicatorRect.right + gap, rightLabelRect.top)
                 } else {
                     //右边
+                    liveType = 1
                     leftIndicatorRect.offsetTo(segmentWidth.toInt(), leftIndicatorRect.top)
                     rightIndicatorRect.offsetTo(
                         (segmentWidth * 2).toInt(),
