@@ -348,7 +348,18 @@ class TemplateDetailsView @JvmOverloads constructor(
   override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
     super.onSizeChanged(w, h, oldw, oldh)
     // view height / 1920 video height
+    val oldScale = scale
     scale = h / 1920.toFloat()
+    if (oldScale > 0f && oldScale != scale) {
+      val ratio = scale / oldScale
+      for (bean in addList) {
+        bean.widthProportion = bean.width1920 * scale
+        bean.heightProportion = bean.height1920 * scale
+        val left = (bean.rect.left * ratio).toInt()
+        val top = (bean.rect.top * ratio).toInt()
+        bean.rect.set(left, top, (left + bean.widthProportion).toInt(), (top + bean.heightProportion).toInt())
+      }
+    }
   }
 
   private fun loadBeansAsync(list: List<FullPreviewBean>) {
@@ -381,6 +392,9 @@ class TemplateDetailsView @JvmOverloads constructor(
   fun setData(list: List<HotTemplateCoverages>) {
     // An empty list changes nothing: the previous beans, players and children stay as they are.
     if (list.isNotEmpty()) {
+      for (bean in addList) {
+        releaseBean(bean)
+      }
       addList.clear()
       // Walks the input from last to first, so the first coverage ends up last in addList.
       // dispatchDraw follows addList order, so that coverage is drawn last, over the others.
@@ -388,7 +402,7 @@ class TemplateDetailsView @JvmOverloads constructor(
       while (listIterator.hasPrevious()) {
         addList.add(toPreviewBean(listIterator.previous()))
       }
-      loadBeansAsync(addList)
+      loadBeansAsync(ArrayList(addList))
       invalidate()
     }
   }
