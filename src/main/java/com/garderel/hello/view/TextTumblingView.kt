@@ -22,6 +22,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -55,11 +56,17 @@ class TextTumblingView : View {
         startTumbling()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (height > 0) createAnimator(height)
+        if (scope.children.none { it.isActive }) startTumbling()
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Stops the tumbling loop. Removing the listeners prevents a running animation from
         // invalidating the detached view.
-        scope.cancel()
+        scope.cancelChildren()
         animator?.cancel()
         animator?.removeAllUpdateListeners()
         animator?.removeAllListeners()
@@ -283,7 +290,7 @@ class TextTumblingView : View {
 
     fun setData(data: List<InformBean>) {
         CoroutineScope(Dispatchers.Default).launch {
-            items.clear()
+            val newItems = mutableListOf<TextTumblingBean>()
 
             data.forEach { bean ->
                 val title = URLDecoder.decode(bean.title, "UTF-8")
@@ -303,7 +310,7 @@ class TextTumblingView : View {
                     if (titleTextWidth > free) {
                         // Drops one character at a time until the text fits. The free width
                         // already reserves room for the appended "...".
-                        while (textPaint.measureText(omitText) >= free) {
+                        while (omitText.isNotEmpty() && textPaint.measureText(omitText) >= free) {
                             omitText = omitText.substring(0, omitText.length - 1)
                         }
                         omitText = "$omitText..."
@@ -313,10 +320,12 @@ class TextTumblingView : View {
                     prepareItemAsync(item)
                 }
 
-                items.add(item)
+                newItems.add(item)
             }
 
             withContext(Dispatchers.Main) {
+                items.clear()
+                items.addAll(newItems)
                 invalidate()
             }
 
@@ -355,7 +364,7 @@ class TextTumblingView : View {
             var omitText = item.text
             val titleTextWidth = textPaint.measureText(omitText)
             if (titleTextWidth > free) {
-                while (textPaint.measureText(omitText) >= free) {
+                while (omitText.isNotEmpty() && textPaint.measureText(omitText) >= free) {
                     omitText = omitText.substring(0, omitText.length - 1)
                 }
                 omitText = "$omitText..."
@@ -364,7 +373,7 @@ class TextTumblingView : View {
     }
 
     private fun startTumbling() {
-        CoroutineScope(scope).launch(Dispatchers.Default) {
+        CoroutineScope(scope).launch(Dispatchers.Main) {
             // 停留时间
             while (isActive) {
                 // Each item stays on screen for five seconds before scrolling. Ticks do nothing
@@ -391,8 +400,8 @@ class TextTumblingView : View {
                         )
                     }
 
-                    // ValueAnimator must be started on a Looper thread, so this switches from the
-                    // background loop to the main thread.
+                    // ValueAnimator must be started on a Looper thread, so this runs on the main
+                    // thread.
                     withContext(Dispatchers.Main) {
                         animator?.start()
                     }
