@@ -176,6 +176,7 @@ public class TopImageTextView extends View {
 
     public void setZoomFactor(float zoomFactor) {
         this.zoomFactor = zoomFactor;
+        onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
         invalidate();
     }
 }
