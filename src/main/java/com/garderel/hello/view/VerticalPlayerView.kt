@@ -31,10 +31,10 @@ class VerticalPlayerView : PlayerView {
         val modeWidth = MeasureSpec.getMode(widthMeasureSpec)
         var sizeWidth = MeasureSpec.getSize(widthMeasureSpec)
 
-        // Without an exact width, the wanted width is only the horizontal padding, capped by an
-        // AT_MOST limit and used as is when UNSPECIFIED.
+        // Without an exact width, the wanted width is the width measured by the superclass, at
+        // least the horizontal padding, capped by an AT_MOST limit and used as is when UNSPECIFIED.
         if (modeWidth != MeasureSpec.EXACTLY) {
-            val desireWidth = paddingLeft + paddingRight
+            val desireWidth = maxOf(measuredWidth, paddingLeft + paddingRight)
             sizeWidth = when (modeWidth) {
                 MeasureSpec.AT_MOST -> desireWidth.coerceAtMost(sizeWidth)
                 else -> desireWidth
