@@ -137,6 +137,7 @@ class LiveViewModel : BaseViewModel() {
             }
         } catch (e: IOException) {
             e.printStackTrace()
+            errorData.postValue(ErrorBean("failed", e.message ?: ""))
         }
     }
 
