@@ -120,6 +120,7 @@ class LiveViewModel2 : BaseViewModel() {
         } catch (e: IOException) {
             // 处理异常
             e.printStackTrace()
+            _errorData.postValue(ErrorBean("failed", e.message ?: ""))
         }
     }
 }
