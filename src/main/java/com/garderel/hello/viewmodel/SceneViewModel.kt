@@ -997,7 +997,8 @@ class SceneViewModel : BaseViewModel() {
             // Scale the layer to the existing character's height, keeping its horizontal center
             val originalHeight = body.height!!
             val originalWidth = body.width!!
-            val x = body.indexX!!.toFloat()
+            val originalX = body.indexX!!
+            val x = originalX.toFloat()
             val width = originalWidth.toFloat()
             val estimatedNewHeight = elementBean.height
             // With width 300, height 600 and an existing height of 900, the scale is 1.5, so the
@@ -1010,6 +1011,9 @@ class SceneViewModel : BaseViewModel() {
             body.indexX = (x + width / 2f - estimatedNewWidth / 2f).toInt()
             body.relevancyId = relevancyId
             val b = JsonUtils.toJson(body)
+            body.width = originalWidth
+            body.height = originalHeight
+            body.indexX = originalX
             getData(repository.upme(elementBean.id, b!!), error = "数据提交失败")
         } else {
             body.relevancyId = relevancyId
