@@ -52,7 +52,7 @@ object FileDiskCache {
         try{
             // A file is returned only if the cache has the key and the file exists on disk;
             // otherwise the result is null.
-            if (getDiskCache().get(key) != null) {
+            if (getDiskCache().get(key)?.also { it.close() } != null) {
                 val safeKey = key
                 if(!safeKey.isEmpty()){
                     // value 0 of the entry is kept in the file "<key>.0"
