@@ -27,13 +27,13 @@ object AnnotatedTextSpans {
         s1.c_2.b(string, spanStyle.g(), start, end)
         s1.c_2.c(string, spanStyle.j(), density, start, end)
 
-        // When m() is null, k() is still called but no StyleSpan is set.
-        if (spanStyle.m() == null) {
+        // When both m() and k() are null, no StyleSpan is set.
+        if (spanStyle.m() == null && spanStyle.k() == null) {
             spanStyle.k()
         } else {
             val resolvedFontWeight = spanStyle.m() ?: o_2.b.a()
             spanStyle.k()
-            val resolvedFontStyle = m_2.a.b()
+            val resolvedFontStyle = spanStyle.k() ?: m_2.a.b()
             // Weight and style are combined into one StyleSpan over [start, end). With
             // SPAN_EXCLUSIVE_EXCLUSIVE, text inserted at either end is not covered.
             string.setSpan(
