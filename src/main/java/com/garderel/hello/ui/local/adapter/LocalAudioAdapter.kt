@@ -8,6 +8,7 @@ import com.garderel.hello.R
 import com.garderel.hello.bean.materials.LocalAudioBean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -31,6 +32,8 @@ import kotlinx.coroutines.withContext
 class LocalAudioAdapter(layoutResId: Int, data: MutableList<LocalAudioBean>) :
     BaseQuickAdapter<LocalAudioBean, BaseViewHolder>(layoutResId, data) {
 
+    private var diffJob: Job? = null
+
     /**
      * Full bind. Rows are recycled, so both branches set the background and the text; otherwise an
      * unchecked row could keep the number of an earlier item.
@@ -50,7 +53,8 @@ class LocalAudioAdapter(layoutResId: Int, data: MutableList<LocalAudioBean>) :
 
     fun refreshList(newList: MutableList<LocalAudioBean>) {
         // Diff is computed off the main thread, then applied on the main thread
-        CoroutineScope(Dispatchers.Default).launch {
+        diffJob?.cancel()
+        diffJob = CoroutineScope(Dispatchers.Default).launch {
             // The current list is captured before the diff. Both lists are read on this background
             // thread, so neither should change until setDiffNewData has run.
             val oldList = data

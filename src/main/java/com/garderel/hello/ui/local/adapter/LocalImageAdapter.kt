@@ -9,6 +9,7 @@ import com.garderel.hello.R
 import com.garderel.hello.bean.materials.LocalImagesBean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -32,6 +33,8 @@ import diff.ItemDiffCallback
  */
 class LocalImageAdapter(layoutResId: Int, data: MutableList<LocalImagesBean>) :
     BaseQuickAdapter<LocalImagesBean, BaseViewHolder>(layoutResId, data) {
+
+    private var diffJob: Job? = null
 
     /**
      * Full bind: thumbnail first, then the badge. Both badge branches set the background and the
@@ -58,7 +61,8 @@ class LocalImageAdapter(layoutResId: Int, data: MutableList<LocalImagesBean>) :
 
     fun refreshList(newList: MutableList<LocalImagesBean>) {
         // Diff is computed off the main thread, then applied on the main thread
-        CoroutineScope(Dispatchers.Default).launch {
+        diffJob?.cancel()
+        diffJob = CoroutineScope(Dispatchers.Default).launch {
             // The old list is captured before diffing. Neither list should be modified until
             // setDiffNewData has applied the result.
             val oldList = data

@@ -7,6 +7,7 @@ import com.garderel.hello.bean.materials.LocalImagesBean
 import diff.ItemDiffCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -18,6 +19,8 @@ import androidx.recyclerview.widget.DiffUtil
  * @类描述： 本地图片素材适配器
  ***************/
 class LocalImagesAdapter(layoutResId: Int, data: MutableList<LocalImagesBean>) : BaseQuickAdapter<LocalImagesBean, BaseViewHolder>(layoutResId, data) {
+
+    private var diffJob: Job? = null
 
     /**
      * Payload rebind touches only the selection badge. The Glide image and the name stay as last
@@ -59,8 +62,9 @@ class LocalImagesAdapter(layoutResId: Int, data: MutableList<LocalImagesBean>) :
     fun updateData(newList: MutableList<LocalImagesBean>) {
         // Each call makes its own scope. The diff against the current data runs off the main
         // thread, and setDiffNewData runs on Main.
+        diffJob?.cancel()
         val scope = CoroutineScope(Dispatchers.Default)
-        scope.launch {
+        diffJob = scope.launch {
             val diffResult = DiffUtil.calculateDiff(ItemDiffCallback(data, newList) { it.id })
             withContext(Dispatchers.Main) {
                 setDiffNewData(diffResult, newList)

@@ -7,6 +7,7 @@ import com.garderel.hello.bean.materials.LocalVideoBean
 import diff.ItemDiffCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -18,6 +19,8 @@ import androidx.recyclerview.widget.DiffUtil
  * @类描述： 本地视频素材适配器
  ***************/
 class LocalVideosAdapter(layoutResId: Int, data: MutableList<LocalVideoBean>) : BaseQuickAdapter<LocalVideoBean, BaseViewHolder>(layoutResId, data) {
+
+    private var diffJob: Job? = null
 
     /**
      * Payload rebind touches only the selection badge. The image, duration and name stay as last
@@ -60,8 +63,9 @@ class LocalVideosAdapter(layoutResId: Int, data: MutableList<LocalVideoBean>) : 
     fun updateData(newList: MutableList<LocalVideoBean>) {
         // Each call makes its own Default-dispatcher scope. The diff runs there, and
         // setDiffNewData runs on Main.
+        diffJob?.cancel()
         val scope = CoroutineScope(Dispatchers.Default)
-        scope.launch {
+        diffJob = scope.launch {
             val diffResult = DiffUtil.calculateDiff(ItemDiffCallback(data, newList) { it.id })
             withContext(Dispatchers.Main) {
                 setDiffNewData(diffResult, newList)
