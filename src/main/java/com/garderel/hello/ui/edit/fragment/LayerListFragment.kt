@@ -56,6 +56,7 @@ class LayerListFragment : BaseViewModelFragment<SceneViewModel>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel.setFragment(this)
+        firstLoad = true
         // Created before setupListeners, because enableDragItem needs it.
         itemTouchHelper = ItemTouchHelper(DragItemTouchCallback(adapter))
         itemTouchHelper.attachToRecyclerView(binding.recyclerView)
