@@ -610,6 +610,7 @@ constructor(
                 }
                 rotateDrawable.alpha = bean.alpha
                 rotateDrawable.level = bean.drawableRotation
+                rotateDrawable.callback = this@CameraCanvasView
                 bean.drawable = rotateDrawable
                 true
             }
@@ -1483,6 +1484,10 @@ constructor(
         error?.let { e ->
             Logger.log("onPlayerError", "${e.errorCode}/${e.errorCodeName}")
         }
+    }
+
+    override fun verifyDrawable(who: Drawable): Boolean {
+        return super.verifyDrawable(who) || list.any { it.drawable === who }
     }
 
     override fun onDetachedFromWindow() {
