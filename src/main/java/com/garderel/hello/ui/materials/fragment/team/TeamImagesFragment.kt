@@ -81,6 +81,7 @@ class TeamImagesFragment: BaseViewModelFragment<MaterialViewModel>(){
                 }
             //否则刷新列表
             }else{
+                selectedRecords.clear()
                 adapter.setNewData(data)
             }
         }

@@ -105,6 +105,7 @@ class TeamVideoFragment : BaseViewModelFragment<MaterialViewModel>() {
                 }
             } else {
                 // A first load or a search result replaces the whole list.
+                checkedItems.clear()
                 adapter.setNewData(pageItems)
             }
             launchLoadVideos()
