@@ -116,8 +116,10 @@ class LiveViewModel3 : BaseViewModel() {
                 }
             }
         } catch (e: IOException) {
-            // Network failures are only logged, and no error reaches errorLiveData.
             e.printStackTrace()
+            withContext(Dispatchers.Main) {
+                errorData.value = ErrorBean("failed", e.message ?: "")
+            }
         }
     }
 

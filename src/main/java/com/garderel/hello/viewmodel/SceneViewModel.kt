@@ -1384,8 +1384,8 @@ class SceneViewModel : BaseViewModel() {
                 withContext(Dispatchers.Main) { errorState.value = ErrorBean("failed", errorResponse) }
             }
         } catch (ioe: IOException) {
-            // An IOException is only printed, and errorState is not updated.
             ioe.printStackTrace()
+            withContext(Dispatchers.Main) { errorState.value = ErrorBean("failed", ioe.message ?: "") }
         }
     }
 
