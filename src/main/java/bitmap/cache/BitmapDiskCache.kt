@@ -53,8 +53,10 @@ object BitmapDiskCache {
             val key = IdEncoder.MD5(imageUrl)
             val snapshot = getDiskCache().get(key)
             if (snapshot != null) {
-                val inputStream = snapshot.getInputStream(0)
-                BitmapDecoder.decode(inputStream, false)
+                snapshot.use {
+                    val inputStream = it.getInputStream(0)
+                    BitmapDecoder.decode(inputStream, false)
+                }
             } else {
                 null
             }
