@@ -115,6 +115,7 @@ class FailedLoginFragment : BaseViewModelFragment<LoginViewModel2>() {
                     ViewModelCache.remove3("WXEntryActivity")
                 } else {
                     showToast(bean.error)
+                    ViewModelCache.remove3("WXEntryActivity")
                     finishHostActivity()
                 }
             }
