@@ -232,6 +232,11 @@ class EditContentActivity : BaseMVVMActivity<SceneViewModel>() {
     private val resultLauncher = registerForActivityResult(
         ActivityResultContracts.RequestMultiplePermissions()
     ) { permissions ->
+        // Partial visual access is enough, as requestMediaPermissions treats it.
+        if (permissions[READ_MEDIA_VISUAL_USER_SELECTED] == true) {
+            onNextClick()
+            return@registerForActivityResult
+        }
         for (isGranted in permissions.values) {
             if (!isGranted) {
                 showAuthorizationDialog(2)
