@@ -144,4 +144,19 @@ class EditorActionsTest {
         val cover = live(liveId).coverUrl
         assertTrue(cover.contains("/face/$liveId-") && stored(cover))
     }
+
+    @Test
+    fun aCaptureWhoseUploadFailsLeavesLeavingToSaveTheCover() {
+        val liveId = newLive(1, "封面测试")
+        val editor = editor(liveId, 1, "封面测试")
+        val endpoint = System.getProperty("hello.ossEndpoint")
+        System.setProperty("hello.ossEndpoint", "http://127.0.0.1:9") // nothing listens there, so the upload fails
+        editor.binding.cameraLayout.ivCollection.performClick()
+        waitFor { editor.supportFragmentManager.findFragmentByTag("LoadDialog") != null }
+        waitFor(12000) { editor.supportFragmentManager.findFragmentByTag("LoadDialog") == null }
+        System.setProperty("hello.ossEndpoint", endpoint)
+        editor.binding.ivClose.performClick()
+        waitFor { editor.isFinishing }
+        assertTrue(live(liveId).coverUrl.contains("/face/$liveId-"))
+    }
 }

@@ -7,6 +7,7 @@ import android.webkit.WebView
 import app.util.ViewModelCache
 import com.garderel.hello.R
 import com.garderel.hello.bean.h5.JsInterface
+import com.garderel.hello.guest
 import com.garderel.hello.launch
 import com.garderel.hello.mainTab
 import com.garderel.hello.next
@@ -18,6 +19,7 @@ import com.garderel.hello.ui.local.LocalVideoActivity
 import com.garderel.hello.ui.main.MainActivity
 import com.garderel.hello.ui.main.fragment.CloudSpaceFragment
 import com.garderel.hello.ui.main.fragment.install.CustomerServiceActivity
+import com.garderel.hello.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -112,5 +114,15 @@ class WebPagesTest {
         assertEquals(listOf(LocalVideoActivity::class.java.name, "group"), started(main, "localPath"))
         js.openLocalAudio("member")
         assertEquals(listOf(LocalAudioActivity::class.java.name, "member"), started(main, "localPath"))
+    }
+
+    @Test
+    fun aWebPagesLoadingDialogClosesAtItsCapWhenThePageNeverReportsItsEnd() {
+        guest()
+        val page = start(WebPageActivity::class.java, "url" to "https://site.example/")
+        val web = page.findViewById<WebView>(R.id.webView)
+        shadowOf(web).webViewClient.onPageStarted(web, "https://site.example/", null) // as the WebView reports a start
+        waitFor { page.supportFragmentManager.findFragmentByTag("WebLoadDialog") != null }
+        waitFor(12000) { page.supportFragmentManager.findFragmentByTag("WebLoadDialog") == null } // the 8-second cap
     }
 }

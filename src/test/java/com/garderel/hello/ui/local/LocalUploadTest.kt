@@ -1,5 +1,6 @@
 package com.garderel.hello.ui.local
 
+import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.provider.Settings
@@ -17,6 +18,7 @@ import com.garderel.hello.next
 import com.garderel.hello.settle
 import com.garderel.hello.signUp
 import com.garderel.hello.toast
+import com.garderel.hello.ui.main.MainActivity
 import com.garderel.hello.ui.materials.cloudSpace
 import com.garderel.hello.ui.materials.grantMediaPermission
 import com.garderel.hello.ui.materials.grid
@@ -26,6 +28,7 @@ import com.garderel.hello.ui.materials.putAudio
 import com.garderel.hello.ui.materials.putImage
 import com.garderel.hello.ui.materials.putVideo
 import com.garderel.hello.ui.materials.upload
+import com.garderel.hello.waitFor
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -70,24 +73,37 @@ class LocalUploadTest {
         assertEquals(emptyList<Any>(), listed(2, "1"))
     }
 
-    @Test
-    fun deniedMediaPermissionLeadsToTheAppSettings() {
+    /** A new account opens the cloud space's image upload and, on the system's permission screen, allows what [granted] says. */
+    private fun answerMediaPermission(phone: String, granted: (String) -> Boolean): MainActivity {
         guest()
-        signUp("13900000203")
+        signUp(phone)
         val main = mainTab(R.id.rb_cloud_space)
         cloudSpace(main).openLocalImages("member")
         settle(300)
         dialogView(R.id.tv_determine).performClick()
-        shadowOf(main).nextStartedActivity // the system's permission screen, where the person declines
+        shadowOf(main).nextStartedActivity // the system's permission screen
         val request = shadowOf(main).lastRequestedPermission
-        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) {
+            if (granted(request.requestedPermissions[it])) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        })
         settle(300)
+        return main
+    }
+
+    @Test
+    fun deniedMediaPermissionLeadsToTheAppSettings() {
+        val main = answerMediaPermission("13900000203") { false }
         assertEquals("存储权限", (dialogView(R.id.tv_title) as TextView).text)
         dialogView(R.id.tv_determine).performClick()
         val settings = shadowOf(main).nextStartedActivity
         assertEquals(listOf(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, "package:" + main.packageName),
             listOf(settings.action, settings.dataString))
+    }
+
+    @Test
+    fun accessToSelectedPhotosOnlyOpensThePicker() {
+        val main = answerMediaPermission("13900000205") { it == Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED }
+        assertEquals(LocalImagesActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 
     @Test
@@ -104,5 +120,23 @@ class LocalUploadTest {
         assertEquals("剩余空间不足", toast(picker))
         assertFalse(picker.isFinishing)
         assertEquals(emptyList<Any>(), listed(3, "1"))
+    }
+
+    @Test
+    fun filesNamedWithoutAnExtensionUpload() {
+        guest()
+        signUp("13900000204")
+        mediaStore()
+        putImage("截图", 20, 20, 0xff3366cc.toInt())
+        putVideo("录屏", 300_000, 15)
+        putAudio("录音", 40_000)
+        for ((picker, type) in listOf(LocalImagesActivity::class.java to 3, LocalVideoActivity::class.java to 1, LocalAudioActivity::class.java to 2)) {
+            val intent = Intent(RuntimeEnvironment.getApplication(), picker).putExtra("localPath", "member")
+            val activity = Robolectric.buildActivity(picker, intent).setup().get()
+            activity.window.decorView.grid(1).pick(0)
+            activity.findViewById<View>(R.id.tv_add).performClick()
+            waitFor(30000) { activity.isFinishing }
+            assertEquals(picker.simpleName, 1, listed(type, "1").size)
+        }
     }
 }

@@ -33,6 +33,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.modelpay.PayResp
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -120,6 +121,22 @@ class LoginTest {
         codePage.type(R.id.et_code, codePage.requestCode(R.id.tv_code, phone))
         codePage.tap(R.id.tv_login)
         assertBackLoggedIn()
+    }
+
+    @Test
+    fun aToastLeftInTheBackgroundClosesOnReturnAndARecreatedScreenShowsOnePage() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), OtherLoginActivity::class.java).putExtra("type", 1) // as LocalLoginActivity opens it
+        val controller = Robolectric.buildActivity(OtherLoginActivity::class.java, intent).setup()
+        val other = controller.get()
+        other.page("LocalMainCodeFragment").tap(R.id.tv_login)
+        assertEquals("请先阅读并同意用户隐私协议", toast(other))
+        controller.pause().stop().saveInstanceState(Bundle()) // the person goes to the home screen
+        settle(2000)
+        controller.restart().resume()
+        waitFor { other.supportFragmentManager.findFragmentByTag("toastDialog") == null }
+        assertNull(other.supportFragmentManager.findFragmentByTag("toastDialog"))
+        val recreated = controller.recreate().get() // e.g. on rotation
+        assertEquals(1, recreated.supportFragmentManager.fragments.count { it.tag == "LocalMainCodeFragment" })
     }
 
     @Test

@@ -92,17 +92,37 @@ class TemplateDetailsTest {
         settle(500) // until the tap is told apart from a double tap
     }
 
-    @Test
-    fun startCreatingMakesALiveOfThePickedType() {
+    /** The screen home's "start creating" opens, for a signed-in person. */
+    private fun createLive(): CreateLiveActivity {
         signIn()
         val main = next(launch(), MainActivity::class.java)
         main.findViewById<View>(R.id.startCreatingView).performClick()
-        val create = next(main, CreateLiveActivity::class.java)
+        return next(main, CreateLiveActivity::class.java)
+    }
+
+    @Test
+    fun startCreatingMakesALiveOfThePickedType() {
+        val create = createLive()
         tap(create.findViewById(R.id.swipeSelectView), 5 / 6f, 110) // 数字语音直播, right of the type row
         create.findViewById<View>(R.id.iv_add).performClick()
         val editor = started(create)
         assertEquals(EditContentActivity::class.java.name, editor.component!!.className)
         assertEquals(2, editor.getIntExtra("liveType", 0))
         assertEquals(HomeApi().getLastLives()!!.data.records.first().id, editor.getStringExtra("liveId"))
+    }
+
+    @Test
+    fun draggingTheTypeRowPastItsMiddleMakesALiveOfTheTypeItRestsOn() {
+        val create = createLive()
+        val row = create.findViewById<View>(R.id.swipeSelectView)
+        val y = row.height - 110 * row.resources.displayMetrics.density
+        val now = SystemClock.uptimeMillis()
+        // one long move to the left, past the middle between the two types, then the finger lifts
+        listOf(MotionEvent.ACTION_DOWN to 0.5f, MotionEvent.ACTION_MOVE to 0.25f, MotionEvent.ACTION_UP to 0.25f).forEachIndexed { i, (action, share) ->
+            row.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 50L, action, row.width * share, y, 0))
+        }
+        settle(500)
+        create.findViewById<View>(R.id.iv_add).performClick()
+        assertEquals(2, started(create).getIntExtra("liveType", 0)) // 数字语音直播, where the row rests
     }
 }

@@ -87,6 +87,26 @@ class MyMaterialsTest {
     }
 
     @Test
+    fun aSearchDropsThePicksOfTheListBeforeIt() {
+        guest()
+        signUp("13900000103")
+        material("海边.mp4", 1, "1")
+        material("开场.mp4", 1, "1")
+        val (liveId, sceneId) = newLive()
+        val materials = myMaterials(liveId, sceneId, "", 2, 0)
+        val page = materials.section(R.id.rb_personal_space, 1)
+        page.grid(2).pick(0, 1)
+        page.findViewById<TextView>(R.id.clearEditText).text = "海边" // as a person types a keyword
+        settle(600)
+        waitFor { page.grid(1).adapter!!.itemCount < 3 }
+        assertEquals(listOf("海边.mp4"), names(page, 1))
+        page.grid(1).pick(0)
+        page.findViewById<View>(R.id.tv_add).performClick()
+        assertEquals(listOf(Activity.RESULT_CANCELED, 1, 2), result(materials))
+        assertEquals(listOf("海边.mp4"), MaterialApi().listAllElement(sceneId, 2)!!.data.map { it.materialName })
+    }
+
+    @Test
     fun teamAudioBecomesALayerOfTheContent() {
         guest()
         signUp("13900000102")
