@@ -147,11 +147,11 @@ class HomeApi {
         ApiClient.getWithAuth(url).takeIf { it.isNotEmpty() }?.let { result ->
             try {
                 val ossPrefixBean = JsonUtils.parseObject(result, OssPrefixBean::class.java)
-                // Only a success response overwrites AppUtils.userToken. An empty response, a
+                // Only a success response overwrites AppUtils.ossPrefix. An empty response, a
                 // failure flag or bad JSON keeps the previous value, and nothing is returned, so
                 // callers cannot tell whether it changed.
                 if (ossPrefixBean?.success == true) {
-                    AppUtils.userToken = ossPrefixBean.data
+                    AppUtils.ossPrefix = ossPrefixBean.data
                 }
             } catch (e: JsonSyntaxException) {
                 e.printStackTrace()

@@ -39,7 +39,7 @@ object AppUtils {
 
     var channel = ""
 
-    var userToken = ""
+    var ossPrefix = ""
 
     var userId = ""
 

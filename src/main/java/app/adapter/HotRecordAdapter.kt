@@ -18,9 +18,9 @@ class HotRecordAdapter(layoutResId: Int, datas: MutableList<HotRecords>) :
         // smallCover is preferred; coverUrl is used only when smallCover is empty, and either gets
         // the userName prefix.
         val content: String = if (item.smallCover.isNotEmpty()) {
-            AppUtils.userToken + "/" + item.smallCover
+            AppUtils.ossPrefix + "/" + item.smallCover
         } else {
-            AppUtils.userToken + "/" + item.coverUrl
+            AppUtils.ossPrefix + "/" + item.coverUrl
         }
         Glide.with(context).load(content).into(imageView)
         if (item.vip == 0) {

@@ -23,7 +23,7 @@ class LiveContentAdapter(layoutResId: Int, datas: MutableList<LiveContentBean>) 
         holder.setText(R.id.tv_msg, item.fragmentName)
         // Only content type 1 shows an image, and every row loads the same imageUrl.
         if (contentType == 1) {
-            val content: String = AppUtils.userToken + "/" + imageUrl
+            val content: String = AppUtils.ossPrefix + "/" + imageUrl
             val imageView = holder.getView<ShapeableImageView>(R.id.iv_image)
             Glide.with(context).load(content).error(R.drawable.ic_voice_background).into(imageView)
         }

@@ -13,8 +13,8 @@ class MaterialAdapter(layoutResId: Int, datas: MutableList<MaterialRecord>) :
 
     override fun convert(holder: BaseViewHolder, item: MaterialRecord, position: Int) {
         val imageView = holder.getView<AppCompatImageView>(R.id.iv_source_material)
-        // Every cover path is prefixed with AppUtils.userToken plus a slash before Glide loads it.
-        val content: String = AppUtils.userToken + "/" + item.coverUrl
+        // Every cover path is prefixed with AppUtils.ossPrefix plus a slash before Glide loads it.
+        val content: String = AppUtils.ossPrefix + "/" + item.coverUrl
         Glide.with(context).load(content).into(imageView)
         // Any vip other than 0 shows the badge; both branches run because rows are recycled.
         if (item.vip == 0) {

@@ -17,7 +17,7 @@ class MaterialImageAdapter(layoutResId: Int, datas: MutableList<MaterialRecord>)
 
     override fun convert(holder: BaseViewHolder, item: MaterialRecord, position: Int) {
         val imageView = holder.getView<AppCompatImageView>(R.id.iv_source_material)
-        val content: String = AppUtils.userToken + "/" + item.materialUrl
+        val content: String = AppUtils.ossPrefix + "/" + item.materialUrl
         // A custom target is used so the loaded drawable's intrinsic size is written back to item
         // before it is shown.
         Glide.with(context).load(content).override(Target.SIZE_ORIGINAL).into(object : CustomViewTarget<AppCompatImageView, Drawable>(imageView) {

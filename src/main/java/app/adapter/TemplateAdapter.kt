@@ -12,8 +12,8 @@ class TemplateAdapter(layoutResId: Int, datas: MutableList<MyTemplate>) :
     BaseQuickAdapter<MyTemplate, BaseViewHolder>(layoutResId, datas) {
 
     override fun convert(holder: BaseViewHolder, item: MyTemplate, position: Int) {
-        // Cover path gets the AppUtils.userToken prefix and a slash.
-        val content: String = AppUtils.userToken + "/" + item.coverUrl
+        // Cover path gets the AppUtils.ossPrefix prefix and a slash.
+        val content: String = AppUtils.ossPrefix + "/" + item.coverUrl
         val imageView = holder.getView<AppCompatImageView>(R.id.image)
         Glide.with(context).load(content).into(imageView)
         // Unlike the other adapters, only vip 1 shows the badge; 0 and any other value hide it.

@@ -21,7 +21,7 @@ class TimbreAdapter(layoutResId: Int, datas: MutableList<TimbreRecord>) :
     override fun convert(holder: BaseViewHolder, item: TimbreRecord, position: Int) {
         holder.setText(R.id.tv_name, item.voiceName)
         val imageView = holder.getView<AppCompatImageView>(R.id.iv_icon)
-        Glide.with(context).load(AppUtils.userToken + "/" + item.iconUrl)
+        Glide.with(context).load(AppUtils.ossPrefix + "/" + item.iconUrl)
             .error(R.drawable.ic_default_tone).into(imageView)
         if (item.id == selectedId) {
             holder.setVisible(R.id.item_select)

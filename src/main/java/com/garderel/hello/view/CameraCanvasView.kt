@@ -900,7 +900,7 @@ constructor(
 
                 // One playlist entry is built per fragment, and prepare() loads them into the
                 // character player.
-                characterList.add("${AppUtils.userToken}/" + program.file)
+                characterList.add("${AppUtils.ossPrefix}/" + program.file)
                 val list = mutableListOf<CameraCanvasBean>()
                 for (material in program.material.asReversed()) {
                     val bean = materialToCameraBean(material)
@@ -1016,7 +1016,7 @@ constructor(
                 player.volume = 1f
                 player.addListener(this)
                 player.addAnalyticsListener(EventLogger())
-                val url = "${AppUtils.userToken}/${characterVideoUrl}"
+                val url = "${AppUtils.ossPrefix}/${characterVideoUrl}"
                 Logger.log("onPlayerError", "addCharacter:$url")
                 player.setMediaItem(MediaItem.fromUri(url))
                 player.prepare()
@@ -1719,7 +1719,7 @@ constructor(
         this.characterVideoUrl = characterUrl
 
         exoPlayer?.let { player ->
-            val url = "${AppUtils.userToken}/${characterVideoUrl}"
+            val url = "${AppUtils.ossPrefix}/${characterVideoUrl}"
             Logger.log("onPlayerError", url)
             player.setMediaItem(MediaItem.fromUri(url))
             player.prepare()
@@ -1828,7 +1828,7 @@ constructor(
 
         // When elementId is "0", materialUrl is used as is. Otherwise it is prefixed with the user
         // name.
-        val path = if (bean.elementId == "0") bean.materialUrl else "${AppUtils.userToken}/${bean.materialUrl}"
+        val path = if (bean.elementId == "0") bean.materialUrl else "${AppUtils.ossPrefix}/${bean.materialUrl}"
 
         // Building a bean has side effects. Types 1 and 2 create a player, type 1 also adds a
         // child view, and type 4 sets up the shared character view once.
@@ -1848,7 +1848,7 @@ constructor(
             }
 
             4 -> {
-                canvasBean.drawableUrl = "${AppUtils.userToken}/$characterImageUrl"
+                canvasBean.drawableUrl = "${AppUtils.ossPrefix}/$characterImageUrl"
                 canvasBean.videoUrl = path
                 setupCharacter(canvasBean)
             }
@@ -1895,7 +1895,7 @@ constructor(
         canvasBean.drawableRotation = (bean.rotate * 10000) / 360
         canvasBean.videoRotation = bean.rotate.toFloat()
 
-        val path = if (bean.elementId == "0") bean.file else "${AppUtils.userToken}/${bean.file}"
+        val path = if (bean.elementId == "0") bean.file else "${AppUtils.ossPrefix}/${bean.file}"
 
         when (canvasBean.type) {
             1 -> {

@@ -216,7 +216,7 @@ class FullPreviewView @JvmOverloads constructor(
         exoPlayer?.stop();
         for (voiceBean in fragmentList) {
             val media =
-                MediaItem.fromUri(AppUtils.userToken + "/" + voiceBean.file)
+                MediaItem.fromUri(AppUtils.ossPrefix + "/" + voiceBean.file)
             exoPlayer?.addMediaItem(media)
             // 翻转集合
             val list = ArrayList<FullPreviewBean>()
@@ -316,7 +316,7 @@ class FullPreviewView @JvmOverloads constructor(
         val url = if (materialBean.elementId == "0") {
             materialBean.file
         } else {
-            AppUtils.userToken + "/" + materialBean.file
+            AppUtils.ossPrefix + "/" + materialBean.file
         }
         when (previewBean.type) {
             1 -> {

@@ -142,7 +142,7 @@ class TemplateDetailsView @JvmOverloads constructor(
       drawableRotation = coverages.angle * 10000 / 360
       videoRotation = coverages.angle.toFloat()
       val path =
-        coverages.elementId.let { if (it == "0") coverages.materialUrl else "${AppUtils.userToken}/${coverages.materialUrl}" }
+        coverages.elementId.let { if (it == "0") coverages.materialUrl else "${AppUtils.ossPrefix}/${coverages.materialUrl}" }
       when (type) {
         2 -> {
           videoUrl = Uri.parse(path)

@@ -1825,7 +1825,7 @@ class EditContentActivity : BaseMVVMActivity<SceneViewModel>() {
 
     private fun loadCharacter() {
         if (imageAvatar.isNotEmpty()) {
-            Glide.with(this).load(AppUtils.userToken + "/" + imageAvatar).placeholder(R.drawable.gray_solid_circle).into(binding.cameraLayout.ivCheck)
+            Glide.with(this).load(AppUtils.ossPrefix + "/" + imageAvatar).placeholder(R.drawable.gray_solid_circle).into(binding.cameraLayout.ivCheck)
         }
         if (imageUrl.isNotEmpty()) {
             binding.cameraLayout.cameraCanvas.setCharacterUrl(imageUrl)
@@ -2026,13 +2026,13 @@ class EditContentActivity : BaseMVVMActivity<SceneViewModel>() {
         // ivCheck.
         if (imageAvatar.isNotEmpty()) {
             Glide.with(this)
-                .load(AppUtils.userToken + "/" + imageAvatar)
+                .load(AppUtils.ossPrefix + "/" + imageAvatar)
                 .placeholder(R.drawable.gray_solid_circle)
                 .into(binding.cameraLayout.ivCheck)
         }else{
             if (imageUrl.isNotEmpty()){
                 Glide.with(this)
-                    .load(AppUtils.userToken + "/" + imageUrl)
+                    .load(AppUtils.ossPrefix + "/" + imageUrl)
                     .placeholder(R.drawable.gray_solid_circle)
                     .into(binding.cameraLayout.ivCheck)
             }
@@ -2246,7 +2246,7 @@ class EditContentActivity : BaseMVVMActivity<SceneViewModel>() {
                 finish()
             }else{
                 Glide.with(this)
-                    .load(AppUtils.userToken + "/" + progress)
+                    .load(AppUtils.ossPrefix + "/" + progress)
                     .placeholder(R.drawable.gray_solid_circle)
                     .into(binding.cameraLayout.ivCheck)
             }

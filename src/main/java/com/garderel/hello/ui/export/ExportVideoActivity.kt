@@ -505,7 +505,7 @@ class ExportVideoActivity  : BaseMVVMActivity<LiveViewModel>(), Player.Listener 
         val url = if(bean.elementId == "0"){
             bean.file
         }else {
-            AppUtils.userToken + "/" + bean.file
+            AppUtils.ossPrefix + "/" + bean.file
         }
 
         val exportBean = ExportBean(
@@ -563,7 +563,7 @@ class ExportVideoActivity  : BaseMVVMActivity<LiveViewModel>(), Player.Listener 
             var totalTime = 0L
             for (disMaterial in disMaterials) {
                 if (liveType==1){
-                    val url = AppUtils.userToken + "/" + disMaterial.file
+                    val url = AppUtils.ossPrefix + "/" + disMaterial.file
                     val mediaItem = MediaItem.fromUri(url)
                     withContext(Dispatchers.Main) {
                         getVideoPlayer().addMediaItem(mediaItem)

@@ -44,7 +44,7 @@ class EditorActionsTest {
 
     private fun voiced(): String = newLive(2).also { api.updateLive(it, """{"voiceCode":"zhixiaobai"}""") }
 
-    private fun stored(key: String) = ApiClient.client.newCall(Request.Builder().url("${AppUtils.userToken}/$key").build()).execute().code == 200
+    private fun stored(key: String) = ApiClient.client.newCall(Request.Builder().url("${AppUtils.ossPrefix}/$key").build()).execute().code == 200
 
     @Test
     fun theLiveIsSavedAsATemplateWhichAnotherLiveAppliesAndWhichIsDeleted() {

@@ -158,7 +158,7 @@ class MaterialLibraryFragment : BaseViewModelFragment<SceneViewModel>() {
         }
 
         hideProgress()
-        val url = AppUtils.userToken + "/" + record.materialUrl
+        val url = AppUtils.ossPrefix + "/" + record.materialUrl
         lifecycleScope.launch(Dispatchers.IO) {
             val size = BitmapCache.getSize(url)
             if (size != null) {

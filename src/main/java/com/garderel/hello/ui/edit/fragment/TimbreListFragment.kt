@@ -195,7 +195,7 @@ class TimbreListFragment : BaseViewModelFragment<SceneViewModel>() {
     viewModel.setTimbreRecord(timbreRecord)
     if (player.isPlaying) player.stop()
     timbreAdapter.setSelectedId(timbreRecord.id)
-    val url = AppUtils.userToken.plus("/").plus(timbreRecord.previewUrl)
+    val url = AppUtils.ossPrefix.plus("/").plus(timbreRecord.previewUrl)
     val mediaItem = MediaItem.fromUri(url)
     // Playback starts from the listener once the player is ready.
     player.apply {

@@ -18,8 +18,8 @@ class BannerAdapter(
     BaseQuickAdapter<Banner, BaseViewHolder>(layoutResId, data) {
 
     override fun convert(holder: BaseViewHolder, item: Banner, position: Int) {
-        // The image URL is AppUtils.userToken, then "/", then bannerUrl.
-        val url = AppUtils.userToken + "/" +item.bannerUrl
+        // The image URL is AppUtils.ossPrefix, then "/", then bannerUrl.
+        val url = AppUtils.ossPrefix + "/" +item.bannerUrl
         val imageView = holder.getView<ShapeableImageView>(R.id.image)
         (imageView.getTag(R.id.image) as? BannerImageTarget)?.let { Glide.with(context).clear(it) }
         val target = BannerImageTarget(imageView)

@@ -19,7 +19,7 @@ class CharacterAdapter(
 
     override fun convert(holder: BaseViewHolder, item: CharacterDataBean, position: Int) {
         val image = holder.getView<ShapeableImageView>(R.id.iv_character)
-        val url = AppUtils.userToken + "/" + item.actorThumbnail
+        val url = AppUtils.ossPrefix + "/" + item.actorThumbnail
         Glide.with(context).load(url).into(image)
         holder.setText(R.id.tv_name, item.actorName)
         // For type "0", isCustomized alone decides iv_customized and iv_vip is always gone. For

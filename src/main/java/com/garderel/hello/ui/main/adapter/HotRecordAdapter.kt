@@ -22,9 +22,9 @@ class HotRecordAdapter(
         // smallCover is used when it is non-empty; otherwise coverUrl is used. Both get the same
         // prefix and "/".
         val url = if (item.smallCover.isNotEmpty())
-            AppUtils.userToken + "/" +item.smallCover
+            AppUtils.ossPrefix + "/" +item.smallCover
         else
-            AppUtils.userToken + "/" +item.coverUrl
+            AppUtils.ossPrefix + "/" +item.coverUrl
         val image = holder.getView<AppCompatImageView>(R.id.iv_image)
         Glide.with(context)
             .load(url)

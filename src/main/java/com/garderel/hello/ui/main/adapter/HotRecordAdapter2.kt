@@ -16,9 +16,9 @@ class HotRecordAdapter2(layout: Int, list: MutableList<HotRecords>) :
             // The medium cover is used when present, otherwise the full cover URL, both prefixed
             // with the user name.
             val path = if (this.mediumCover.isNotEmpty()) {
-                AppUtils.userToken + "/" + this.mediumCover
+                AppUtils.ossPrefix + "/" + this.mediumCover
             } else
-                AppUtils.userToken + "/" + this.coverUrl
+                AppUtils.ossPrefix + "/" + this.coverUrl
             val imageView = helper.getView<ShapeableImageView>(R.id.iv_image)
             Glide.with(context)
                 .load(path)

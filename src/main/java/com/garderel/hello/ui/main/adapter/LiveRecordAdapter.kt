@@ -21,7 +21,7 @@ class LiveRecordAdapter(layout: Int, list: MutableList<LiveRecords>) :
     override fun convert(helper: BaseViewHolder, item: LiveRecords, position: Int) {
         // The cover path is the user name, a slash and the cover URL, e.g. "a" and "b.png" give
         // "a/b.png".
-        val path = AppUtils.userToken + "/" + item.coverUrl
+        val path = AppUtils.ossPrefix + "/" + item.coverUrl
         val imageView = helper.getView<AppCompatImageView>(R.id.iv_image)
         context.let {
             // A new signature on every bind means Glide never reuses a cached result here, so the
@@ -83,7 +83,7 @@ class LiveRecordAdapter(layout: Int, list: MutableList<LiveRecords>) :
         for (key in bundle.keySet()) {
             when (key) {
                 "coverUrl" -> {
-                    val path = AppUtils.userToken + "/" + item.coverUrl
+                    val path = AppUtils.ossPrefix + "/" + item.coverUrl
                     val imageView = helper.getView<AppCompatImageView>(R.id.iv_image)
                     context.let {
                         // Unlike the full bind, this load has no time signature, so a cached cover

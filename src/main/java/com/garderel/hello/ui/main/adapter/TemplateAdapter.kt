@@ -229,7 +229,7 @@ class TemplateAdapter(layout: Int, list: MutableList<TemplateDetailsBean>) :
             } else tvUse.setVip(true)
             //设置图片封面
             val imageView = helper.getView<HighCenterImageView>(R.id.iv_image)
-            val path = AppUtils.userToken + "/" + this.hotRecords.coverUrl
+            val path = AppUtils.ossPrefix + "/" + this.hotRecords.coverUrl
             val coverRequest =Glide.with(context)
                 .load(path)
 
@@ -261,7 +261,7 @@ class TemplateAdapter(layout: Int, list: MutableList<TemplateDetailsBean>) :
             playerView.player = player
             // The player view stays invisible until STATE_READY sets it to 1.
             playerView.alpha=0f
-            val mediaItem = MediaItem.fromUri(AppUtils.userToken + "/" + this.hotRecords.previewVideo)
+            val mediaItem = MediaItem.fromUri(AppUtils.ossPrefix + "/" + this.hotRecords.previewVideo)
             player.setMediaItem(mediaItem)
             // The preview loops until the player is stopped.
             player.repeatMode = Player.REPEAT_MODE_ALL

@@ -29,7 +29,7 @@ class LocalRecordAdapter(layoutResId: Int, data: MutableList<CloudRecordBean>) :
 
         // Image path is the user name and materialUrl joined by a slash, e.g. "u1" and "a.png"
         // give "u1/a.png".
-        val path = AppUtils.userToken + "/" + item.materialUrl
+        val path = AppUtils.ossPrefix + "/" + item.materialUrl
 
 
         // A custom target instead of into(image), so the loaded size can be stored on the item.

@@ -68,8 +68,8 @@ class TemplateDetailsActivity : BaseMVVMActivity<LiveTemplateViewModel>(), Playe
             // Kept invisible until the first STATE_READY sets alpha to 1, so nothing is shown
             // before the first frame is ready.
             binding.playerView.alpha=0f
-            // The URI is AppUtils.userToken and previewVideo joined with "/".
-            val mediaItem = MediaItem.fromUri(AppUtils.userToken + "/" + previewVideo)
+            // The URI is AppUtils.ossPrefix and previewVideo joined with "/".
+            val mediaItem = MediaItem.fromUri(AppUtils.ossPrefix + "/" + previewVideo)
             player.setMediaItem(mediaItem)
             // With a single item, each loop back to the start arrives as an AUTO media item
             // transition, which fills the progress bar.

@@ -181,8 +181,8 @@ class TemplateDetailsActivity2 : BaseMVVMActivity<LiveTemplateViewModel>(), Play
 
             // position must index into the parsed list, or this throws.
             val records1 = records[position]
-            val url2 = AppUtils.userToken + "/" + records1.coverUrl
-            val url3 = AppUtils.userToken + "/" + records1.mediumCover
+            val url2 = AppUtils.ossPrefix + "/" + records1.coverUrl
+            val url3 = AppUtils.ossPrefix + "/" + records1.mediumCover
             val templateId = records1.id
             updateTemplateList(records)
 
@@ -407,7 +407,7 @@ class TemplateDetailsActivity2 : BaseMVVMActivity<LiveTemplateViewModel>(), Play
                 // favourite state.
                 val hotRecords = templates[position].hotRecords
                 val url2 = hotRecords.coverUrl
-                val url3 = AppUtils.userToken + "/" + url2
+                val url3 = AppUtils.ossPrefix + "/" + url2
                 Glide.with(appContext)
                     .load(url3)
                     .into(CoverImageTarget(this@TemplateDetailsActivity2))

@@ -115,7 +115,7 @@ class TemplateLibraryActivity : BaseMVVMActivity<TemplateViewModel>() {
     private fun openTemplateDetail(view: View, i: Int) {
         // records is the list the adapter holds, so the clicked position indexes it directly.
         val item = records[i]
-        val coverUrl = "${AppUtils.userToken}/${item.coverUrl}"
+        val coverUrl = "${AppUtils.ossPrefix}/${item.coverUrl}"
         val intent = Intent(this, TemplateDetailsActivity2::class.java)
         val bundle = Bundle()
         bundle.putString("templateId", item.id)

@@ -87,7 +87,7 @@ class TeamVideoFragment : BaseViewModelFragment<MaterialViewModel>() {
             for (bean in records) {
                 pageItems.add(
                     CloudVideoBean(
-                        bean.id, AppUtils.userToken + "/" + bean.materialUrl,
+                        bean.id, AppUtils.ossPrefix + "/" + bean.materialUrl,
                         bean.materialId, bean.materialName, bean.status
                     )
                 )

@@ -94,7 +94,7 @@ class CloudVideoFragment : BaseViewModelFragment<MaterialViewModel>() {
 
             cloudVideos.clear()
             records.forEach { bean ->
-                val url = "${AppUtils.userToken}/${bean.materialUrl}"
+                val url = "${AppUtils.ossPrefix}/${bean.materialUrl}"
                 cloudVideos.add(
                     CloudVideoBean(
                         bean.id,
