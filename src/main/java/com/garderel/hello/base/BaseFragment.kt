@@ -118,7 +118,7 @@ abstract class BaseFragment : Fragment() {
     /**
      * 关闭宿主 Activity 的加载框
      */
-    fun finishHostActivity() {
+    fun dismissHostLoad() {
         if (hostActivity != null) {
             hostActivity!!.dismissLoadDialog()
         }
@@ -174,7 +174,7 @@ abstract class BaseFragment : Fragment() {
     /**
      * 显示宿主 Activity 的加载框
      */
-    fun hideProgress() {
+    fun showHostLoad() {
         hostActivity?.showLoad()
     }
 
@@ -224,7 +224,7 @@ abstract class BaseFragment : Fragment() {
      */
     override fun onDetach() {
         super.onDetach()
-        finishHostActivity()
+        dismissHostLoad()
         hostActivity = null
     }
 }

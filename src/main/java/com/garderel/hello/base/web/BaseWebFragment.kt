@@ -77,11 +77,11 @@ abstract class BaseWebFragment<T : ViewModel> : BaseViewModelFragment<T>() {
             override fun handleMessage(msg: Message): Boolean {
                 when (msg.what) {
                     1 -> {
-                        finishHostActivity()
+                        dismissHostLoad()
                     }
 
                     2 -> {
-                        hideProgress()
+                        showHostLoad()
                     }
                 }
                 return false

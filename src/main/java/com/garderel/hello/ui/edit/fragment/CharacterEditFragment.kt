@@ -181,7 +181,7 @@ class CharacterEditFragment : BaseViewModelFragment<SceneViewModel>() {
             return
         }
         selectedId = item.id
-        hideProgress()
+        showHostLoad()
         viewModel.loadCharacterDetails(selectedId, 3)
         characterAdapter.updateSelectedImageId(item.id)
     }

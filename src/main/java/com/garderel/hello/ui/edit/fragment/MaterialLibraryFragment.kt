@@ -157,7 +157,7 @@ class MaterialLibraryFragment : BaseViewModelFragment<SceneViewModel>() {
             }
         }
 
-        hideProgress()
+        showHostLoad()
         val url = AppUtils.ossPrefix + "/" + record.materialUrl
         lifecycleScope.launch(Dispatchers.IO) {
             val size = BitmapCache.getSize(url)

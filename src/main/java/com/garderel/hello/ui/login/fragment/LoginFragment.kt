@@ -94,7 +94,7 @@ class LoginFragment : BaseViewModelFragment<LoginViewModel2>() {
             // Only Determine starts the WeChat auth request; every other operation only reaches
             // the default handling.
             if(operation == Operation.Determine){
-                fragment.hideProgress()
+                fragment.showHostLoad()
                 fragment.sendWeChatAuthRequest()
             }
         }
@@ -136,7 +136,7 @@ class LoginFragment : BaseViewModelFragment<LoginViewModel2>() {
         // this screen.
         if (!AppUtils.getWxApi().sendReq(req)) {
             showToast("未找到微信程序")
-            finishHostActivity()
+            dismissHostLoad()
         }
     }
 
@@ -172,7 +172,7 @@ class LoginFragment : BaseViewModelFragment<LoginViewModel2>() {
             showToast("验证码错误")
             return
         }
-        hideProgress()
+        showHostLoad()
         viewModel.loginWithSmsCode(phone, code, captchaId)
     }
 

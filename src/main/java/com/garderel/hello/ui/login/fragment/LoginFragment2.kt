@@ -94,7 +94,7 @@ class LoginFragment2 : BaseViewModelFragment<LoginViewModel2>() {
             showToast("密码不能少于6位")
             return
         }
-        hideProgress()
+        showHostLoad()
         viewModel.loginWithPassword(phone, password)
     }
 
@@ -140,7 +140,7 @@ class LoginFragment2 : BaseViewModelFragment<LoginViewModel2>() {
         // instead of waiting for a response.
         if (!AppUtils.getWxApi().sendReq(request)) {
             showToast("未找到微信程序")
-            finishHostActivity()
+            dismissHostLoad()
         }
     }
 
@@ -150,7 +150,7 @@ class LoginFragment2 : BaseViewModelFragment<LoginViewModel2>() {
             // Any operation other than Determine is ignored, so no auth request is sent.
             when (operation) {
                 Operation.Determine -> {
-                    hideProgress()
+                    showHostLoad()
                     onProtocolDetermined()
                 }
                 else -> {

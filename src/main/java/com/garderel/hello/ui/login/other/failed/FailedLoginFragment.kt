@@ -32,7 +32,7 @@ class FailedLoginFragment : BaseViewModelFragment<LoginViewModel2>() {
             super.reportOperationEvent(operation)
             when (operation) {
                 Operation.Determine -> {
-                    fragment.hideProgress()
+                    fragment.showHostLoad()
                     fragment.sendWechatAuthRequest()
                 }
                 else -> {}
@@ -116,7 +116,7 @@ class FailedLoginFragment : BaseViewModelFragment<LoginViewModel2>() {
                 } else {
                     showToast(bean.error)
                     ViewModelCache.remove3("WXEntryActivity")
-                    finishHostActivity()
+                    dismissHostLoad()
                 }
             }
         })
@@ -171,7 +171,7 @@ class FailedLoginFragment : BaseViewModelFragment<LoginViewModel2>() {
         val sendReq = AppUtils.getWxApi().sendReq(req)
         if (!sendReq) {
             showToast("未找到微信程序")
-            finishHostActivity()
+            dismissHostLoad()
         }
     }
 

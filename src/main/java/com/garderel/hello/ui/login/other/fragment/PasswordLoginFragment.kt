@@ -175,7 +175,7 @@ class PasswordLoginFragment : BaseViewModelFragment<LoginViewModel2>() {
             return
         }
 
-        hideProgress()
+        showHostLoad()
         viewModel.loginWithPassword(phone, password)
     }
 

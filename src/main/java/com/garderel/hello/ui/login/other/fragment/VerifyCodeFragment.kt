@@ -82,7 +82,7 @@ class VerifyCodeFragment : BaseViewModelFragment<LoginViewModel2>() {
             showToast("验证码错误")
             return
         }
-        hideProgress()
+        showHostLoad()
         viewModel.loginWithSmsCode(phoneNumber, code, codeId)
     }
 

@@ -62,7 +62,7 @@ class TeamVideoFragment : BaseViewModelFragment<MaterialViewModel>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        hideProgress()
+        showHostLoad()
 
         // The first page loads with no search text.
         viewModel.loadTeamVideo(pageIndex)
@@ -248,7 +248,7 @@ class TeamVideoFragment : BaseViewModelFragment<MaterialViewModel>() {
 
             // 在主线程中执行收尾操作
             withContext(Dispatchers.Main) {
-                finishHostActivity()
+                dismissHostLoad()
             }
 
             // 取消 CoroutineScope 中的所有协程，包括当前协程

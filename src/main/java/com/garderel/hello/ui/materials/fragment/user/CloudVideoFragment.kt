@@ -75,7 +75,7 @@ class CloudVideoFragment : BaseViewModelFragment<MaterialViewModel>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        hideProgress()
+        showHostLoad()
         viewModel.loadCloudVideos(page)
         viewModel.materialsData.observe(viewLifecycleOwner){
             liveId = it.liveId
@@ -294,7 +294,7 @@ class CloudVideoFragment : BaseViewModelFragment<MaterialViewModel>() {
             displayedVideos.forEachIndexed { index, bean -> jobs.add(async { loadMetadata(index, bean) }) }
             jobs.awaitAll()
             withContext(Dispatchers.Main) {
-                finishHostActivity()
+                dismissHostLoad()
             }
             cancel()
         }
