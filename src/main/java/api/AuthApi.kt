@@ -52,7 +52,7 @@ class AuthApi {
             AppUtils.appKey = teamBean.data[0].id
             // apply() writes to disk asynchronously, but the in-memory appKey is already updated
             // for requests that follow.
-            PreferencesHelper.edit2().putString("teamId", AppUtils.appKey).apply()
+            PreferencesHelper.edit().putString("teamId", AppUtils.appKey).apply()
             return true
         }
         return false

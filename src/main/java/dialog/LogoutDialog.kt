@@ -30,9 +30,9 @@ class LogoutDialog : BaseDialogFragment() {
         AppUtils.userId = ""
         // commit writes the removal synchronously, so token and teamId are already gone when
         // MainActivity is started below.
-        PreferencesHelper.edit2().remove("token").remove("teamId").commit()
+        PreferencesHelper.edit().remove("token").remove("teamId").commit()
         startActivity(Intent(context, MainActivity::class.java))
-        ViewModelCache.clear2()
+        ViewModelCache.clear()
         ActivityStack.finishAll()
         dismiss()
     }

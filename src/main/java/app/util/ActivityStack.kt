@@ -9,7 +9,7 @@ import android.app.Activity
 object ActivityStack {
 
     /**
-     * Kept in add order. Each add2 needs a matching remove2, or the activity stays referenced.
+     * Kept in add order. Each add needs a matching remove, or the activity stays referenced.
      */
     private val activities: MutableList<Activity> by lazy { mutableListOf() }
 
@@ -17,7 +17,7 @@ object ActivityStack {
      * Activity入栈
      *
      */
-    internal fun add2(activity: Activity) {
+    internal fun add(activity: Activity) {
         activities.add(activity)
     }
 
@@ -25,7 +25,7 @@ object ActivityStack {
      * Activity出栈
      *
      */
-    internal fun remove2(activity: Activity) {
+    internal fun remove(activity: Activity) {
         activities.remove(activity)
     }
 

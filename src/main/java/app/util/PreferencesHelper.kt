@@ -22,7 +22,7 @@ object PreferencesHelper {
      * 更新Preference
      *
      */
-    fun edit2(): SharedPreferences.Editor{
+    fun edit(): SharedPreferences.Editor{
         // Edits take effect only after commit or apply on the returned editor.
         return preferences.edit()
     }

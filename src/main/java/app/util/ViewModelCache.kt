@@ -15,7 +15,7 @@ object ViewModelCache {
      *
      */
     fun getOrCreate(key: String): MutableLiveData<Any?>? {
-        // At most one instance per key. Later calls return the same one until remove3 or clear2
+        // At most one instance per key. Later calls return the same one until remove or clear
         // runs.
         if (!viewModels.containsKey(key)) {
             viewModels[key] = MutableLiveData()
@@ -27,13 +27,13 @@ object ViewModelCache {
      * 移除ViewModel
      *
      */
-    fun remove3(key: String) {
+    fun remove(key: String) {
         if (viewModels.containsKey(key)) {
             viewModels.remove(key)
         }
     }
 
-    internal fun clear2() {
+    internal fun clear() {
         viewModels.clear()
     }
 }

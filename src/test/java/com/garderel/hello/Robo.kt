@@ -49,11 +49,11 @@ fun <T> await(data: LiveData<T>): T {
  *  earlier tests' screens: the event bus starts empty so they hear nothing of this one). */
 fun guest() {
     TestServer.server
-    ViewModelCache.clear2()
+    ViewModelCache.clear()
     AppUtils.deviceCode = ""
     AppUtils.appKey = ""
     AppUtils.userId = ""
-    PreferencesHelper.edit2().clear().putBoolean("isFirstInstallation", false).commit()
+    PreferencesHelper.edit().clear().putBoolean("isFirstInstallation", false).commit()
 }
 
 /** Logs the seeded account in through the app's own password login. */

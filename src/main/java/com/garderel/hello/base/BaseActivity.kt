@@ -100,12 +100,12 @@ abstract class BaseActivity : AppCompatActivity() {
         initViews()
         initData(savedInstanceState)
         // Added only after setup; onDestroy removes it again.
-        ActivityStack.add2(this)
+        ActivityStack.add(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        ActivityStack.remove2(this)
+        ActivityStack.remove(this)
         dismissLoadDialog()
     }
 

@@ -800,7 +800,7 @@ constructor(
         val watermark = WatermarkBean(watermarkRect, watermarkRectF, watermarkEnabled)
         // commit writes synchronously. Only the origin of watermarkRectF is converted to 1920
         // units.
-        PreferencesHelper.edit2().putString("watermark", JsonUtils.toJson(watermark)).commit()
+        PreferencesHelper.edit().putString("watermark", JsonUtils.toJson(watermark)).commit()
     }
 
     /**

@@ -54,7 +54,7 @@ class LoginViewModel : BaseViewModel() {
                         AppUtils.deviceCode = deviceCode
                         AppUtils.userId = baseBean.user_id
                         AppUtils.versionName = baseBean.account
-                        PreferencesHelper.edit2()
+                        PreferencesHelper.edit()
                                 .putString("token", AppUtils.deviceCode)
                                 .putString("refresh_token", baseBean.refresh_token)
                                 .apply()

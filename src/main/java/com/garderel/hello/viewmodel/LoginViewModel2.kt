@@ -137,7 +137,7 @@ class LoginViewModel2 : BaseViewModel() {
                 AppUtils.deviceCode = bean.token_type + " " + bean.access_token
                 AppUtils.userId = bean.user_id
                 AppUtils.versionName = bean.account
-                val edit = PreferencesHelper.edit2()
+                val edit = PreferencesHelper.edit()
                 edit.putString("token", AppUtils.deviceCode)
                     .putString("refresh_token", bean.refresh_token)
                 // saveTeamId gets the editor before apply, so anything it adds is written in the

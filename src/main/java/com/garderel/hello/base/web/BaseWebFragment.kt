@@ -248,7 +248,7 @@ abstract class BaseWebFragment<T : ViewModel> : BaseViewModelFragment<T>() {
             }
 
             override fun onPutData(key: String, json: String) {
-                PreferencesHelper.edit2().putString(key, json).apply()
+                PreferencesHelper.edit().putString(key, json).apply()
             }
 
 

@@ -174,7 +174,7 @@ abstract class BaseWebViewActivity<T : BaseViewModel> : BaseMVVMActivity<T>() {
             }
 
             override fun onPutData(key: String, json: String) {
-                PreferencesHelper.edit2().putString(key, json).apply()
+                PreferencesHelper.edit().putString(key, json).apply()
             }
 
             override fun startCustomerService() {

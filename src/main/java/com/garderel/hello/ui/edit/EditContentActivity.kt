@@ -595,7 +595,7 @@ class EditContentActivity : BaseMVVMActivity<SceneViewModel>() {
         lensFacing = if (lensFacing != 1) 1 else 0
         startCamera()
         // commit() writes synchronously, so the new lens is stored before this handler returns.
-        PreferencesHelper.edit2().putInt("lensFacing", lensFacing).commit()
+        PreferencesHelper.edit().putInt("lensFacing", lensFacing).commit()
     }
 
     private fun onCaptureClick(view: View) {
@@ -2311,7 +2311,7 @@ class EditContentActivity : BaseMVVMActivity<SceneViewModel>() {
                     binding.cameraLayout.cameraCanvas.setRecommendedScenarios(on)
                     // commit() writes the preference synchronously, so the saved value is on disk
                     // before the listener returns.
-                    PreferencesHelper.edit2().putBoolean("recommended_scenarios", on).commit()
+                    PreferencesHelper.edit().putBoolean("recommended_scenarios", on).commit()
                 }
             })
 

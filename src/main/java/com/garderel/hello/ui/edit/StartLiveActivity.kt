@@ -351,7 +351,7 @@ class StartLiveActivity: BaseMVVMActivity<LiveViewModel3>(), EditViewModel {
                 binding.fullPreviewView.setWatermark(checked)
                 it.isWatermark = checked
                 val json = JsonUtils.toJson(it)
-                PreferencesHelper.edit2().putString("watermark",json).apply()
+                PreferencesHelper.edit().putString("watermark",json).apply()
             }
         }
         // Back, ivExit and ivClose all go through finishWithResult, so a result is always set

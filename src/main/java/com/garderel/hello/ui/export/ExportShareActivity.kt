@@ -116,7 +116,7 @@ class ExportShareActivity : BaseMVVMActivity<LiveViewModel>() {
             XhsShareSdk.setShareCallback(null)
         }
         // Drops the entry observed in initData, under the same key.
-        ViewModelCache.remove3("DouYinEntryActivity")
+        ViewModelCache.remove("DouYinEntryActivity")
     }
 
     /**

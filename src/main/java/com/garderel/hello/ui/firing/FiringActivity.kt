@@ -115,7 +115,7 @@ class FiringActivity : BaseMVVMActivity<LoginViewModel>() {
         AppUtils.userId = ""
         // commit() writes synchronously, so the removed token and teamId are gone before
         // MainActivity starts.
-        PreferencesHelper.edit2().remove("token")
+        PreferencesHelper.edit().remove("token")
             .remove("teamId")
             .commit()
 

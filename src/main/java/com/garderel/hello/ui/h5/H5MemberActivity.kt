@@ -159,7 +159,7 @@ open class H5MemberActivity : BaseWebViewActivity<CatalogViewModel>() {
             binding.webView.loadUrl("javascript:onAlipayCallback()")
 
             // 恢复初始状态
-            ViewModelCache.remove3("WXPayEntryActivity")
+            ViewModelCache.remove("WXPayEntryActivity")
         }
 
     }

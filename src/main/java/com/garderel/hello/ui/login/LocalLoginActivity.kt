@@ -25,7 +25,7 @@ class LocalLoginActivity : BaseMVVMActivity<LoginViewModel2>() {
     override fun initData(savedInstanceState: Bundle?) {
         ViewModelCache.getOrCreate("LocalLoginActivity")?.observe(this) {
             if (it == "refresh") setResult(RESULT_OK)
-            ViewModelCache.remove3("LocalLoginActivity")
+            ViewModelCache.remove("LocalLoginActivity")
             finish()
         }
         viewModel.login.observe(this) {

@@ -114,6 +114,6 @@ class HomeTest {
         ViewModelCache.getOrCreate("HomeFragment")!!.value = "teamIdRefresh"
         waitFor { main.findViewById<View>(R.id.iv_no_data).visibility == View.VISIBLE }
         assertEquals(View.GONE, recent.visibility)
-        ViewModelCache.remove3("HomeFragment")
+        ViewModelCache.remove("HomeFragment")
     }
 }

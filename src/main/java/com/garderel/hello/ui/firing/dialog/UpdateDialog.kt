@@ -64,7 +64,7 @@ class UpdateDialog : BaseDialogFragment() {
             listener?.reportOperationEvent(Operation.Update)
         }
         binding.tvNoUpgrade.setOnClickListener {
-            PreferencesHelper.edit2().putString("version", version).apply()
+            PreferencesHelper.edit().putString("version", version).apply()
             dismiss()
             listener?.reportOperationEvent(Operation.Determine)
         }

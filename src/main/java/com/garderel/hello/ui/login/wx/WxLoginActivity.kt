@@ -61,7 +61,7 @@ class WxLoginActivity : BaseMVVMActivity<LoginViewModel2>() {
             if (errorBean.type == "failed") {
                 showToastDialog(errorBean.error)
                 dismissLoadDialog()
-                ViewModelCache.remove3("WXEntryActivity")
+                ViewModelCache.remove("WXEntryActivity")
                 finish()
                 return@observe
             }
@@ -72,7 +72,7 @@ class WxLoginActivity : BaseMVVMActivity<LoginViewModel2>() {
                 viewModel.loginWithWechatCode(code)
             }
             // Reached only for non-failed results. A failure removes the entry before finishing.
-            ViewModelCache.remove3("WXEntryActivity")
+            ViewModelCache.remove("WXEntryActivity")
         }
 
         // 有openid返回表示微信未绑定过后台账号，进入账号绑定页面

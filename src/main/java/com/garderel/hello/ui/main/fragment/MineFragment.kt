@@ -352,7 +352,7 @@ class MineFragment : BaseViewModelFragment<HomeViewModel>() {
                 teamData[position].isCheck = true
                 adapter.notifyItemChanged(position)
                 AppUtils.appKey = selectedTeam.id
-                PreferencesHelper.edit2().putString(
+                PreferencesHelper.edit().putString(
                     "teamId",
                     AppUtils.appKey
                 ).apply()

@@ -112,10 +112,10 @@ class FailedLoginFragment : BaseViewModelFragment<LoginViewModel2>() {
                 val bean = data as ErrorBean
                 if (bean.type != "failed") {
                     if (bean.error.isNotEmpty()) viewModel.loginWithWechatCode(bean.error)
-                    ViewModelCache.remove3("WXEntryActivity")
+                    ViewModelCache.remove("WXEntryActivity")
                 } else {
                     showToast(bean.error)
-                    ViewModelCache.remove3("WXEntryActivity")
+                    ViewModelCache.remove("WXEntryActivity")
                     dismissHostLoad()
                 }
             }

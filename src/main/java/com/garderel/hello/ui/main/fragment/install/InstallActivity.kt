@@ -112,10 +112,10 @@ class InstallActivity : BaseMVVMActivity<LogoutViewModel>() {
             AppUtils.deviceCode = ""
             AppUtils.appKey = ""
             AppUtils.userId = ""
-            PreferencesHelper.edit2().remove("token").remove("teamId").commit()
+            PreferencesHelper.edit().remove("token").remove("teamId").commit()
             val intent = Intent(appContext,LocalLoginActivity::class.java)
             startActivity(intent)
-            ViewModelCache.clear2()
+            ViewModelCache.clear()
             ActivityStack.finishAll()
         }
 
@@ -152,7 +152,7 @@ class InstallActivity : BaseMVVMActivity<LogoutViewModel>() {
     override fun onActivityResultOk() {
         super.onActivityResultOk()
         startActivity(Intent(appContext,MainActivity::class.java))
-        ViewModelCache.clear2()
+        ViewModelCache.clear()
         ActivityStack.finishAll()
     }
 

@@ -53,7 +53,7 @@ class TeamActivity : BaseMVVMActivity<TeamViewModel>() {
                 adapter.notifyItemChanged(position)
                 AppUtils.appKey = id
                 // Stored under "teamId", the same key that logout removes.
-                PreferencesHelper.edit2().putString("teamId", AppUtils.appKey).apply()
+                PreferencesHelper.edit().putString("teamId", AppUtils.appKey).apply()
                 // Skipped when getOrCreate returns null.
                 ViewModelCache.getOrCreate("HomeFragment")?.postValue("teamIdRefresh")
             }

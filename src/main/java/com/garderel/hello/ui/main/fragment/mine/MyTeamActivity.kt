@@ -49,7 +49,7 @@ class MyTeamActivity : BaseMVVMActivity<TeamViewModel>() {
                 // teamId is still empty if no team with teamOwner has been loaded, and that empty
                 // value is then stored.
                 AppUtils.appKey = teamId
-                PreferencesHelper.edit2().putString("teamId", AppUtils.appKey).apply()
+                PreferencesHelper.edit().putString("teamId", AppUtils.appKey).apply()
 
 
                 ViewModelCache.getOrCreate("HomeFragment")?.postValue("teamIdRefresh")
