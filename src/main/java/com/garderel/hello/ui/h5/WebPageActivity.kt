@@ -23,51 +23,51 @@ import kotlinx.coroutines.withContext
 class WebPageActivity : BaseActivity() {
 
     private lateinit var binding: WebPageBinding
-    private var loadDialog2: DimDialogFragment? = null//加载对话框
+    private var webLoadDialog: DimDialogFragment? = null//加载对话框
 
     // 处理网页客户端发来的加载消息
     private val handler = Handler(Looper.getMainLooper(), WeakReference(Handler.Callback { msg ->
         when (msg.what) {
             1 -> {
                 // 网页加载完成
-                dismissLoadDialog2()
+                dismissWebLoadDialog()
             }
             2 -> {
                 // 网页开始加载
-                showLoadDialog2()
+                showWebLoadDialog()
             }
         }
         false
     }).get())
 
     /**显示 加载对话框*/
-    private fun showLoadDialog2() {
+    private fun showWebLoadDialog() {
         // The null check stops repeated start messages from opening a second dialog.
-        if (loadDialog2 == null) {
-            loadDialog2 = DimDialogFragment()
-            loadDialog2!!.show(supportFragmentManager, "WebLoadDialog")
+        if (webLoadDialog == null) {
+            webLoadDialog = DimDialogFragment()
+            webLoadDialog!!.show(supportFragmentManager, "WebLoadDialog")
 
             // 8 秒后关闭加载框
             lifecycleScope.launch(Dispatchers.Default) {
                 delay(8000)
-                withContext(Dispatchers.Main) { dismissLoadDialog2() }
+                withContext(Dispatchers.Main) { dismissWebLoadDialog() }
             }
         }
     }
 
     /**隐藏 加载对话框*/
-    private fun dismissLoadDialog2() {
+    private fun dismissWebLoadDialog() {
         // Fragment transactions can throw IllegalStateException after state is saved. It is caught
         // so onDestroy does not crash.
         try {
-            loadDialog2?.let {
+            webLoadDialog?.let {
                 if (it.isAdded) {
                     it.dismiss()
                 }
 
                 supportFragmentManager.beginTransaction().remove(it).commit()
                 // Cleared so the next start message creates a new dialog.
-                loadDialog2 = null
+                webLoadDialog = null
             }
         } catch (e: IllegalStateException) {
             e.printStackTrace()
@@ -121,7 +121,7 @@ class WebPageActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         handler.removeCallbacksAndMessages(null)
-        dismissLoadDialog2()
+        dismissWebLoadDialog()
     }
 
     override fun onPause() {
