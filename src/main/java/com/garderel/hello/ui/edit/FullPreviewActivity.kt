@@ -154,9 +154,8 @@ class FullPreviewActivity : BaseMVVMActivity<LiveViewModel2>(), EditViewModel {
 
                 override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
                     super.onMediaItemTransition(mediaItem, reason)
-                    // Reason 1 is Player.MEDIA_ITEM_TRANSITION_REASON_AUTO, so only automatic
-                    // advances update the index. Seeks do not.
-                    if (reason == 1) {
+                    // Only automatic advances update the index. Seeks do not.
+                    if (reason == Player.MEDIA_ITEM_TRANSITION_REASON_AUTO) {
                         currentIndex = player.currentMediaItemIndex
                         binding.fullPreviewView.switchProgram(currentIndex)
                     }

@@ -314,13 +314,12 @@ class ExportVideoActivity  : BaseMVVMActivity<LiveViewModel>(), Player.Listener 
     }
 
     /**
-     * Reason 1 is MEDIA_ITEM_TRANSITION_REASON_AUTO, so only an automatic move to the next item
-     * switches fragments. lastFragmentIndex is updated after changeFragment so that call still
+     * Only an automatic move to the next item switches fragments. lastFragmentIndex is updated after changeFragment so that call still
      * sees the previous index.
      */
     override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
         super.onMediaItemTransition(mediaItem, reason)
-        if (reason == 1 ){
+        if (reason == Player.MEDIA_ITEM_TRANSITION_REASON_AUTO){
             if(liveType==1){
                 val videoPlayer = getVideoPlayer()
                 changeFragment(lastFragmentIndex, videoPlayer.currentMediaItemIndex)

@@ -1,5 +1,6 @@
 package com.garderel.hello.ui.materials.fragment.local
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -168,7 +169,7 @@ class LocalVideoFragment : BaseViewModelFragment<MaterialViewModel>() {
                     // "type" 1 matches the elementType set on the submitted layers.
                     intent.putExtra("type", 1)
                     intent.putExtra("coverageType", coverageType)
-                    activity.setResult(0, intent)
+                    activity.setResult(Activity.RESULT_CANCELED, intent)
                     activity.finish()
                 }
             }

@@ -1,5 +1,6 @@
 package com.garderel.hello.ui.materials.fragment.team
 
+import android.app.Activity
 import android.content.Intent
 import android.media.MediaMetadataRetriever
 import android.os.Bundle
@@ -162,8 +163,8 @@ class TeamVideoFragment : BaseViewModelFragment<MaterialViewModel>() {
                     val intent = Intent()
                     intent.putExtra("type", 1)
                     intent.putExtra("coverageType", coverageType)
-                    // Result code 0 carries type 1 and the layer type back to the caller.
-                    activity.setResult(0, intent)
+                    // The result carries type 1 and the layer type back to the caller.
+                    activity.setResult(Activity.RESULT_CANCELED, intent)
                     activity.finish()
                 }
             }
@@ -268,24 +269,24 @@ class TeamVideoFragment : BaseViewModelFragment<MaterialViewModel>() {
 
                 // 提取视频时长，如果无法提取则默认为 "00:00"
                 videoBean.durationStr =
-                    mmr.extractMetadata(9)?.toLong()?.let {
-                        // Key 9 is the duration in milliseconds, shown as mm:ss. For example, 95000
+                    mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong()?.let {
+                        // The duration is in milliseconds, shown as mm:ss. For example, 95000
                         // gives "01:35".
                         AppUtils.formatGmtDate(it, "mm:ss")
                     } ?: "00:00"
 
                 // 提取视频的旋转元数据（以度为单位）
-                val rotation = mmr.extractMetadata(24)
+                val rotation = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
 
                 // 根据旋转元数据确定视频的宽度和高度
                 val isVertical = rotation == "90" || rotation == "270"
-                // Keys 18 and 19 are the stored width and height, and key 24 is the rotation. For 90
-                // or 270 degrees they are swapped, so the layer matches the displayed orientation.
+                // The stored width and height are swapped for a rotation of 90 or 270 degrees, so
+                // the layer matches the displayed orientation.
                 // When values are missing, the default is 720x1280, or 1280x720 when rotated.
-                val width = if (isVertical) mmr.extractMetadata(19)?.toInt() ?: 1280
-                else mmr.extractMetadata(18)?.toInt() ?: 720
-                val height = if (isVertical) mmr.extractMetadata(18)?.toInt() ?: 720
-                else mmr.extractMetadata(19)?.toInt() ?: 1280
+                val width = if (isVertical) mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)?.toInt() ?: 1280
+                else mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)?.toInt() ?: 720
+                val height = if (isVertical) mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)?.toInt() ?: 720
+                else mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)?.toInt() ?: 1280
                 videoBean.width = width // 配置对应视频宽度
                 videoBean.height = height // 配置对应视频高度
 
