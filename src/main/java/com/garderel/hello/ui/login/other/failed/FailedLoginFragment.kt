@@ -9,7 +9,6 @@ import android.text.method.LinkMovementMethod
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import app.AppUtils
 import app.bridge.Operation
@@ -107,7 +106,7 @@ class FailedLoginFragment : BaseViewModelFragment<LoginViewModel2>() {
         binding.tvPassword.setOnClickListener { onPasswordLoginClicked(it) }
         binding.ivWeChat.setOnClickListener { onProtocolDialogClicked(it) }
         // Result posted back from the WeChat auth entry activity
-        (ViewModelCache.getOrCreate("WXEntryActivity") as LiveData<Any?>?)?.observe(viewLifecycleOwner, object : Observer<Any?> {
+        ViewModelCache.getOrCreate("WXEntryActivity")?.observe(viewLifecycleOwner, object : Observer<Any?> {
             override fun onChanged(data: Any?) {
                 val bean = data as ErrorBean
                 if (bean.type != "failed") {
