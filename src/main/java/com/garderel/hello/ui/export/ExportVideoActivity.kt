@@ -314,8 +314,8 @@ class ExportVideoActivity  : BaseMVVMActivity<LiveViewModel>(), Player.Listener 
     }
 
     /**
-     * Only an automatic move to the next item switches fragments. lastFragmentIndex is updated after changeFragment so that call still
-     * sees the previous index.
+     * Only an automatic move to the next item switches fragments. lastFragmentIndex is updated
+     * after changeFragment so that call still sees the previous index.
      */
     override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
         super.onMediaItemTransition(mediaItem, reason)

@@ -151,10 +151,13 @@ class EditorActionsTest {
         val editor = editor(liveId, 1, "封面测试")
         val endpoint = System.getProperty("hello.ossEndpoint")
         System.setProperty("hello.ossEndpoint", "http://127.0.0.1:9") // nothing listens there, so the upload fails
-        editor.binding.cameraLayout.ivCollection.performClick()
-        waitFor { editor.supportFragmentManager.findFragmentByTag("LoadDialog") != null }
-        waitFor(12000) { editor.supportFragmentManager.findFragmentByTag("LoadDialog") == null }
-        System.setProperty("hello.ossEndpoint", endpoint)
+        try {
+            editor.binding.cameraLayout.ivCollection.performClick()
+            waitFor { editor.supportFragmentManager.findFragmentByTag("LoadDialog") != null }
+            waitFor(12000) { editor.supportFragmentManager.findFragmentByTag("LoadDialog") == null }
+        } finally {
+            System.setProperty("hello.ossEndpoint", endpoint)
+        }
         editor.binding.ivClose.performClick()
         waitFor { editor.isFinishing }
         assertTrue(live(liveId).coverUrl.contains("/face/$liveId-"))

@@ -33,7 +33,6 @@ import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.modelpay.PayResp
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -134,7 +133,6 @@ class LoginTest {
         settle(2000)
         controller.restart().resume()
         waitFor { other.supportFragmentManager.findFragmentByTag("toastDialog") == null }
-        assertNull(other.supportFragmentManager.findFragmentByTag("toastDialog"))
         val recreated = controller.recreate().get() // e.g. on rotation
         assertEquals(1, recreated.supportFragmentManager.fragments.count { it.tag == "LocalMainCodeFragment" })
     }
