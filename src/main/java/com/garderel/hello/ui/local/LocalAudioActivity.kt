@@ -141,8 +141,9 @@ class LocalAudioActivity : BaseMVVMActivity<MaterialViewModel>() {
         val oss = OSSClient(applicationContext, endpoint, credentialProvider)
 
         // Uploads run one at a time. A file that throws is logged and skipped, and no material is
-        // submitted for it.
+        // submitted for it; the screen then stays open and says so.
         lifecycleScope.launch(Dispatchers.IO) {
+            var failed = false
             audioBeans.forEach {
                 if (it.isCheck) {
                     val uuid = UUID.randomUUID().toString()
@@ -165,17 +166,21 @@ class LocalAudioActivity : BaseMVVMActivity<MaterialViewModel>() {
                         viewModel.submitJson(buildUsebSyncJson)
                     } catch (e: ClientException) {
                         e.printStackTrace()
+                        failed = true
                     } catch (e: ServiceException) {
                         e.printStackTrace()
+                        failed = true
                     }
                 }
             }
             withContext(Dispatchers.Main) {
                 dismissLoadDialog()
+                if (failed) showToastDialog("上传失败")
             }
-            // RESULT_OK is set whatever the per-file outcomes were.
+            // RESULT_OK is set whatever the per-file outcomes were; after a failure it reaches the
+            // caller when the screen is left.
             setResult(RESULT_OK)
-            finish()
+            if (!failed) finish()
         }
     }
 

@@ -179,6 +179,7 @@ class LocalImagesActivity : BaseMVVMActivity<MaterialViewModel>() {
         val oss = OSSClient(applicationContext, endpoint, credentialProvider);
         lifecycleScope.launch(Dispatchers.IO) {
             val list = ArrayList<String>()
+            var failed = false
             imageList.forEach { item ->
                 if (item.isCheck) {
                     // The random UUID keeps stored names unique. Everything from the first dot is
@@ -193,7 +194,7 @@ class LocalImagesActivity : BaseMVVMActivity<MaterialViewModel>() {
                     }
                     val put = PutObjectRequest(bean.bucket, uploadFilePath, item.contentUri);
                     // A failed upload is logged and skipped. The loop carries on, that path is
-                    // left out, and the result is still RESULT_OK.
+                    // left out, and the screen stays open below with the result still RESULT_OK.
                     try {
                         oss.putObject(put);             //上传文件
                         if (isData) {
@@ -204,23 +205,26 @@ class LocalImagesActivity : BaseMVVMActivity<MaterialViewModel>() {
                         }
                     } catch (e: ClientException) {
                         e.printStackTrace();
+                        failed = true
                     } catch (e: ServiceException) {
                         e.printStackTrace();
+                        failed = true
                     }
                 }
             }
             withContext(Dispatchers.Main) {
                 dismissLoadDialog();
+                if (failed) showToastDialog("上传失败")
             }
             if (isData) {
                 val intent = Intent().apply {
                     putExtra("json", JsonUtils.toJson(list))
                 }
                 this@LocalImagesActivity.setResult(Activity.RESULT_OK, intent);
-                finish();
+                if (!failed) finish();
             } else {
                 setResult(RESULT_OK)
-                finish();
+                if (!failed) finish();
             }
         }
     }

@@ -123,6 +123,7 @@ class LocalVideoActivity : BaseMVVMActivity<MaterialViewModel>() {
             )
             val oss = OSSClient(applicationContext, endpoint, credentialProvider)
 
+            var failed = false
             for (bean in videoList) {
                 if (!bean.isCheck) continue
                 // The extension is kept from the first dot, so "a.b.mp4" gives ".b.mp4". A name
@@ -135,24 +136,26 @@ class LocalVideoActivity : BaseMVVMActivity<MaterialViewModel>() {
                 }
 
                 val put = PutObjectRequest(voucher.bucket, objectKey, bean.contentUri)
-                // Each failed upload is only logged and the loop goes on. The activity still
-                // returns RESULT_OK below.
+                // A failed upload is logged and the loop goes on; the screen then stays open below.
                 try {
                     oss.putObject(put)
                     val json = toMaterialJson(bean, objectKey)
                     viewModel.submitJson(json)
                 } catch (e: ClientException) {
                     e.printStackTrace()
+                    failed = true
                 } catch (e: ServiceException) {
                     e.printStackTrace()
+                    failed = true
                 }
             }
 
-            // The dialog, result and finish must run on the main thread.
+            // The dialog, result and finish must run on the main thread. After a failed upload the
+            // screen stays open and says so; RESULT_OK still reaches the caller when it is left.
             withContext(Dispatchers.Main) {
                 dismissLoadDialog()
                 setResult(RESULT_OK)
-                finish()
+                if (failed) showToastDialog("上传失败") else finish()
             }
         }
     }

@@ -139,4 +139,30 @@ class LocalUploadTest {
             assertEquals(picker.simpleName, 1, listed(type, "1").size)
         }
     }
+
+    @Test
+    fun aFailedUploadIsShownAndTheScreenStaysOpen() {
+        guest()
+        signUp("13900000206")
+        mediaStore()
+        putImage("海报.png", 20, 20, 0xffcc3366.toInt())
+        putVideo("片段.mp4", 300_000, 15)
+        putAudio("配乐.mp3", 40_000)
+        val endpoint = System.getProperty("hello.ossEndpoint")
+        System.setProperty("hello.ossEndpoint", "http://127.0.0.1:9") // nothing listens there, so each upload fails
+        try {
+            for ((picker, type) in listOf(LocalImagesActivity::class.java to 3, LocalVideoActivity::class.java to 1, LocalAudioActivity::class.java to 2)) {
+                val intent = Intent(RuntimeEnvironment.getApplication(), picker).putExtra("localPath", "member")
+                val activity = Robolectric.buildActivity(picker, intent).setup().get()
+                activity.window.decorView.grid(1).pick(0)
+                activity.findViewById<View>(R.id.tv_add).performClick()
+                waitFor(30000) { activity.isFinishing || activity.supportFragmentManager.findFragmentByTag("toastDialog") != null }
+                assertFalse(picker.simpleName, activity.isFinishing)
+                assertEquals("上传失败", toast(activity))
+                assertEquals(emptyList<Any>(), listed(type, "1"))
+            }
+        } finally {
+            System.setProperty("hello.ossEndpoint", endpoint)
+        }
+    }
 }
