@@ -64,6 +64,18 @@ class EditorContentTest {
     }
 
     @Test
+    fun aRefusedReorderPutsTheDraggedContentBackInPlace() {
+        val liveId = newLive(2)
+        repeat(3) { addContent(liveId) }
+        val editor = editor(liveId, 2)
+        val page = editor.part(editor.binding.tvLiveContent, LiveEditFragment::class.java)
+        page.list().rows(3)
+        api.delContenItem(contents(liveId)[0].id) // deleted elsewhere, so the server refuses its sort
+        page.list().drag(0, 2)
+        waitFor { names(page.list().rows(3), R.id.tv_msg) == listOf("内容1", "内容2", "内容3") }
+    }
+
+    @Test
     fun aSeededLivesContentIsUsableAndPicked() {
         val page = editor("201", 1, "我的第一场直播").let { it.part(it.binding.tvLiveContent, LiveEditFragment::class.java) }
         val row = page.list().rows(1)[0]

@@ -14,7 +14,6 @@ import com.garderel.hello.base.BaseViewModelFragment
 import com.garderel.hello.bean.edit.layer.FragmentSortBean
 import com.garderel.hello.bean.edit.layer.LayerBean
 import com.garderel.hello.viewmodel.SceneViewModel
-import java.util.Collections
 import baseadapter.BaseListAdapter
 import baseadapter.DragItemTouchCallback
 
@@ -167,7 +166,8 @@ class LayerListFragment : BaseViewModelFragment<SceneViewModel>() {
         // Registered here so it exists only when listeners were set up; it runs once per liveState
         // lifetime.
         viewModel.characterDetails.observe(viewLifecycleOwner){
-            if (!it.isSort) Collections.swap(layers, dragFrom, dragTo)
+            // A refused sort moves the dragged layer back to where the drag started.
+            if (!it.isSort && dragFrom != -1) layers.add(dragFrom, layers.removeAt(dragTo))
             // Back to -1 so the next drag end needs a new drag start.
             dragFrom = -1
         }

@@ -25,7 +25,6 @@ import com.garderel.hello.viewmodel.SceneViewModel
 import baseadapter.BaseQuickAdapter
 import baseadapter.BaseListAdapter
 import baseadapter.DragItemTouchCallback
-import java.util.Collections
 import dialog.DeleteDialog
 import dialog.RenameDialog
 import dialog.SceneDialog
@@ -220,8 +219,8 @@ class LiveEditFragment : BaseViewModelFragment<SceneViewModel>() {
             // one drag.
             viewModel.callbacks.observe(viewLifecycleOwner) { (_, status) ->
                 if (status != "success") {
-                    // 交换列表中的数据项
-                    Collections.swap(contentList, dragFromPosition, dragTargetPosition)
+                    // 把拖动的数据项移回起始位置（没有待确认的拖动时不动）
+                    if (dragFromPosition != -1) contentList.add(dragFromPosition, contentList.removeAt(dragTargetPosition))
                 } else {
                     // 排序序号
                     var index = 1
