@@ -36,6 +36,10 @@ abstract class BaseDrawer {
     open fun onTextureCreated(textureId: Int) {
     }
 
+    /** Called when the drawer is dropped, to stop what it runs on its own. */
+    open fun release() {
+    }
+
     fun setVertices(vertices: FloatArray) {
         vertexBuffer = floatBuffer(vertices)
     }

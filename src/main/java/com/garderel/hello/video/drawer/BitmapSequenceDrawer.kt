@@ -63,6 +63,10 @@ class BitmapSequenceDrawer(val list: List<Bitmap>) : BaseDrawer() {
 
     override fun getTextureTarget(): Int = GLES20.GL_TEXTURE_2D
 
+    override fun release() {
+        job.cancel()
+    }
+
     init {
         // advance to the next frame every 100 ms while the scope is active
         CoroutineScope(job).launch(Dispatchers.Main) {
