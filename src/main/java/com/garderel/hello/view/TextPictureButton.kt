@@ -81,17 +81,17 @@ class TextPictureButton @JvmOverloads constructor(context: Context, attrs: Attri
         val resultWidth = when (widthMode) {
             MeasureSpec.EXACTLY -> widthSize
             MeasureSpec.AT_MOST -> {
-                // The wrap size counts only paddings and iconSize; text width and the drawable's
-                // intrinsic size are left out.
-                val contentWidth = paddingStart + iconSize + paddingEnd
+                // The text is centered with the icon and its padding at its left, so the wrap size
+                // leaves room for them on both sides of the text.
+                val contentWidth = paddingStart + 2 * (iconSize + drawablePadding) + textPaint.measureText(text) + paddingEnd
                 contentWidth.toInt().coerceAtMost(widthSize)
             }
             MeasureSpec.UNSPECIFIED -> {
-                val contentWidth = paddingStart + iconSize + paddingEnd
+                val contentWidth = paddingStart + 2 * (iconSize + drawablePadding) + textPaint.measureText(text) + paddingEnd
                 contentWidth.toInt()
             }
             else -> {
-                val contentWidth = paddingStart + iconSize + paddingEnd
+                val contentWidth = paddingStart + 2 * (iconSize + drawablePadding) + textPaint.measureText(text) + paddingEnd
                 contentWidth.toInt()
             }
         }
@@ -125,8 +125,7 @@ class TextPictureButton @JvmOverloads constructor(context: Context, attrs: Attri
         // baselineY 等于 View 的垂直中心减去基线到中线的距离，使文字垂直居中
         baselineY = h / 2F - baseline2MiddleDis
 
-        // While vip is false, drawableBounds keeps its last value, which starts as an empty Rect,
-        // so the icon is not visible.
+        // While vip is false, drawableBounds is empty, so the icon is not visible.
         if (vip) {
             drawable?.apply {
                 // The icon sits left of the centered text: textX = 70 and padding 5 give right =
@@ -137,13 +136,17 @@ class TextPictureButton @JvmOverloads constructor(context: Context, attrs: Attri
                 val drawableBottom = drawableTop + intrinsicHeight
                 drawableBounds.set(drawableLeft.toInt(), drawableTop.toInt(), drawableRight.toInt(), drawableBottom.toInt())
             }
+        } else {
+            drawableBounds.setEmpty()
         }
     }
 
     /**
-     * This is only read in onSizeChanged.
+     * This is read in onSizeChanged, so a change after layout places or hides the icon again.
      */
     fun setVip(vip: Boolean) {
         this.vip = vip
+        onSizeChanged(width, height, width, height)
+        invalidate()
     }
 }
