@@ -7,6 +7,7 @@ import android.provider.Settings
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import api.ApiService
 import app.AppUtils
 import com.garderel.hello.R
@@ -122,10 +123,13 @@ class LocalUploadTest {
         assertEquals(emptyList<Any>(), listed(3, "1"))
     }
 
-    @Test
-    fun filesNamedWithoutAnExtensionUpload() {
+    /**
+     * A new account ([phone]) with an image, a video and a recording named without an extension
+     * opens each upload screen, ticks the file and taps upload; [then] gets the screen and its type.
+     */
+    private fun uploadEach(phone: String, then: (AppCompatActivity, Int) -> Unit) {
         guest()
-        signUp("13900000204")
+        signUp(phone)
         mediaStore()
         putImage("截图", 20, 20, 0xff3366cc.toInt())
         putVideo("录屏", 300_000, 15)
@@ -135,29 +139,24 @@ class LocalUploadTest {
             val activity = Robolectric.buildActivity(picker, intent).setup().get()
             activity.window.decorView.grid(1).pick(0)
             activity.findViewById<View>(R.id.tv_add).performClick()
-            waitFor(30000) { activity.isFinishing }
-            assertEquals(picker.simpleName, 1, listed(type, "1").size)
+            then(activity, type)
         }
     }
 
     @Test
+    fun filesNamedWithoutAnExtensionUpload() = uploadEach("13900000204") { activity, type ->
+        waitFor(30000) { activity.isFinishing }
+        assertEquals(activity.javaClass.simpleName, 1, listed(type, "1").size)
+    }
+
+    @Test
     fun aFailedUploadIsShownAndTheScreenStaysOpen() {
-        guest()
-        signUp("13900000206")
-        mediaStore()
-        putImage("海报.png", 20, 20, 0xffcc3366.toInt())
-        putVideo("片段.mp4", 300_000, 15)
-        putAudio("配乐.mp3", 40_000)
         val endpoint = System.getProperty("hello.ossEndpoint")
         System.setProperty("hello.ossEndpoint", "http://127.0.0.1:9") // nothing listens there, so each upload fails
         try {
-            for ((picker, type) in listOf(LocalImagesActivity::class.java to 3, LocalVideoActivity::class.java to 1, LocalAudioActivity::class.java to 2)) {
-                val intent = Intent(RuntimeEnvironment.getApplication(), picker).putExtra("localPath", "member")
-                val activity = Robolectric.buildActivity(picker, intent).setup().get()
-                activity.window.decorView.grid(1).pick(0)
-                activity.findViewById<View>(R.id.tv_add).performClick()
+            uploadEach("13900000206") { activity, type ->
                 waitFor(30000) { activity.isFinishing || activity.supportFragmentManager.findFragmentByTag("toastDialog") != null }
-                assertFalse(picker.simpleName, activity.isFinishing)
+                assertFalse(activity.javaClass.simpleName, activity.isFinishing)
                 assertEquals("上传失败", toast(activity))
                 assertEquals(emptyList<Any>(), listed(type, "1"))
             }
