@@ -78,20 +78,18 @@ class TextPictureButton @JvmOverloads constructor(context: Context, attrs: Attri
         val heightMode = MeasureSpec.getMode(heightMeasureSpec)
         val heightSize = MeasureSpec.getSize(heightMeasureSpec)
 
+        // The text is centered with the icon and its padding at its left, so the wrap size leaves
+        // room for them on both sides of the text.
+        val contentWidth = paddingStart + 2 * (iconSize + drawablePadding) + textPaint.measureText(text) + paddingEnd
         val resultWidth = when (widthMode) {
             MeasureSpec.EXACTLY -> widthSize
             MeasureSpec.AT_MOST -> {
-                // The text is centered with the icon and its padding at its left, so the wrap size
-                // leaves room for them on both sides of the text.
-                val contentWidth = paddingStart + 2 * (iconSize + drawablePadding) + textPaint.measureText(text) + paddingEnd
                 contentWidth.toInt().coerceAtMost(widthSize)
             }
             MeasureSpec.UNSPECIFIED -> {
-                val contentWidth = paddingStart + 2 * (iconSize + drawablePadding) + textPaint.measureText(text) + paddingEnd
                 contentWidth.toInt()
             }
             else -> {
-                val contentWidth = paddingStart + 2 * (iconSize + drawablePadding) + textPaint.measureText(text) + paddingEnd
                 contentWidth.toInt()
             }
         }
